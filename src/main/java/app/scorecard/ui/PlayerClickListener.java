@@ -1,0 +1,29 @@
+package app.scorecard.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.App.LiveCricketScore.Activity.PlayerDetailActivity;
+
+/**
+ * Opens player details for one row of owner.players. The team name goes under the "seriesId" key,
+ * and seriesName is always the literal "name".
+ */
+public class PlayerClickListener implements View.OnClickListener {
+    public final int position;
+    public final NewsAdapter owner;
+
+    public PlayerClickListener(NewsAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent activity = new Intent(owner.activity, PlayerDetailActivity.class);
+        activity.putExtra("seriesId", "" + owner.teamName);
+        activity.putExtra("playerId", "" + owner.players.get(position).playerId);
+        activity.putExtra("seriesName", "name");
+        owner.activity.startActivity(activity);
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.fragment;
+
+import android.view.View;
+
+public class HomeRetryListener implements View.OnClickListener {
+
+    public final ScheduleDetailFragment fragment;
+
+    public HomeRetryListener(ScheduleDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Retry reruns loadSchedule, which resets the layouts and checks the network again.
+        fragment.loadSchedule();
+    }
+}

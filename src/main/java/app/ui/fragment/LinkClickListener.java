@@ -1,0 +1,22 @@
+package app.ui.fragment;
+
+import android.view.View;
+
+import com.App.LiveCricketScore.utils.Constant;
+
+/**
+ * Reloads career data, reading the owner's playerId at click time.
+ */
+public class LinkClickListener implements View.OnClickListener {
+
+    public final CareerFragment owner;
+
+    public LinkClickListener(CareerFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.loadCareer(Constant.playerDetailUrl + owner.playerId);
+    }
+}

@@ -1,0 +1,92 @@
+package app.ui.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.App.LiveCricketScore.R;
+
+import java.util.ArrayList;
+
+import app.errors.DividerItemDecoration;
+import app.model.PlayerInfo;
+import app.model.TeamItem;
+import app.scorecard.ui.NewsAdapter;
+import app.strings.MessageBuilder;
+
+/**
+ * Shows the players from the passed list whose team name matches one of the given teams, ignoring
+ * case.
+ */
+public class NewsFragment2 extends Fragment {
+
+    public View rootView;
+    public ArrayList<PlayerInfo> playList = new ArrayList();
+    public ArrayList<TeamItem> playerList = new ArrayList();
+    public ArrayList<String> teamNames = new ArrayList();
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public NewsAdapter newsAdapter;
+    public String seriesId;
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Without arguments, both lists keep their empty defaults and no rows appear.
+        Bundle arguments = this.getArguments();
+        if (arguments != null) {
+            String matchId = arguments.getString("matchId");
+            String team1Id = arguments.getString("team1Id");
+            seriesId = arguments.getString("seriesId");
+            playList = (ArrayList<PlayerInfo>) arguments.getSerializable("play");
+            teamNames = (ArrayList<String>) arguments.getSerializable("team1");
+        }
+
+    }
+
+    public void onPause() {
+        super.onPause();
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.fragment_news, container, false);
+        Context context = this.getActivity();
+        ProgressBar progressBar = (ProgressBar) this.rootView.findViewById(R.id.progressBar);
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.listLiveMatch);
+        layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
+        recyclerView.setLayoutManager(layoutManager);
+
+        // keep only the players whose team is one of the given teams
+        for (int i = 0; i < teamNames.size(); i++) {
+            // Rows follow teamNames order, then player order within each team. A name repeated in
+            // teamNames adds its players twice.
+            for (int j = 0; j < playList.size(); j++) {
+                if (teamNames.get(i).equalsIgnoreCase(playList.get(j).teamName)) {
+                    TeamItem teamItem = new TeamItem();
+                    Log.e("TAG", MessageBuilder.newBuilder("init:=== ").append(playList.get(j).getPlayerId()).toString());
+                    teamItem.teamName = playList.get(j).teamName;
+                    teamItem.playerName = playList.get(j).playerName;
+                    teamItem.playerId = playList.get(j).getPlayerId();
+                    // Every row starts with an empty description.
+                    teamItem.description = "";
+                    playerList.add(teamItem);
+                }
+            }
+        }
+
+        // The adapter gets the filtered rows plus seriesId, which may be null if no arguments were
+        // passed.
+        newsAdapter = new NewsAdapter(getActivity(), playerList, seriesId);
+        recyclerView.setAdapter(newsAdapter);
+        return this.rootView;
+    }
+}

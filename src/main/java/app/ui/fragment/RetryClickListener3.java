@@ -1,0 +1,22 @@
+package app.ui.fragment;
+
+import android.view.View;
+
+import com.App.LiveCricketScore.utils.Constant;
+
+public class RetryClickListener3 implements View.OnClickListener {
+
+    public final PlayerInfoFragment fragment;
+
+    public RetryClickListener3(PlayerInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Reloads using playerDetailUrl with the fragment's playerId appended.
+     */
+    @Override
+    public void onClick(View v) {
+        fragment.loadPlayer(Constant.playerDetailUrl + fragment.playerId);
+    }
+}

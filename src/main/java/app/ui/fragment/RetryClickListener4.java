@@ -1,0 +1,18 @@
+package app.ui.fragment;
+
+import android.view.View;
+
+public class RetryClickListener4 implements View.OnClickListener {
+
+    public final LiveMatchFragment2 fragment;
+
+    public RetryClickListener4(LiveMatchFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Retry reruns loadMatches on the fragment passed in.
+        fragment.loadMatches();
+    }
+}
