@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -18,7 +19,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 public class FeedServer {
@@ -47,9 +50,17 @@ public class FeedServer {
         }
     }
 
+    /**
+     * The servers running in this JVM by port, each as {HttpServer, List<String[]> posts}. Robolectric
+     * loads test classes once per sandbox, so a JVM can hold several FeedServer classes: all of them
+     * use the map of the one the system class loader loads, and a start() on a port that is already
+     * served joins that server (its data directory and its record of POSTs).
+     */
+    private static final Map<Integer, Object[]> RUNNING = runningMap();
+
     private final Path dataDir;
     private final int port;
-    private final List<Post> posts = new ArrayList<>();
+    private List<String[]> posts = new ArrayList<>();
     private HttpServer server;
 
     public FeedServer(Path dataDir, int port) {
@@ -64,30 +75,63 @@ public class FeedServer {
         return uri.getPort() != -1 ? uri.getPort() : 80;
     }
 
-    public synchronized FeedServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "feed-server");
-            t.setDaemon(true);
-            return t;
-        }));
-        server.createContext("/", this::handle);
-        server.start();
-        return this;
+    @SuppressWarnings("unchecked")
+    private static Map<Integer, Object[]> runningMap() {
+        try {
+            Class<?> root = Class.forName(FeedServer.class.getName(), true, ClassLoader.getSystemClassLoader());
+            if (root != FeedServer.class) {
+                Field field = root.getDeclaredField("RUNNING");
+                field.setAccessible(true);
+                return (Map<Integer, Object[]>) field.get(null);
+            }
+        } catch (ReflectiveOperationException e) {
+            // Not on the system class path: this class is the only one.
+        }
+        return new HashMap<>();
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    @SuppressWarnings("unchecked")
+    public FeedServer start() throws IOException {
+        synchronized (RUNNING) {
+            Object[] running = RUNNING.get(port);
+            if (running != null) {
+                server = (HttpServer) running[0];
+                posts = (List<String[]>) running[1];
+                return this;
+            }
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "feed-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.createContext("/", this::handle);
+            server.start();
+            RUNNING.put(port, new Object[] {server, posts});
+            return this;
+        }
+    }
+
+    public void stop() {
+        synchronized (RUNNING) {
+            Object[] running = RUNNING.get(port);
+            if (running != null && running[0] == server) {
+                RUNNING.remove(port);
+                server.stop(0);
+            }
             server = null;
         }
     }
 
     /** The POSTs received so far, oldest first. */
     public List<Post> posts() {
+        List<Post> list = new ArrayList<>();
         synchronized (posts) {
-            return new ArrayList<>(posts);
+            for (String[] p : posts) {
+                list.add(new Post(p[0], p[1], p[2], p[3]));
+            }
         }
+        return list;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -98,7 +142,7 @@ public class FeedServer {
             byte[] body = exchange.getRequestBody().readAllBytes();
             if ("POST".equals(method)) {
                 synchronized (posts) {
-                    posts.add(new Post(method, path, query, new String(body, StandardCharsets.UTF_8)));
+                    posts.add(new String[] {method, path, query, new String(body, StandardCharsets.UTF_8)});
                 }
             }
             if ("/ip".equals(path)) {
