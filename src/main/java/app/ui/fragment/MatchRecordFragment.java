@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import a.b.f.a.Fragment;
+import android.support.v4.app.Fragment;
 import a.b.g.a.w;
 import app.errors.DividerItemDecoration;
 import app.errors.ErrorReporter;
@@ -57,16 +57,16 @@ public class MatchRecordFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h != null) {
-            statsType = h.getString("type");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            statsType = getArguments().getString("type");
         }
     }
 
     @Override
-    public void y() {
-        H = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Cancelling an unfinished task means AsyncTask calls onCancelled instead of
         // onPostExecute, so the views of a fragment that is going away are not updated.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED)
@@ -79,19 +79,19 @@ public class MatchRecordFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_news, container, false);
         // These are set before loadStats because both the load and the task's error path use them.
-        app = (MyApplication) e().getApplication();
-        context = e();
+        app = (MyApplication) getActivity().getApplication();
+        context = getActivity();
         errorLogger = new ErrorReporter(context);
-        networkChecker = new NetworkChecker(e());
+        networkChecker = new NetworkChecker(getActivity());
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         mainLayout = (LinearLayout) rootView.findViewById(R.id.lout_main);
         noDataLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_data);
         noInternetLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_internet);
         statsList = (RecyclerView) rootView.findViewById(R.id.listLiveMatch);
-        layoutManager = new LinearLayoutManager(e());
+        layoutManager = new LinearLayoutManager(getActivity());
         retryButton = (Button) rootView.findViewById(R.id.btn_retry_internet);
-        statsList.a(new DividerItemDecoration(e()));
+        statsList.addItemDecoration(new DividerItemDecoration(getActivity()));
         statsList.setLayoutManager(layoutManager);
 
         // Calling method to load api contents
@@ -134,7 +134,7 @@ public class MatchRecordFragment extends Fragment {
             // Implement Async Task for Calling WebService
             loadTask = new RecordLoadTask();
             // An AsyncTask instance can run only once, so each load makes a new one. loadTask
-            // keeps only the latest, which is the one cancelled in y().
+            // keeps only the latest, which is the one cancelled in onDestroy().
             loadTask.execute(requestUrl);
         } else {
             mainLayout.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class MatchRecordFragment extends Fragment {
                                         statsItems.add(stats);
                                     }
 
-                                    adapter = new StatsAdapter(e(), statsItems, statsType);
+                                    adapter = new StatsAdapter(getActivity(), statsItems, statsType);
                                     statsList.setAdapter(adapter);
                                     // Only these two successful paths return after setting an
                                     // adapter, so the no-data panel below is skipped.
@@ -243,7 +243,7 @@ public class MatchRecordFragment extends Fragment {
                                     }
 
                                     // Set Adapter
-                                    adapter = new StatsAdapter(e(), statsItems, statsType);
+                                    adapter = new StatsAdapter(getActivity(), statsItems, statsType);
                                     statsList.setAdapter(adapter);
                                     return;
 

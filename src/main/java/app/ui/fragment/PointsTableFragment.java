@@ -16,8 +16,8 @@ import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
 import app.model.PointsTable;
 
-import a.b.f.a.Fragment;
-import a.b.g.a.FileStore;
+import android.support.v4.app.Fragment;
+import a.b.g.a.w;
 
 import com.App.LiveCricketScore.Application.MyApplication;
 import com.App.LiveCricketScore.R;
@@ -52,20 +52,20 @@ public class PointsTableFragment extends Fragment {
     public Context context;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h != null) {
-            seriesId = h.getString("id");
-            String isTournament = h.getString("isTournament");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            seriesId = getArguments().getString("id");
+            String isTournament = getArguments().getString("isTournament");
         }
 
 
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
         // marks the lifecycle callback as handled
-        H = true;
+        super.onDestroy();
         // cancel(true) interrupts the background work, and AsyncTask then skips onPostExecute for
         // this task, so no views are touched after this point.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -79,10 +79,10 @@ public class PointsTableFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_points_table, container, false);
-        app = (MyApplication) e().getApplication();
-        context = e();
+        app = (MyApplication) getActivity().getApplication();
+        context = getActivity();
         errorLogger = new ErrorReporter(context);
-        networkChecker = new NetworkChecker(e());
+        networkChecker = new NetworkChecker(getActivity());
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         tableLayout = (TableLayout) rootView.findViewById(R.id.tabInfo);
         retryButton = (Button) rootView.findViewById(R.id.btn_retry_internet);
@@ -90,7 +90,7 @@ public class PointsTableFragment extends Fragment {
         noDataLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_data);
         noDataText = (TextView) rootView.findViewById(R.id.tv_no_data);
         noInternetLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_internet);
-        noDataText.setText(o().getString(R.string.no_points_table));
+        noDataText.setText(getResources().getString(R.string.no_points_table));
         fetchPointsTable();
 
         retryButton.setOnClickListener(new RefreshClickListener(this));
@@ -148,13 +148,13 @@ public class PointsTableFragment extends Fragment {
             // A failed write or read is only printed and the method carries on. The result can
             // therefore be empty or partial.
             try {
-                FileStore.write(fileUrl);
+                w.d(fileUrl);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             try {
-                for (String line : FileStore.read()) {
+                for (String line : w.d()) {
                     stringBuilder.append(line);
                 }
 
@@ -162,7 +162,7 @@ public class PointsTableFragment extends Fragment {
                 e.printStackTrace();
             }
             // Reached after both attempts even when either one threw an IOException.
-            FileStore.clear();
+            w.a();
 
             // An empty string here sends onPostExecute to the no-data layout.
             String result = stringBuilder.toString();
@@ -286,10 +286,10 @@ public class PointsTableFragment extends Fragment {
                                 for (int i = 0; i < pointsTables.get(j).groups.size(); i++) {
                                     // The header reuses the team-row layout, with column labels in
                                     // place of values and the header colour as background.
-                                    View view = LayoutInflater.from(e())
+                                    View view = LayoutInflater.from(getActivity())
                                             .inflate(R.layout.list_item_point_table, null);
 
-                                    view.setBackgroundColor(e().getResources().getColor(R.color.live_match_header));
+                                    view.setBackgroundColor(getActivity().getResources().getColor(R.color.live_match_header));
 
                                     TextView tvGroup = (TextView) view.findViewById(R.id.tvHeader);
                                     // Only one table exists, so j is 0 and the header shows the
@@ -311,7 +311,7 @@ public class PointsTableFragment extends Fragment {
 
                                     for (int k = 0; k < pointsTables.get(j).groups.get(i).teams.size(); k++) {
 
-                                        View view2 = LayoutInflater.from(e())
+                                        View view2 = LayoutInflater.from(getActivity())
                                                 .inflate(R.layout.list_item_point_table, null);
 
                                         TextView tvHeader = (TextView) view2.findViewById(R.id.tvHeader);

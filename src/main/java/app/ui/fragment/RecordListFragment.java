@@ -15,14 +15,14 @@ import com.App.LiveCricketScore.R;
 
 import java.util.ArrayList;
 
-import a.b.f.a.e_2;
+import android.support.v4.app.Fragment;
 import app.model.MatchRecord;
 
 /**
  * Lists batting or bowling records in a table. Tapping a row opens PlayerDetailActivity for that
  * row's player.
  */
-public class RecordListFragment extends e_2 implements View.OnClickListener{
+public class RecordListFragment extends Fragment implements View.OnClickListener{
 
     public String recordType;
     public ArrayList<MatchRecord> records;
@@ -32,21 +32,21 @@ public class RecordListFragment extends e_2 implements View.OnClickListener{
     public ArrayList<String> columnTitles;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = this.h;
+        Bundle bundle = getArguments();
         if(bundle != null){
             recordType = bundle.getString("recordType");
             // The records list is read from the key "type". Both fields are set only when
             // arguments exist, and the view creation below dereferences both.
-            records = (ArrayList<MatchRecord>) h.getSerializable("type");
+            records = (ArrayList<MatchRecord>) getArguments().getSerializable("type");
         }
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_record_match, container, false);
 
         // Both branches add exactly six titles, matching the six cell indices 0 to 5 filled below.
@@ -71,20 +71,20 @@ public class RecordListFragment extends e_2 implements View.OnClickListener{
 
         recordTable = (TableLayout) rootView.findViewById(R.id.tabInfo);
 
-        TableRow tableRow = new TableRow(e());
+        TableRow tableRow = new TableRow(getActivity());
         tableRow.setPadding(15,15,15,15);
-        tableRow.setBackgroundColor(e().getResources().getColor(R.color.live_match_header));
+        tableRow.setBackgroundColor(getActivity().getResources().getColor(R.color.live_match_header));
 
         //create header row
         for (int i=0;i<columnTitles.size();i++){
-            TextView textView = new HeaderTextView(this, e());
+            TextView textView = new HeaderTextView(this, getActivity());
             textView.setText(columnTitles.get(i));
 
             // Column 1 (M) gets its own colour, matching the data cells at the same index.
             if(i==1){
-                textView.setTextColor(e().getResources().getColor(R.color.recent_status_color));
+                textView.setTextColor(getActivity().getResources().getColor(R.color.recent_status_color));
             }else{
-                textView.setTextColor(e().getResources().getColor(R.color.black));
+                textView.setTextColor(getActivity().getResources().getColor(R.color.black));
             }
 
             textView.setTextSize(14);
@@ -95,13 +95,13 @@ public class RecordListFragment extends e_2 implements View.OnClickListener{
         recordTable.addView(tableRow);
 
         for (int i=0;i<records.size();i++){
-            TableRow metaTableRow = new TableRow(e());
+            TableRow metaTableRow = new TableRow(getActivity());
             metaTableRow.setOnClickListener(this);
             metaTableRow.setPadding(15,20,20,15);
-            metaTableRow.setBackgroundColor(o().getColor(R.color.white));
+            metaTableRow.setBackgroundColor(getResources().getColor(R.color.white));
 
             for (int j=0;j<columnTitles.size();j++){
-                TextView header = new CellTextView(this, e());
+                TextView header = new CellTextView(this, getActivity());
 
 
                 if(j==0){
@@ -118,7 +118,7 @@ public class RecordListFragment extends e_2 implements View.OnClickListener{
                     header.setText(records.get(i).strikeRateOrBest);
                 }
 
-                Resources resources = e().getResources();
+                Resources resources = getActivity().getResources();
 
                 if(j==1){
                     header.setTextColor(resources.getColor(R.color.recent_status_color));
@@ -147,11 +147,11 @@ public class RecordListFragment extends e_2 implements View.OnClickListener{
         // This reads back the player id stored as the row id.
         int playerId = view.getId();
 
-        Intent i = new Intent(e(),PlayerDetailActivity.class);
+        Intent i = new Intent(getActivity(),PlayerDetailActivity.class);
         // The seriesId and seriesName extras are fixed literals, the same for every row.
         i.putExtra("seriesId", "123");
         i.putExtra("playerId", playerId+"");
         i.putExtra("seriesName", "name");
-        a(i);
+        startActivity(i);
     }
 }

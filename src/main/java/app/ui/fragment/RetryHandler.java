@@ -3,7 +3,7 @@ package app.ui.fragment;
 import android.view.View;
 
 /**
- * Passes retry clicks to MatchRecordFragment.reloadStats for the fragment it was built with.
+ * Passes retry clicks to MatchRecordFragment.loadStats for the fragment it was built with.
  */
 public class RetryHandler implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ public class RetryHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MatchRecordFragment.reloadStats(owner);
+        owner.loadStats();
     }
 }

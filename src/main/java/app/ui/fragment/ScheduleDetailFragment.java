@@ -31,7 +31,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import a.b.f.a.Fragment;
+import android.support.v4.app.Fragment;
 import a.b.g.a.w;
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
@@ -80,21 +80,21 @@ public class ScheduleDetailFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h != null) {
-            h.getString("id");
-            h.getString("filter_id");
-            h.getInt("pos");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("id");
+            getArguments().getString("filter_id");
+            getArguments().getInt("pos");
             // filterType decides both the spinner contents and how matches are filtered. It must
             // be set before the first response is parsed.
-            filterType = h.getString("filter_name");
+            filterType = getArguments().getString("filter_name");
         }
     }
 
     @Override
-    public void y() {
-        H = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED)
             loadTask.cancel(true);
     }
@@ -104,10 +104,10 @@ public class ScheduleDetailFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        app = (MyApplication) e().getApplication();
-        context = e();
+        app = (MyApplication) getActivity().getApplication();
+        context = getActivity();
         errorLogger = new ErrorReporter(context);
-        networkChecker = new NetworkChecker(e());
+        networkChecker = new NetworkChecker(getActivity());
 
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
@@ -117,7 +117,7 @@ public class ScheduleDetailFragment extends Fragment {
         spinnerLayout = (LinearLayout) rootView.findViewById(R.id.lout_spinner);
         spinnerLayout.setVisibility(View.VISIBLE);
         featuredList = (RecyclerView) rootView.findViewById(R.id.FeaturedMatchList);
-        layoutManager = new LinearLayoutManager(e());
+        layoutManager = new LinearLayoutManager(getActivity());
         featuredList.setLayoutManager(layoutManager);
 
         noDataLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_data);
@@ -130,7 +130,7 @@ public class ScheduleDetailFragment extends Fragment {
         filterValues = new ArrayList<String>();
 
         // Set Spinner Adapter
-        spinnerAdapter = new ArrayAdapter<String>(e(), android.R.layout.simple_list_item_1, spinnerLabels);
+        spinnerAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, spinnerLabels);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         filterSpinner.setAdapter(spinnerAdapter);
         filterSpinner.setOnItemSelectedListener(new FilterSelectionListener());
@@ -164,7 +164,7 @@ public class ScheduleDetailFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
 
             // A new task is made for each load because an AsyncTask runs only once. Only the
-            // latest one is kept for cancelling in y().
+            // latest one is kept for cancelling in onDestroy().
             loadTask = new ScheduleLoadTask();
             loadTask.execute(Constant.scheduleCalendarUrl);
         } else {
@@ -382,7 +382,7 @@ public class ScheduleDetailFragment extends Fragment {
                                 // are reversed from feed order before display.
                                 if (matches.size() > 0) {
                                     Collections.reverse(matches);
-                                    scheduleAdapter = new ScheduleAdapter(e(), matches);
+                                    scheduleAdapter = new ScheduleAdapter(getActivity(), matches);
                                     featuredList.setAdapter(scheduleAdapter);
                                     featuredList.setVisibility(View.VISIBLE);
                                     return;

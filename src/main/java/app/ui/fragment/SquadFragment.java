@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import a.b.f.a.e_2;
+import android.support.v4.app.Fragment;
 import a.b.g.a.w;
 import app.scorecard.ui.TeamAdapter;
 import app.errors.ErrorReporter;
@@ -31,7 +31,7 @@ import app.live.score.model.Team;
  * Shows the teams of one series, fetched as JSON from Constant.squadUrl + seriesId + "/teams" and
  * listed through TeamAdapter.
  */
-public class SquadFragment extends e_2 {
+public class SquadFragment extends Fragment {
 	public View rootView;
 	public ListView squadList;
 	public ProgressBar progressBar;
@@ -48,25 +48,25 @@ public class SquadFragment extends e_2 {
 	public Context context;
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_squad, container, false);
 		
 		try{
-			this.seriesId = this.h.getString("seriesId");
+			this.seriesId = getArguments().getString("seriesId");
 		} catch (Exception err) {
 			err.printStackTrace();
 		}
 		
-		app = ((MyApplication) e().getApplication());
-		context = e();
+		app = ((MyApplication) getActivity().getApplication());
+		context = getActivity();
 		errorLogger = new ErrorReporter(context);
 		squadList = (ListView) rootView.findViewById(R.id.lv_squad);
 		progressBar = (ProgressBar) rootView.findViewById(R.id.pb_frag_squad_list);
 		noDataLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_data);
 		noInternetLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_internet);
 		retryButton = (Button) rootView.findViewById(R.id.btn_retry_internet);
-		networkChecker = new NetworkChecker(e());
+		networkChecker = new NetworkChecker(getActivity());
 		teams = new ArrayList<Team>();
 		
 		this.loadSquad();
@@ -149,13 +149,13 @@ public class SquadFragment extends e_2 {
 						// The adapter is set only when at least one team was parsed. Otherwise the
 						// list stays visible but empty, and noDataLayout is never shown.
 						if(teams.size() > 0){
-							squadAdapter = new TeamAdapter(e(), teams); 
+							squadAdapter = new TeamAdapter(getActivity(), teams); 
 	        				squadList.setAdapter(squadAdapter);
 						}
 					}
 				} catch (Exception err) {
 					// The logged URL is rebuilt from the same parts used in loadSquad.
-					errorLogger.logError(app.getDeviceInfo(), err.toString(), "GetSquadData -> SquadFragment", Constant.squadUrl + seriesId + "/teams");
+					errorLogger.logError(app.getIpAddress2(), err.toString(), "GetSquadData -> SquadFragment", Constant.squadUrl + seriesId + "/teams");
 				}
 				
 			}

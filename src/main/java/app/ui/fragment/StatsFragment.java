@@ -19,8 +19,8 @@ import app.model.StatsItem;
 
 import app.scorecard.ui.StatsAdapter;
 
-import a.b.f.a.Fragment;
-import a.b.g.a.FileStore;
+import android.support.v4.app.Fragment;
+import a.b.g.a.w;
 
 import com.App.LiveCricketScore.Application.MyApplication;
 import com.App.LiveCricketScore.R;
@@ -59,18 +59,18 @@ public class StatsFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h != null) {
-            seriesId = h.getString("id");
-            matchType = h.getString("matchType");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            seriesId = getArguments().getString("id");
+            matchType = getArguments().getString("matchType");
         }
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
         // marks the lifecycle callback as handled
-        H = true;
+        super.onDestroy();
         // cancel(true) interrupts the background work and stops onPostExecute from running for
         // this task.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -81,14 +81,14 @@ public class StatsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_news, container, false);
-        app = (MyApplication) e().getApplication();
-        context = e();
+        app = (MyApplication) getActivity().getApplication();
+        context = getActivity();
         errorLogger = new ErrorReporter(context);
-        networkChecker = new NetworkChecker(e());
+        networkChecker = new NetworkChecker(getActivity());
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.listLiveMatch);
-        layoutManager = new LinearLayoutManager(e());
-        recyclerView.a(new DividerItemDecoration(e()));
+        layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         recyclerView.setLayoutManager(layoutManager);
         retryButton = (Button) rootView.findViewById(R.id.btn_retry_internet);
         mainLayout = (LinearLayout) rootView.findViewById(R.id.lout_main);
@@ -137,20 +137,20 @@ public class StatsFragment extends Fragment {
             // IOExceptions are only printed, so the result may come back empty and lead to the
             // no-data layout.
             try {
-                FileStore.write(fileUrl);
+                w.d(fileUrl);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             try {
-                for (String linedle : FileStore.read()) {
+                for (String linedle : w.d()) {
                     stringBuilder.append(linedle);
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            FileStore.clear();
+            w.a();
 
             String result = stringBuilder.toString();
 
@@ -195,7 +195,7 @@ public class StatsFragment extends Fragment {
                                 }
 
                                 // A new adapter is set for each successful response.
-                                statsAdapter = new StatsAdapter(e(), stats, seriesId, matchType);
+                                statsAdapter = new StatsAdapter(getActivity(), stats, seriesId, matchType);
                                 recyclerView.setAdapter(statsAdapter);
 
                             } else {

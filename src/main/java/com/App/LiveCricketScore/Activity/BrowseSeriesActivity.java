@@ -1,6 +1,6 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.g.a.l;
+import android.support.v7.app.AppCompatActivity;
 import a.b.g.a.w;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.scorecard.ui.ScheduleTypeAdapter;
-import app.live.score.model.ScheduleType;
+import app.scorecard.live.model.ScheduleType;
 import app.errors.ErrorReporter;
 import app.errors.DividerItemDecoration;
 import app.errors.NetworkChecker;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Lists series fetched from Constant.seriesUrl. The screen shows one of three states: the main
  * list, the no-data layout, or the no-internet layout with its retry button.
  */
-public class BrowseSeriesActivity extends l {
+public class BrowseSeriesActivity extends AppCompatActivity {
 
     public LinearLayoutManager layoutManager;
     public RecyclerView recyclerView;
@@ -72,9 +72,9 @@ public class BrowseSeriesActivity extends l {
         errorLogger = new ErrorReporter(context);
         networkChecker = new NetworkChecker(getApplicationContext());
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        j().c(true);
-        j().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Restyles only the toolbar TextView whose text equals the activity title, and stops at
         // the first match. If no child matches, the title keeps its default style.
         for (int i = 0, len = toolbar.getChildCount(); i < len; i++) {
@@ -91,12 +91,12 @@ public class BrowseSeriesActivity extends l {
             }
         }
         toolbar.setNavigationIcon(R.drawable.vec_back_white);
-        j().a("Browse Series");
+        getSupportActionBar().setTitle("Browse Series");
         toolbar.setNavigationOnClickListener(new BackClickListener());
         recyclerView = (RecyclerView) findViewById(R.id.listLiveMatch);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(getApplicationContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext()));
         retryButton = (Button) findViewById(R.id.btn_retry_internet);
         mainLayout = (LinearLayout) findViewById(R.id.lout_main);
         noDataLayout = (LinearLayout) findViewById(R.id.ll_no_data);
@@ -168,18 +168,18 @@ public class BrowseSeriesActivity extends l {
                                     seriesNames.add(match.getString("name"));
                                     seriesIds.add(match.getString("id"));
                                     ScheduleType scheduleType = new ScheduleType();
-                                    scheduleType.id = (match.getString("id"));
-                                    scheduleType.name = (match.getString("name"));
+                                    scheduleType.seriesId = (match.getString("id"));
+                                    scheduleType.seriesName = (match.getString("name"));
                                     // The values are discarded, but getString throws when a key is
                                     // absent. So start_date and end_date are required, and an
                                     // element missing either sends control to the catch below.
                                     match.getString("start_date");
                                     match.getString("end_date");
-                                    scheduleType.category = (match.getString("series_category"));
+                                    scheduleType.matchType = (match.getString("series_category"));
                                     seriesList.add(scheduleType);
                                 }
                                 // notify the adapter that its data changed
-                                seriesAdapter.a_5.a();
+                                seriesAdapter.notifyDataSetChanged();
                                 return;
                             }
                             return;

@@ -1,6 +1,6 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.f.a.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -40,8 +40,8 @@ public class RecordActivity extends AppCompatActivity {
     public void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        j().c(true);
-        j().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Restyles only the first toolbar TextView matching the activity title, then stops.
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -60,14 +60,14 @@ public class RecordActivity extends AppCompatActivity {
 
         toolbar.setNavigationIcon(R.drawable.vec_back_white);
         // The toolbar title is fixed text here rather than coming from the intent.
-        j().a("Records");
+        getSupportActionBar().setTitle("Records");
         toolbar.setNavigationOnClickListener(new BackClickListener());
 
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // This keeps both record pages alive, so switching tabs does not recreate them.
         viewPager.setOffscreenPageLimit(tabTitles.length);
-        pagerAdapter = new RecordPagerAdapter(d());
+        pagerAdapter = new RecordPagerAdapter(getSupportFragmentManager());
         if (viewPager != null) {
             viewPager.setAdapter(pagerAdapter);
         }
@@ -79,13 +79,13 @@ public class RecordActivity extends AppCompatActivity {
         }
     }
 
-    public class RecordPagerAdapter extends s {
+    public class RecordPagerAdapter extends FragmentStatePagerAdapter {
         public RecordPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.length;
         }
 
@@ -95,7 +95,7 @@ public class RecordActivity extends AppCompatActivity {
          * keeps positions to 0 and 1.
          */
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             Bundle args = new Bundle();
 
             if (position == 0) {
@@ -106,12 +106,12 @@ public class RecordActivity extends AppCompatActivity {
                 args.putString("type", type);
             }
             Fragment fragment = new MatchRecordFragment();
-            fragment.d(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
     }

@@ -1,9 +1,9 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.f.a.Fragment;
-import a.b.f.a.FragmentManager;
-import a.b.f.a.s;
-import a.b.g.a.AppCompatActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,8 +57,8 @@ public class ScheduleActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        j().c(true);
-        j().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.vec_back_white);
 
         // Styles only the toolbar TextView whose text equals the activity title. The loop stops at
@@ -78,7 +78,7 @@ public class ScheduleActivity extends AppCompatActivity {
             }
         }
 
-        j().a(seriesName);
+        getSupportActionBar().setTitle(seriesName);
 
         toolbar.setNavigationOnClickListener(new ScheduleCloseListener());
 
@@ -86,7 +86,7 @@ public class ScheduleActivity extends AppCompatActivity {
         // The limit equals the tab count, so all four pages are kept once created instead of being
         // rebuilt on swipe.
         viewPager.setOffscreenPageLimit(tabTitles.length);
-        pagerAdapter = new SchedulePagerAdapter(d());
+        pagerAdapter = new SchedulePagerAdapter(getSupportFragmentManager());
         if (viewPager != null) {
             viewPager.setAdapter(pagerAdapter);
         }
@@ -96,28 +96,28 @@ public class ScheduleActivity extends AppCompatActivity {
         }
 
         if (type.equals("0"))
-            tabLayout.c(0).a();
+            tabLayout.getTabAt(0).select();
         if (type.equals("3"))
-            tabLayout.c(3).a();
+            tabLayout.getTabAt(3).select();
     }
 
-    public class SchedulePagerAdapter extends s {
+    public class SchedulePagerAdapter extends FragmentStatePagerAdapter {
         public SchedulePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             Bundle args = new Bundle();
             // Cases must match tabTitles positions. Stats and Points Table read the series id
@@ -144,7 +144,7 @@ public class ScheduleActivity extends AppCompatActivity {
                 default:
                     return null;
             }
-            fragment.d(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

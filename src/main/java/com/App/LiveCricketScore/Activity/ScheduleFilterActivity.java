@@ -1,9 +1,9 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.f.a.Fragment;
-import a.b.f.a.FragmentManager;
-import a.b.f.a.s;
-import a.b.g.a.AppCompatActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -51,8 +51,8 @@ public class ScheduleFilterActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        j().c(true);
-        j().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.vec_back_white);
 
         int childCount = toolbar.getChildCount();
@@ -70,7 +70,7 @@ public class ScheduleFilterActivity extends AppCompatActivity {
             }
         }
 
-        j().a(title);
+        getSupportActionBar().setTitle(title);
 
         toolbar.setNavigationOnClickListener(new FilterCloseListener());
 
@@ -78,7 +78,7 @@ public class ScheduleFilterActivity extends AppCompatActivity {
         // The limit equals the filter count, so every filter page stays alive after its first
         // creation. For example, 3 filters gives a limit of 3.
         viewPager.setOffscreenPageLimit(filters.size());
-        pagerAdapter = new FilterPagerAdapter(d());
+        pagerAdapter = new FilterPagerAdapter(getSupportFragmentManager());
         if (viewPager != null) {
             viewPager.setAdapter(pagerAdapter);
         }
@@ -88,21 +88,21 @@ public class ScheduleFilterActivity extends AppCompatActivity {
         }
 
         // Targets tab index 1, so the "filter" list needs at least two entries.
-        tabLayout.c(1).a();
+        tabLayout.getTabAt(1).select();
     }
 
-    public class FilterPagerAdapter extends s {
+    public class FilterPagerAdapter extends FragmentStatePagerAdapter {
         public FilterPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return filters.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return filters.get(position).title;
         }
 
@@ -110,7 +110,7 @@ public class ScheduleFilterActivity extends AppCompatActivity {
          * Each page gets the item id plus the id, title and position of its own filter.
          */
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             Bundle args = new Bundle();
             args.putString("id", itemId);
@@ -119,7 +119,7 @@ public class ScheduleFilterActivity extends AppCompatActivity {
             args.putString("filter_name", filters.get(position).title);
 
             fragment = new ScheduleDetailFragment();
-            fragment.d(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -1,6 +1,6 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.g.a.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 import a.b.g.a.w;
 
 import android.app.Activity;
@@ -61,8 +61,8 @@ public class ScheduleMatchTypeActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
-        j().c(true);
-        j().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.vec_back_white);
 
         int childCount = toolbar.getChildCount();
@@ -80,7 +80,7 @@ public class ScheduleMatchTypeActivity extends AppCompatActivity {
             }
         }
 
-        j().a("Schedules");
+        getSupportActionBar().setTitle("Schedules");
         toolbar.setNavigationOnClickListener(new BackClickListener());
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);

@@ -1,12 +1,15 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.f.a.FragmentManager;
-import a.b.f.a.q;
-import a.b.g.a.AppCompatActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+
+import app.ui.fragment.MatchListFragment;
 
 import com.App.LiveCricketScore.R;
 
@@ -41,28 +44,37 @@ public class SeriesListActivity extends AppCompatActivity {
         // The limit equals the tab count (one), so the page is never released while this screen
         // exists.
         viewPager.setOffscreenPageLimit(tabTitles.length);
-        pagerAdapter = new SeriesPagerAdapter(d());
+        pagerAdapter = new SeriesPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
 
 
     /**
-     * Only the page count and titles are defined here. Titles come from tabTitles by position.
+     * Titles come from tabTitles by position; the one page is the series' match list.
      */
-    public class SeriesPagerAdapter extends q {
+    public class SeriesPagerAdapter extends FragmentPagerAdapter {
         public SeriesPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            Fragment fragment = new MatchListFragment();
+            Bundle args = new Bundle();
+            args.putString("seriesId", seriesId);
+            fragment.setArguments(args);
+            return fragment;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.g.a.l;
+import android.support.v7.app.AppCompatActivity;
 import a.b.g.a.w;
 
 import android.content.Intent;
@@ -19,7 +19,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.cricket.app.model.StatsItem;
+import app.model.StatsItem;
 import app.errors.NetworkChecker;
 import com.cricket.app.view.StatsCellTextView;
 import com.cricket.app.view.StatsHeaderTextView;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Shows one series' stats as a table for the stat kind picked in the spinner; each pick refetches
  * from the network and rebuilds the table.
  */
-public class StatsDetailActivity extends l {
+public class StatsDetailActivity extends AppCompatActivity implements View.OnClickListener {
     public StatsFetchTask statsTask = null;
 
     public class SeriesSelectedListener implements AdapterView.OnItemSelectedListener {
@@ -56,7 +56,7 @@ public class StatsDetailActivity extends l {
             StatsDetailActivity.this.mainLayout.setVisibility(View.VISIBLE);
             if (StatsDetailActivity.this.connectionDetector.isConnected()) {
                 // Stored so the chosen value type is the one used by later loads.
-                StatsDetailActivity.this.valueType = StatsDetailActivity.seriesList.get(position).valueType;
+                StatsDetailActivity.this.valueType = StatsDetailActivity.seriesList.get(position).header;
                 StatsDetailActivity.this.loadStats(StatsDetailActivity.this.valueType);
                 return;
             }
@@ -151,6 +151,9 @@ public class StatsDetailActivity extends l {
                     for (i = 0; i < match.length(); i++) {
                         TableRow tr2 = new TableRow(StatsDetailActivity.this.getApplicationContext());
                         tr2.setPadding(15, 15, 15, 15);
+                        // The row id carries the player id for onClick, which opens the player.
+                        tr2.setId(match.getJSONObject(i).getInt("playerId"));
+                        tr2.setOnClickListener(StatsDetailActivity.this);
                         for (int j = 0; j < feedHeader.length; j++) {
                             JSONObject data = match.getJSONObject(i);
                             TextView tvResult2 = new StatsCellTextView(this, StatsDetailActivity.this.getApplicationContext());
@@ -234,9 +237,9 @@ public class StatsDetailActivity extends l {
         seriesList = (ArrayList<StatsItem>) args.getSerializable("ARRAYLIST");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vec_back_white);
-        a(toolbar);
-        j().c(true);
-        j().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Restyles the toolbar TextView whose text equals the activity title and stops at the
         // first match; -1 is opaque white.
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -251,19 +254,24 @@ public class StatsDetailActivity extends l {
                 }
             }
         }
-        j().a((CharSequence) getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle((CharSequence) getResources().getString(R.string.app_name));
         toolbar.setNavigationOnClickListener(new BackClickListener());
         mainLayout = (LinearLayout) findViewById(R.id.lout_main);
         noDataLayout = (LinearLayout) findViewById(R.id.ll_no_data);
         noInternetLayout = (LinearLayout) findViewById(R.id.ll_no_internet);
         Button retryButton = (Button) findViewById(R.id.btn_retry_internet);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                loadStats(valueType);
+            }
+        });
         ArrayAdapter<String> adapter;
         List<String> slist = new ArrayList();
         seriesSpinner = (Spinner) findViewById(R.id.ivSpinner);
         List<String> spinnerArrayList = new ArrayList();
         for (int i2 = 0; i2 < seriesList.size(); i2++) {
             spinnerArrayList.add(((StatsItem) seriesList.get(i2)).type);
-            slist.add(((StatsItem) seriesList.get(i2)).valueType);
+            slist.add(((StatsItem) seriesList.get(i2)).header);
         }
         adapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_list_item_1, spinnerArrayList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
