@@ -98,8 +98,8 @@ public class MoreAppDatabase extends SQLiteOpenHelper {
             res.moveToFirst();
             do {
                 MoreAppItem appItem = new MoreAppItem();
-                appItem.id = res.getInt(res.getColumnIndex("MA_ID"));
-                appItem.assignPackage = res.getString(res.getColumnIndex("MA_ASSIGN_PACKAGE")) != null ? res.getString(res.getColumnIndex("MA_ASSIGN_PACKAGE")) : "";
+                appItem.assignAppId = res.getInt(res.getColumnIndex("MA_ID"));
+                appItem.assignAppPackage = res.getString(res.getColumnIndex("MA_ASSIGN_PACKAGE")) != null ? res.getString(res.getColumnIndex("MA_ASSIGN_PACKAGE")) : "";
                 appItem.appName = res.getString(res.getColumnIndex("MA_APP_NAME")) != null ? res.getString(res.getColumnIndex("MA_APP_NAME")) : "";
                 appItem.appPackage = res.getString(res.getColumnIndex("MA_APP_PACKAGE")) != null ? res.getString(res.getColumnIndex("MA_APP_PACKAGE")) : "";
                 appItem.appLink = res.getString(res.getColumnIndex("MA_APP_LINK")) != null ? res.getString(res.getColumnIndex("MA_APP_LINK")) : "";

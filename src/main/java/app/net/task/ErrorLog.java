@@ -4,10 +4,9 @@ import android.os.AsyncTask;
 
 import com.App.LiveCricketScore.utils.Constant;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
+
+import app.model.PlayerRegistry;
 
 /**
  * Posts one error record to Constant.addLogRecordUrl as a form: ip, type ("E"), app, where,
@@ -34,22 +33,12 @@ public class ErrorLog extends AsyncTask<Void, Void, Integer> {
 
     @Override
     public Integer doInBackground(Void... params) {
+        PlayerRegistry state = new PlayerRegistry();
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(Constant.addLogRecordUrl).openConnection();
-            connection.setConnectTimeout(60000);
-            connection.setReadTimeout(60000);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = connection.getOutputStream();
-            out.write(body().getBytes("UTF-8"));
-            out.close();
-            int status = connection.getResponseCode();
-            connection.disconnect();
-            return status;
+            HttpCall.send(Constant.addLogRecordUrl, body(), values[0], state);
         } catch (Exception e) {
             e.printStackTrace();
-            return 0;
         }
+        return state.statusCode;
     }
 }

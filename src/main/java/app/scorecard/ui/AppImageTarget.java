@@ -27,7 +27,7 @@ public class AppImageTarget extends SimpleTarget {
         holder.appImage.setImageBitmap(bitmap);
 
         // The file name comes from the item at the position captured when the request was made.
-        File file = new File(adapter.fileCache.getTempDir(), MoreAppsAdapter.getApps(adapter).get(position).imageName);
+        File file = new File(adapter.fileCache.getTempDir(), MoreAppsAdapter.getApps(adapter).get(position).appIcon);
 
         try {
             // Any older copy is deleted so the new file starts empty.

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.errors.ErrorReporter;
-import app.scorecard.model.MoreAppItem;
+import app.model.MoreAppItem;
 import app.strings.MessageBuilder;
 
 /**
@@ -119,13 +119,13 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         Context context = holder.rootView.getContext();
 
 
-        holder.appName.setText(app.name);
+        holder.appName.setText(app.appName);
         // Selection is what lets a marquee-ellipsized TextView scroll a long name.
         holder.appName.setSelected(true);
         holder.appName.requestFocus();
 
-        // The file name is the item's imageName, the same name AppImageTarget writes.
-        File file = new File(fileCache.getTempDir(), apps.get(position).imageName);
+        // The file name is the item's appIcon, the same name AppImageTarget writes.
+        File file = new File(fileCache.getTempDir(), apps.get(position).appIcon);
         if (file.exists()) {
 
             if (loadFullImage) {
@@ -134,7 +134,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
                         .into(holder.appImage);
 
             } else {
-                Glide.with(context).load(Constant.moreAppIconUrl + apps.get(position).imageName)
+                Glide.with(context).load(Constant.moreAppIconUrl + apps.get(position).appIcon)
                         .apply(new RequestOptions().bitmapTransform(new RoundedCorners(350)))
                         .into(holder.appImage);
 
@@ -144,7 +144,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
 
             // not cached yet: load as bitmap and let the target save it
             RequestBuilder builder = Glide.with(context).asBitmap();
-            builder.load(Constant.moreAppIconUrl + apps.get(position).imageName);
+            builder.load(Constant.moreAppIconUrl + apps.get(position).appIcon);
             // The target receives the bitmap after the 350 px rounded-corner transform and saves
             // it in that form.
             builder.apply(new RequestOptions().bitmapTransform(new RoundedCorners(350)))

@@ -21,7 +21,7 @@ public class RateUsClickListener implements View.OnClickListener {
 
         // The link is rate_us_link + the app's package name. It is stored on the adapter,
         // overwriting the previous click's link.
-        adapter.link = context.getString(R.string.rate_us_link) + adapter.apps.get(position).packageName;
+        adapter.link = context.getString(R.string.rate_us_link) + adapter.apps.get(position).appPackage;
 
         Intent starBridge = new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.link));
         context.startActivity(starBridge);

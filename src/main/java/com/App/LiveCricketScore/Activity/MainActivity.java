@@ -1,11 +1,10 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.c.p.a_2;
-import a.b.c.p.d_2;
-import a.b.f.a.b_2;
-import a.b.f.a.e_2;
-import a.b.f.a.t;
-import a.b.g.a.l;
+import android.support.design.internal.BottomNavigationItemView;
+import android.support.design.internal.BottomNavigationMenuView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -36,15 +35,16 @@ import app.ui.fragment.HomeFragment;
 import app.ui.fragment.MatchesFragment;
 import app.ui.fragment.NewsFragment;
 import app.ui.fragment.SettingFragment;
-import app.cricket.core.model.HttpResponse;
-import app.cricket.core.model.MoreAppItem;
+import app.model.PlayerRegistry;
+import app.model.MoreAppItem;
 import app.cricket.core.rating.dialog.RateReminder;
 import app.storage.MoreAppDatabase;
 import app.storage.PrefHelper;
 import app.net.task.TextRequestTask;
 import app.errors.ErrorReporter;
-import c.d.b.a.c.c_2;
-import c.d.b.a.c.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.App.LiveCricketScore.Application.MyApplication;
 import com.App.LiveCricketScore.R;
@@ -66,19 +66,19 @@ import org.json.JSONObject;
  * Hosts the bottom-navigation fragments and runs the server version check, rate reminder and exit
  * flow. It receives the version-check result through onSuccess.
  */
-public class MainActivity extends l implements TextRequestTask.TextCallback {
+public class MainActivity extends AppCompatActivity implements TextRequestTask.TextCallback {
     public Toolbar toolbar;
     public MyApplication application;
     public Context appContext;
     public ErrorReporter connectivityHelper;
     public JSONArray versionList;
     public JSONObject currentVersion;
-    public e_2 currentFragment = null;
+    public Fragment currentFragment = null;
     public Calendar calendar;
     public Date currentDate;
     public DateFormat dateFormat;
     public String currentDateText;
-    public g_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public ArrayList<MoreAppItem> moreAppList;
     public boolean backPressedOnce = false;
     public RateReminder rateReminder;
@@ -87,17 +87,17 @@ public class MainActivity extends l implements TextRequestTask.TextCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        interstitialAd = new g_2(this);
-        interstitialAd.a(getString(R.string.admob_interstitial_ad_id));
-        interstitialAd.a(new c.d.b.a.c.a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_ad_id));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadInterstitialAd();
                 showExitDialog();
             }
         });
-        c_2 adRequest = new c_2.a_2().a();
-        interstitialAd.a_5.a(adRequest.a);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         // Must run before the date check below, because it assigns dateFormat, currentDateText,
         // appContext and connectivityHelper.
         setupViews();
@@ -116,7 +116,7 @@ public class MainActivity extends l implements TextRequestTask.TextCallback {
 
             if (days > Constant.refreshInterval) {
                 if (connectivityHelper.isNetworkAvailable()) {
-                    TextRequestTask checkVersionCodeTask = new TextRequestTask(application.getAppContext(), getPackageName());
+                    TextRequestTask checkVersionCodeTask = new TextRequestTask(application.getIpAddress2(), getPackageName());
                     checkVersionCodeTask.textCallback = this;
                     checkVersionCodeTask.execute();
                 }
@@ -192,8 +192,8 @@ public class MainActivity extends l implements TextRequestTask.TextCallback {
         if (getResources().getBoolean(R.bool.is_exit_aap_dialog_active)) {
             // In this branch the exit dialog is left to the listener set in onCreate, which
             // reloads and then calls showExitDialog.
-            if (interstitialAd.a()) {
-                interstitialAd.a_5.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 showExitDialog();
             }
@@ -262,7 +262,7 @@ public class MainActivity extends l implements TextRequestTask.TextCallback {
     }
 
     @Override
-    public void onSuccess(String result, HttpResponse httpresponse) {
+    public void onSuccess(String result, PlayerRegistry httpresponse) {
         try {
             // The comparison includes the quotes because the reply is a JSON string literal. In
             // that case nothing is saved, including the check date, so the next launch checks
@@ -310,7 +310,7 @@ public class MainActivity extends l implements TextRequestTask.TextCallback {
                 PrefHelper.setShowAgain(this, true);
             }
         } catch (Exception e) {
-            connectivityHelper.reportError(application.getAppContext(), e.toString(), "OnTaskComplete -> Version Code check service", httpresponse);
+            connectivityHelper.reportError(application.getIpAddress2(), e.toString(), "OnTaskComplete -> Version Code check service", httpresponse);
             e.printStackTrace();
         }
     }
@@ -322,14 +322,14 @@ public class MainActivity extends l implements TextRequestTask.TextCallback {
         appContext = this;
         connectivityHelper = new ErrorReporter(this);
 
-        a(toolbar);
-        j().c(false);
-        j().d(false);
-        j().a(getResources().getString(R.string.app_name));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
         BottomNavigationView navigation =  findViewById(R.id.navigation);
 
-        d_2 menuView = (d_2) navigation.getChildAt(0);
+        BottomNavigationMenuView menuView = (BottomNavigationMenuView) navigation.getChildAt(0);
         try {
             // If the field is missing, the exception is logged and the menu keeps its default
             // behaviour.
@@ -338,7 +338,7 @@ public class MainActivity extends l implements TextRequestTask.TextCallback {
             shiftingMode.setBoolean(menuView, false);
             shiftingMode.setAccessible(false);
             for (int i = 0; i < menuView.getChildCount(); i++) {
-                a_2 item = (a_2) menuView.getChildAt(i);
+                BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
             }
         } catch (NoSuchFieldException e) {
             Log.e("BNVHelper", "Unable to get shift mode field", e);
@@ -351,14 +351,14 @@ public class MainActivity extends l implements TextRequestTask.TextCallback {
         currentDate = calendar.getTime();
         dateFormat = new SimpleDateFormat("dd-MM-yyy HH:mm:ss");
         currentDateText = dateFormat.format(currentDate);
-        new MoreAppDatabase(this);
+        moreAppList = new MoreAppDatabase(this).getAllApps();
 
         rateReminder = new RateReminder(this, this.getApplication().getPackageName(), getResources().getString(R.string.app_name), "1");
 
-        t transaction = d().a();
-        b_2 transactionImpl = (b_2) transaction;
-        transactionImpl.a(R.id.frame_layout, currentFragment, "main", 2);
-        transactionImpl.a(false);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transactionImpl = transaction;
+        transactionImpl.replace(R.id.frame_layout, currentFragment, "main");
+        transactionImpl.commit();
 
         navigation.setOnNavigationItemSelectedListener(new NavigationItemListener());
 
@@ -380,8 +380,8 @@ public class MainActivity extends l implements TextRequestTask.TextCallback {
     }
 
     public void loadInterstitialAd() {
-        c_2 adRequest = new c_2.a_2().a();
-        interstitialAd.a_5.a(adRequest.a);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -452,10 +452,10 @@ public class MainActivity extends l implements TextRequestTask.TextCallback {
         super.onBackPressed();
     }
 
-    public class NavigationItemListener implements BottomNavigationView.c_2 {
+    public class NavigationItemListener implements BottomNavigationView.OnNavigationItemSelectedListener {
 
         @Override
-        public boolean a(MenuItem item) {
+        public boolean onNavigationItemSelected(MenuItem item) {
             // Selecting the type already shown keeps the existing instance. An unknown id keeps
             // the current fragment, but the transaction still runs.
             switch (item.getItemId()) {
@@ -482,10 +482,10 @@ public class MainActivity extends l implements TextRequestTask.TextCallback {
                 default:
                     break;
             }
-            t transaction = MainActivity.this.d().a();
-            b_2 transactionImpl = (b_2) transaction;
-            transactionImpl.a(R.id.frame_layout, currentFragment, "main", 2);
-            transactionImpl.a(false);
+            FragmentTransaction transaction = MainActivity.this.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transactionImpl = transaction;
+            transactionImpl.replace(R.id.frame_layout, currentFragment, "main");
+            transactionImpl.commit();
             return true;
         }
     }

@@ -1,6 +1,6 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.g.a.l;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -30,8 +30,8 @@ import app.cricket.score.listener.OkClickListener;
 import app.cricket.score.listener.RefreshListener;
 import app.cricket.score.listener.RetryClickListener;
 import app.cricket.score.listener.ToolbarBackListener;
-import app.cricket.score.model.HttpResponse2;
-import app.cricket.score.model.MoreAppItem;
+import app.model.PlayerRegistry;
+import app.model.MoreAppItem;
 import app.net.task.HttpRequestTask;
 import app.errors.ErrorReporter;
 
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Method 1 is the first load and replaces the cache; method 2 appends the next page. loadedCount
  * is sent as the offset, and onSuccess/onError receive the method code back.
  */
-public class MoreappActivity extends l implements HttpRequestTask.RequestCallback {
+public class MoreappActivity extends AppCompatActivity implements HttpRequestTask.RequestCallback {
     public Toolbar toolbar;
     public RecyclerView recyclerView;
     public MoreAppsAdapter adapter;
@@ -102,10 +102,10 @@ public class MoreappActivity extends l implements HttpRequestTask.RequestCallbac
         noDataLayout = findViewById(R.id.ll_no_data);
         noInternetLayout = findViewById(R.id.ll_no_internet);
         noRecordLayout = findViewById(R.id.ll_no_record);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        j().c(true);
-        j().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         // Finds the toolbar's title view by matching its text against getTitle(), and styles only
@@ -127,7 +127,7 @@ public class MoreappActivity extends l implements HttpRequestTask.RequestCallbac
 
         //set up toolbar
         toolbar.setNavigationIcon(R.drawable.vec_back_white);
-        j().a("More apps");
+        getSupportActionBar().setTitle("More apps");
         //toolbar back button click listener
         toolbar.setNavigationOnClickListener(new ToolbarBackListener(this));
 
@@ -191,7 +191,7 @@ public class MoreappActivity extends l implements HttpRequestTask.RequestCallbac
     }
 
     @Override
-    public void onSuccess(String data, int method,HttpResponse2 re) {
+    public void onSuccess(String data, int method,PlayerRegistry re) {
         //dismiss loading on successful result
         swipeRefresh.setVisibility(View.VISIBLE);
         noInternetLayout.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class MoreappActivity extends l implements HttpRequestTask.RequestCallbac
     }
 
     @Override
-    public void onError(String error, int method, HttpResponse2 re) {
+    public void onError(String error, int method, PlayerRegistry re) {
         //dismiss loading on not-successful result
         networkHelper.logResponseError(app.getIpAddress2(), error, "OnErrorFind", re);
         if (progressDialog.isShowing()) {
@@ -320,12 +320,12 @@ public class MoreappActivity extends l implements HttpRequestTask.RequestCallbac
         recyclerView.setAdapter(adapter);
 
         //set recycler onScrollListener
-        recyclerView.a(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                int visibleItemCount = layoutManager.e();
-                int totalItemCount = layoutManager.j();
-                int pastVisibleItems = layoutManager.Q();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
                 if (!loading) {
                     // Asks for the next page once visibleItemCount + pastVisibleItems reaches
@@ -347,7 +347,7 @@ public class MoreappActivity extends l implements HttpRequestTask.RequestCallbac
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
         });
     }
@@ -392,7 +392,7 @@ public class MoreappActivity extends l implements HttpRequestTask.RequestCallbac
                     populateList();
                 }
             } else {
-                if (!a.b.f.a.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     //user has clicked 'never ask again for always deny'
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.permission))

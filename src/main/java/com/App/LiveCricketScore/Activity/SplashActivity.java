@@ -1,6 +1,6 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.g.a.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -18,10 +18,10 @@ import app.net.task.ErrorLog;
 import app.net.task.SimpleRequestTask;
 import app.storage.PrefHelper;
 
-import app.model.HttpResponse2;
-import c.d.b.a.c.AdListener;
-import c.d.b.a.c.AdRequest;
-import c.d.b.a.c.InterstitialAd;
+import app.model.PlayerRegistry;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.App.LiveCricketScore.Application.MyApplication;
 import com.App.LiveCricketScore.R;
@@ -52,15 +52,15 @@ public class SplashActivity extends AppCompatActivity implements SimpleRequestTa
         // finishes.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadAd();
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 finish();
             }
         });
 
-        AdRequest adRequest = new AdRequest.Builder().a();
-        interstitialAd.a.a(adRequest.a);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
         application = (MyApplication) getApplication();
         context = this;
@@ -74,8 +74,8 @@ public class SplashActivity extends AppCompatActivity implements SimpleRequestTa
             if (isError) {
                 String error = getIntent().getStringExtra("error");
                 if (networkChecker.isConnected() && error.length() > 0) {
-                    new ErrorLog(application.getApiClient(), "E", "1 " + getPackageName(), context.getClass().toString(), error, "", "", "", "");
-                    new EmailTask(Constant.errorTag + "1 " + getPackageName(), helper.buildReport(this, error).toString());
+                    new ErrorLog(application.getIpAddress2(), "E", "1 " + getPackageName(), context.getClass().toString(), error, "", "", "", "").execute();
+                    new EmailTask(Constant.errorTag + "1 " + getPackageName(), helper.buildReport(this, error).toString()).execute();
                 }
             }
         } catch (Exception e) {
@@ -87,10 +87,10 @@ public class SplashActivity extends AppCompatActivity implements SimpleRequestTa
         // FLAG_NO_CREATE yields null when no matching PendingIntent exists. Request code 123 and
         // this intent must match the one created below, or the alarm is rescheduled on every
         // launch.
-        boolean alarmRunning = (PendingIntent.getBroadcast(this, 123, alarmIntent, PendingIntent.FLAG_NO_CREATE) != null);
+        boolean alarmRunning = (PendingIntent.getBroadcast(this, 123, alarmIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null);
         if (!alarmRunning) {
             Log.d(logTag, "to be working");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 123, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 123, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // Set the alarm to start at 01:00 a.m.
             Calendar calendar = Calendar.getInstance();
             // Gives 01:00:00 today, with milliseconds left as they were. If that time has passed,
@@ -111,7 +111,7 @@ public class SplashActivity extends AppCompatActivity implements SimpleRequestTa
         // reply lacks "Success", so a later launch retries.
         if (!PrefHelper.getDefaultPrefs(this).getBoolean("user_info_key", false) && helper.canSendRequest()) {
             PrefHelper.setUserInfo(SplashActivity.this, true);
-            SimpleRequestTask simpleRequestTask = new SimpleRequestTask(application.getApiClient(), getPackageName());
+            SimpleRequestTask simpleRequestTask = new SimpleRequestTask(application.getIpAddress2(), getPackageName());
             simpleRequestTask.listener = this;
             simpleRequestTask.execute();
         } else {
@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity implements SimpleRequestTa
     }
 
     @Override
-    public void onSuccess(String data, HttpResponse2 response) {
+    public void onSuccess(String data, PlayerRegistry response) {
         // Both paths wait 1500 ms before SplashNavigationTask runs.
         String message = "Splash Actvt " + data;
         if (!data.contains("Success")) {
@@ -134,7 +134,7 @@ public class SplashActivity extends AppCompatActivity implements SimpleRequestTa
     }
 
     public void loadAd() {
-        AdRequest adRequest = new AdRequest.Builder().a();
-        interstitialAd.a.a(adRequest.a);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 }

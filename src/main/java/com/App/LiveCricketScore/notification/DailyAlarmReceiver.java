@@ -23,7 +23,7 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
         // The fixed request code 12 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each
         // set() replaces the pending alarm instead of adding another.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, RequestCode,
-                new Intent(context, Notification_receiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent(context, Notification_receiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
         calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
         calendar.set(Calendar.DATE, calendar.get(Calendar.DATE));

@@ -82,9 +82,9 @@ public class Notification_receiver extends BroadcastReceiver {
             // An empty app list falls back to the general notification.
             if (appList.size() > 0) {
                 int randomPos = random.nextInt(appList.size());
-                // Icons are looked up by iconFileName in ErrorReporter's temp dir; the launcher
+                // Icons are looked up by appIcon in ErrorReporter's temp dir; the launcher
                 // icon is used when the file is absent.
-                File thumbimage = new File(storageHelper.getTempDir(), appList.get(randomPos).iconFileName);
+                File thumbimage = new File(storageHelper.getTempDir(), appList.get(randomPos).appIcon);
                 if (thumbimage.exists()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // decodeFile returns null for a file it cannot decode, leaving the
@@ -98,7 +98,7 @@ public class Notification_receiver extends BroadcastReceiver {
                 // 268435456 is PendingIntent.FLAG_CANCEL_CURRENT, so an earlier intent with
                 // request code 2 is cancelled and replaced; the link is the play_store_link string
                 // followed by the package name.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, new Intent("android.intent.action.VIEW", Uri.parse(context.getResources().getString(R.string.play_store_link) + appList.get(randomPos).getPackageName())), 268435456);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, new Intent("android.intent.action.VIEW", Uri.parse(context.getResources().getString(R.string.play_store_link) + appList.get(randomPos).appPackage)), 268435456 | PendingIntent.FLAG_IMMUTABLE);
                 Notification.Builder builder = new Notification.Builder(context);
                 if (Build.VERSION.SDK_INT >= 26) {
                     // On API 26+, sound, vibration and importance come from channel
@@ -147,7 +147,7 @@ public class Notification_receiver extends BroadcastReceiver {
     }
 
     public final void showGeneralNotification(Context context) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder = new Notification.Builder(context);
         // The cast assumes R.mipmap.ic_launcher resolves to a BitmapDrawable.
         BitmapDrawable bitmapDrawable = ((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher));

@@ -1,0 +1,47 @@
+package app.net.task;
+
+import android.os.AsyncTask;
+
+import com.App.LiveCricketScore.utils.Constant;
+
+import java.net.URLEncoder;
+
+import app.model.PlayerRegistry;
+
+/**
+ * The version check: GET Constant.versionCode?package=<package>. The reply ("no record found" or
+ * the array of versions) goes to textCallback.onSuccess; a failed request hands "", which the
+ * caller reports as an error.
+ */
+public class TextRequestTask extends AsyncTask<Void, Void, String> {
+    public TextCallback textCallback;
+    public String ip;
+    public String packageName;
+    public PlayerRegistry requestState = new PlayerRegistry();
+
+    public TextRequestTask(String ip, String packageName) {
+        this.ip = ip;
+        this.packageName = packageName;
+    }
+
+    @Override
+    public String doInBackground(Void... params) {
+        try {
+            return HttpCall.send(Constant.versionCode + "?package=" + URLEncoder.encode(packageName, "UTF-8"), null, ip, requestState);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    @Override
+    public void onPostExecute(String result) {
+        if (textCallback != null) {
+            textCallback.onSuccess(result, requestState);
+        }
+    }
+
+    public interface TextCallback {
+        void onSuccess(String result, PlayerRegistry response);
+    }
+}
