@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import a.b.f.a.e_2;
+import android.support.v4.app.Fragment;
 import a.b.g.a.w;
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
@@ -34,7 +34,7 @@ import app.errors.NetworkChecker;
  * Shows one title row, one debut row and one last-played row per match format for a player. The
  * data comes from Constant.playerDetailUrl + playerId.
  */
-public class CareerFragment extends e_2 {
+public class CareerFragment extends Fragment {
 
     public ErrorReporter errorLogger;
     public NetworkChecker networkChecker;
@@ -51,17 +51,17 @@ public class CareerFragment extends e_2 {
     public CareerLoadTask loadTask = null;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments playerId stays null and is appended to the URL as it is.
-        if (this.h != null) {
-            this.playerId = this.h.getString("playerId");
+        if (this.getArguments() != null) {
+            this.playerId = this.getArguments().getString("playerId");
         }
     }
 
     @Override
-    public void y() {
-        this.H = true;
+    public void onDestroy() {
+        super.onDestroy();
         // A task still running is cancelled with interruption. A cancelled AsyncTask calls
         // onCancelled instead of onPostExecute, so no rows are added afterwards.
         if (loadTask != null) {
@@ -71,13 +71,13 @@ public class CareerFragment extends e_2 {
     }
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_career, container, false);
-        app = ((MyApplication) e().getApplication());
-        context = e();
+        app = ((MyApplication) getActivity().getApplication());
+        context = getActivity();
         errorLogger = new ErrorReporter(context);
-        networkChecker = new NetworkChecker(e());
+        networkChecker = new NetworkChecker(getActivity());
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         contentLayout = (LinearLayout) rootView.findViewById(R.id.lout_main);
         noDataLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_data);
@@ -92,6 +92,8 @@ public class CareerFragment extends e_2 {
     }
 
     public final void loadCareer(final String url) {
+        contentLayout.setVisibility(View.VISIBLE);
+        noInternetLayout.setVisibility(View.GONE);
         if (networkChecker.isConnected()) {
             // Rows from an earlier load are removed so that a retry does not append a second copy
             // of the table.
@@ -146,7 +148,7 @@ public class CareerFragment extends e_2 {
                 try {
                     data = new JSONObject(jsonString);
                 } catch (Exception err) {
-                    errorLogger.logError(app.getDeviceInfo(),
+                    errorLogger.logError(app.getIpAddress2(),
                             err.toString(), "CareerFragment", Constant.playerDetailUrl + playerId);
                     // Returning here skips the row building, because data would be unset.
                     return;
@@ -172,29 +174,29 @@ public class CareerFragment extends e_2 {
                                     .get(a));
                             JSONObject formatLast = lastObj.getJSONObject(formatName.get(a));
 
-                            TableRow rowTitle = new TableRow(e());
+                            TableRow rowTitle = new TableRow(getActivity());
                             rowTitle.setPadding(15, 15, 15, 15);
-                            rowTitle.setBackgroundColor(e().getResources()
+                            rowTitle.setBackgroundColor(getActivity().getResources()
                                     .getColor(R.color.live_match_header));
-                            TextView tvTitle = new TextView(e());
+                            TextView tvTitle = new TextView(getActivity());
                             tvTitle.setLayoutParams(new LayoutParams(
                                     TableRow.LayoutParams.WRAP_CONTENT,
                                     TableRow.LayoutParams.WRAP_CONTENT));
                             // The format title is the key upper-cased, e.g. "odi" shows as "ODI".
                             tvTitle.setText("" + formatName.get(a).toUpperCase());
-                            tvTitle.setTextColor(e().getResources().getColor(
+                            tvTitle.setTextColor(getActivity().getResources().getColor(
                                     R.color.text_color_primary));
                             tvTitle.setTextSize(16);
                             rowTitle.addView(tvTitle);
                             infoTable.addView(rowTitle);
 
-                            TableRow rowDebut = new TableRow(e());
+                            TableRow rowDebut = new TableRow(getActivity());
                             rowDebut.setPadding(15, 20, 20, 15);
-                            rowDebut.setBackgroundColor(e().getResources()
+                            rowDebut.setBackgroundColor(getActivity().getResources()
                                     .getColor(R.color.transperent));
 
                             for (int i = 0; i < 2; i++) {
-                                TextView tv = new TextView(e());
+                                TextView tv = new TextView(getActivity());
                                 // The fixed 300 px width applies only to the debut label. A
                                 // TableLayout column takes its widest cell, so this also sets the
                                 // minimum width of the label column in the last-played rows.
@@ -202,7 +204,7 @@ public class CareerFragment extends e_2 {
                                         LayoutParams.WRAP_CONTENT));
                                 if (i == 0) {
                                     tv.setText("Debut");
-                                    tv.setTextColor(e().getResources().getColor(
+                                    tv.setTextColor(getActivity().getResources().getColor(
                                             R.color.text_color_primary));
                                 } else {
                                     // An empty "against" means the format was not played, and
@@ -218,7 +220,7 @@ public class CareerFragment extends e_2 {
                                                 + formatDebut.getString("date")
                                                 + ",  "
                                                 + formatDebut.getString("at"));
-                                    tv.setTextColor(e().getResources().getColor(
+                                    tv.setTextColor(getActivity().getResources().getColor(
                                             R.color.text_color_secondary));
                                 }
 
@@ -227,18 +229,18 @@ public class CareerFragment extends e_2 {
                             }
                             infoTable.addView(rowDebut);
 
-                            TableRow rowLast = new TableRow(e());
+                            TableRow rowLast = new TableRow(getActivity());
                             rowLast.setPadding(15, 20, 20, 15);
-                            rowLast.setBackgroundColor(e().getResources()
+                            rowLast.setBackgroundColor(getActivity().getResources()
                                     .getColor(R.color.transperent));
                             for (int i = 0; i < 2; i++) {
-                                TextView tv = new TextView(e());
+                                TextView tv = new TextView(getActivity());
                                 tv.setLayoutParams(new LayoutParams(
                                         LayoutParams.WRAP_CONTENT,
                                         LayoutParams.WRAP_CONTENT));
                                 if (i == 0) {
                                     tv.setText("Last Played");
-                                    tv.setTextColor(e().getResources().getColor(
+                                    tv.setTextColor(getActivity().getResources().getColor(
                                             R.color.text_color_primary));
                                 } else {
                                     if (formatLast.getString("against").equals(""))
@@ -250,7 +252,7 @@ public class CareerFragment extends e_2 {
                                                 + formatLast.getString("date")
                                                 + ",  "
                                                 + formatLast.getString("at"));
-                                    tv.setTextColor(e().getResources().getColor(
+                                    tv.setTextColor(getActivity().getResources().getColor(
                                             R.color.text_color_secondary));
                                 }
 
@@ -268,10 +270,10 @@ public class CareerFragment extends e_2 {
                     // If logging throws, one more log attempt is made with that exception's text.
                     // A throw from the second attempt leaves onPostExecute.
                     try {
-                        errorLogger.logError(app.getDeviceInfo(),
+                        errorLogger.logError(app.getIpAddress2(),
                                 err.toString(), "CareerFragment", Constant.playerDetailUrl + playerId);
                     } catch (Exception fatalErr) {
-                        errorLogger.logError(app.getDeviceInfo(),
+                        errorLogger.logError(app.getIpAddress2(),
                                 fatalErr.toString(), "CareerFragment", Constant.playerDetailUrl + playerId);
                     }
                 }

@@ -24,18 +24,18 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import a.b.f.a.e_2;
+import android.support.v4.app.Fragment;
 import a.b.g.a.w;
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
-import c.c.a.c_2;
-import c.c.a.o.m.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
- * Shows a player's profile and ranking tables, filled from the JSON at PLAYER_INFO_URL + playerId.
- * The photo is loaded separately from PLAYER_IMAGE_URL.
+ * Shows a player's profile and ranking tables, filled from the JSON at playerDetailUrl + playerId.
+ * The photo is loaded separately from playerFaceUrl.
  */
-public class PlayerInfoFragment extends e_2 {
+public class PlayerInfoFragment extends Fragment {
 
     public ProgressBar progressBar;
     public TableLayout infoTable;
@@ -56,12 +56,12 @@ public class PlayerInfoFragment extends e_2 {
     public InfoLoadTask loadTask = null;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Fragment arguments may be absent. playerId then stays null, and the URLs built below end
         // in the text "null".
-        Bundle args = this.h;
+        Bundle args = getArguments();
         if(args != null) {
             playerId = args.getString("playerId");
         }
@@ -69,8 +69,8 @@ public class PlayerInfoFragment extends e_2 {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroy() {
+        super.onDestroy();
         // A cancelled AsyncTask delivers onCancelled instead of onPostExecute, so no late result
         // is written into these views. Passing true also interrupts the background thread.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -79,13 +79,13 @@ public class PlayerInfoFragment extends e_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_info, container, false);
 
-        app = (MyApplication) e().getApplication();
-        context = e();
+        app = (MyApplication) getActivity().getApplication();
+        context = getActivity();
         errorReporter = new ErrorReporter(context);
-        networkHelper = new NetworkChecker(e());
+        networkHelper = new NetworkChecker(getActivity());
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         infoTable = (TableLayout) rootView.findViewById(R.id.tabInfo);
@@ -98,13 +98,13 @@ public class PlayerInfoFragment extends e_2 {
 
 
 
-        // The image URL uses the same playerId; for example, id 253802 gives PLAYER_IMAGE_URL +
+        // The image URL uses the same playerId; for example, id 253802 gives playerFaceUrl +
         // "253802.jpg?p=ori&d=high".
-        c_2.c(e()).a(e())
-                .a(Constant.PLAYER_IMAGE_URL + playerId +  ".jpg?p=ori&d=high")
-                .a(k.a)
-                .a(R.drawable.iv_default_user)
-                .a(profileImage);
+        Glide.with(getActivity())
+                .load(Constant.playerFaceUrl + playerId +  ".jpg?p=ori&d=high")
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.iv_default_user)
+                .into(profileImage);
 
 
 
@@ -115,7 +115,7 @@ public class PlayerInfoFragment extends e_2 {
 
         // This must run after mainLayout and the other views are bound, because loadPlayer touches
         // them at once.
-        loadPlayer(Constant.PLAYER_INFO_URL + playerId);
+        loadPlayer(Constant.playerDetailUrl + playerId);
 
         retryButton.setOnClickListener(new RetryClickListener3(this));
 
@@ -140,7 +140,7 @@ public class PlayerInfoFragment extends e_2 {
             progressBar.setVisibility(View.VISIBLE);
 
             // A fresh task is needed on every call because an AsyncTask can be executed only once.
-            // Keeping it in loadTask lets y() cancel the latest one.
+            // Keeping it in loadTask lets onDestroy() cancel the latest one.
             loadTask = new InfoLoadTask();
             // start async task
             loadTask.execute(url);
@@ -216,7 +216,7 @@ public class PlayerInfoFragment extends e_2 {
                             // PlayerDetailActivity; otherwise the cast throws into the handler
                             // below.
                             nameText.setText(info.getString("name"));
-                            ((PlayerDetailActivity)e()).j().a(info.getString("name"));
+                            ((PlayerDetailActivity)getActivity()).getSupportActionBar().setTitle(info.getString("name"));
                             countryText.setText(info.getString("nationality"));
 
                             if(info.has("teams")){
@@ -240,7 +240,7 @@ public class PlayerInfoFragment extends e_2 {
                             // "DoB", "birth_place" and "role" must be present, or getString
                             // throws. Only an empty value skips the row.
                             if(!info.getString("DoB").equals("")){
-                                TableRow tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                                TableRow tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
 
                                 ((TextView) tableRow.findViewById(R.id.tvHeader)).setText("Born");
                                 ((TextView) tableRow.findViewById(R.id.tvTeamName)).setText(info.getString("DoB"));
@@ -248,7 +248,7 @@ public class PlayerInfoFragment extends e_2 {
                             }
 
                             if(!info.getString("birth_place").equals("")){
-                                TableRow tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                                TableRow tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
 
                                 ((TextView) tableRow.findViewById(R.id.tvHeader)).setText("Birth Place");
                                 ((TextView) tableRow.findViewById(R.id.tvTeamName)).setText(info.getString("birth_place"));
@@ -256,7 +256,7 @@ public class PlayerInfoFragment extends e_2 {
                             }
 
                             if(!info.getString("role").equals("")){
-                                TableRow tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                                TableRow tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
 
                                 ((TextView) tableRow.findViewById(R.id.tvHeader)).setText("Role");
                                 ((TextView) tableRow.findViewById(R.id.tvTeamName)).setText(info.getString("role"));
@@ -269,7 +269,7 @@ public class PlayerInfoFragment extends e_2 {
                                 JSONObject style = info.getJSONObject("style");
 
                                 if(style.has("bat") && !style.getString("bat").equals("")){
-                                    TableRow tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                                    TableRow tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
 
                                     ((TextView) tableRow.findViewById(R.id.tvHeader)).setText("Batting Style");
                                     ((TextView) tableRow.findViewById(R.id.tvTeamName)).setText(style.getString("bat"));
@@ -277,7 +277,7 @@ public class PlayerInfoFragment extends e_2 {
                                 }
 
                                 if(style.has("bowl") && !style.getString("bowl").equals("")){
-                                    TableRow tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                                    TableRow tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
 
                                     ((TextView) tableRow.findViewById(R.id.tvHeader)).setText("Bowling Style");
                                     ((TextView) tableRow.findViewById(R.id.tvTeamName)).setText(style.getString("bowl"));
@@ -294,7 +294,7 @@ public class PlayerInfoFragment extends e_2 {
 
                             // This is the column header row, with a blank first cell above the
                             // Bat/Bowl labels.
-                            TableRow tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_ranking, null);
+                            TableRow tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_ranking, null);
                             ((TextView) tableRow.findViewById(R.id.tvHeader)).setText("");
                             ((TextView) tableRow.findViewById(R.id.tvTest)).setText("TEST");
                             ((TextView) tableRow.findViewById(R.id.tvOdi)).setText("ODI");
@@ -302,7 +302,7 @@ public class PlayerInfoFragment extends e_2 {
 
                             rankingTable.addView(tableRow);
 
-                            TableRow batTableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_ranking, null);
+                            TableRow batTableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_ranking, null);
 
                             JSONObject bat = rankObj.getJSONObject("batting");
 
@@ -333,7 +333,7 @@ public class PlayerInfoFragment extends e_2 {
 
                             // Kept as a plain View because addView accepts any View, so no cast is
                             // needed.
-                            View bolTableRow = LayoutInflater.from(e()).inflate(R.layout.list_item_ranking, null);
+                            View bolTableRow = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_ranking, null);
 
                             JSONObject bowl = rankObj.getJSONObject("bowling");
 
@@ -364,7 +364,7 @@ public class PlayerInfoFragment extends e_2 {
 
                     } catch (Exception e) {
                         // a failure while logging falls through to the outer handler
-                        errorReporter.logError(app.getIpAddress2(), e.toString(),"GetMatchData -> InfoFragment",Constant.PLAYER_INFO_URL + playerId);
+                        errorReporter.logError(app.getIpAddress2(), e.toString(),"GetMatchData -> InfoFragment",Constant.playerDetailUrl + playerId);
 
                         // Hides the partly filled main layout in favour of the no-data panel.
                         mainLayout.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class PlayerInfoFragment extends e_2 {
             } catch (Exception e) {
                 // Only logs the error; the progress bar is already hidden and no panel is switched
                 // here.
-                errorReporter.logError(app.getIpAddress2(), e.toString(),"GetMatchData -> InfoFragment",Constant.PLAYER_INFO_URL + playerId);
+                errorReporter.logError(app.getIpAddress2(), e.toString(),"GetMatchData -> InfoFragment",Constant.playerDetailUrl + playerId);
             }
         }
     }

@@ -27,7 +27,7 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import a.b.f.a.Fragment;
+import android.support.v4.app.Fragment;
 
 /**
  * Shows a player's batting or bowling statistics as a table.
@@ -50,22 +50,22 @@ public class PlayerStatsFragment extends Fragment {
 	 * Reads the player id and the "type" argument. Only "bat" selects batting; any other non-null
 	 * value selects bowling.
 	 */
-	public void a(Bundle icicle) {
-		super.a(icicle);
+	public void onCreate(Bundle icicle) {
+		super.onCreate(icicle);
 
-		if (h != null) {
+		if (getArguments() != null) {
 
-			String seriesId = h.getString("seriesId");
-			playerId = h.getString("playerId");
-			String seriesName = h.getString("seriesName");
-			statsType = h.getString("type");
+			String seriesId = getArguments().getString("seriesId");
+			playerId = getArguments().getString("playerId");
+			String seriesName = getArguments().getString("seriesName");
+			statsType = getArguments().getString("type");
 		}
 	}
 
 	@Override
-	public void y() {
+	public void onDestroy() {
 		// marks the lifecycle callback as handled
-		H = true;
+		super.onDestroy();
 		if (statsTask != null
 				&& statsTask.getStatus() != AsyncTask.Status.FINISHED)
 			statsTask.cancel(true);
@@ -76,10 +76,10 @@ public class PlayerStatsFragment extends Fragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_batting, container,
 				false);
-		MyApplication application = ((MyApplication) e().getApplication());
-		context = e();
+		MyApplication application = ((MyApplication) getActivity().getApplication());
+		context = getActivity();
 		new ErrorReporter(context);
-		connectionChecker = new NetworkChecker(e());
+		connectionChecker = new NetworkChecker(getActivity());
 
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 		retryButton = (Button) rootView.findViewById(R.id.btn_retry_internet);
@@ -102,11 +102,11 @@ public class PlayerStatsFragment extends Fragment {
 		return rootView;
 	}
 
-	private void loadStats(String statsUrl) {
+	void loadStats(String statsUrl) {
 		mainLayout.setVisibility(View.VISIBLE);
 		noInternetLayout.setVisibility(View.GONE);
 		noDataLayout.setVisibility(View.GONE);
-		if (connectionChecker.a()) {
+		if (connectionChecker.isConnected()) {
 
 			statsTable = (TableLayout) rootView.findViewById(R.id.tabInfo);
 			// Clearing first keeps a retry from appending a second copy of the rows.
@@ -171,15 +171,15 @@ public class PlayerStatsFragment extends Fragment {
 					// entry of the top-level title array.
 					if (battingTitle.length() > 0) {
 
-						TableRow row = new TableRow(e());
+						TableRow row = new TableRow(getActivity());
 						row.setPadding(10, 10, 10, 10);
-						row.setBackgroundColor(e().getResources()
+						row.setBackgroundColor(getActivity().getResources()
 								.getColor(R.color.live_match_header));
-						TextView textView = new TextView(e());
+						TextView textView = new TextView(getActivity());
 						
 						textView.setText(statsType.equals("bat")?"Batting":"Bowling");
 						textView.setGravity(Gravity.CENTER);
-						textView.setTextColor(e().getResources().getColor(
+						textView.setTextColor(getActivity().getResources().getColor(
 								R.color.text_color_primary));
 						 
 						textView.setTextSize(14);
@@ -188,7 +188,7 @@ public class PlayerStatsFragment extends Fragment {
 
 						for (int i = 0; i < battingTitle.length(); i++) {
 
-						    textView = new TextView(e());
+						    textView = new TextView(getActivity());
 						
 							try {
 								textView.setText("" + battingTitle.get(i).toString());
@@ -196,7 +196,7 @@ public class PlayerStatsFragment extends Fragment {
 								e.printStackTrace();
 							}
 							textView.setGravity(Gravity.CENTER);
-							textView.setTextColor(e().getResources().getColor(
+							textView.setTextColor(getActivity().getResources().getColor(
 									R.color.text_color_secondary));
 							textView.setTextSize(14);
 						 
@@ -217,13 +217,13 @@ public class PlayerStatsFragment extends Fragment {
 						 JSONArray headerArray= statsObject.getJSONArray("header");
 						 if(battingTitle1.length()>0){
 								for (int i = 0; i < battingTitle1.length(); i++) {
-								TableRow	row = new TableRow(e());
+								TableRow	row = new TableRow(getActivity());
 									row.setPadding(10, 10, 10, 10);
-									row.setBackgroundColor(e().getResources()
+									row.setBackgroundColor(getActivity().getResources()
 											.getColor(R.color.transperent));
-									TextView textView = new TextView(e());
+									TextView textView = new TextView(getActivity());
 									textView.setText(battingTitle1.get(i).toString());
-									textView.setTextColor(e().getResources()
+									textView.setTextColor(getActivity().getResources()
 											.getColor(R.color.text_color_secondary));
 									textView.setTextSize(14);
 								 
@@ -234,11 +234,11 @@ public class PlayerStatsFragment extends Fragment {
 									// many as the inner title.
 									for (int j = 0; j < battingTitle.length(); j++) {
 
-									    textView = new TextView(e());
+									    textView = new TextView(getActivity());
 									
 										textView.setText(statObject.getJSONObject(order.get(j).toString()).getString(headerArray.get(i).toString()));
 									 
-										textView.setTextColor(e().getResources()
+										textView.setTextColor(getActivity().getResources()
 												.getColor(R.color.text_color_secondary));
 										textView.setGravity(Gravity.CENTER);
 										textView.setTextSize(14);

@@ -20,10 +20,10 @@ import com.App.LiveCricketScore.R;
 import app.errors.DividerItemDecoration;
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
-import app.model.PlayerRank;
+import app.scorecard.model.PlayerRank;
 import app.scorecard.ui.PlayerRankAdapter;
 
-import a.b.f.a.e_2;
+import android.support.v4.app.Fragment;
 import a.b.g.a.w;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Shows player rankings for one match type and switches between batting, bowling and all-rounder
  * lists. Each switch fetches baseUrl with the category name appended.
  */
-public class RankingFragment extends e_2 {
+public class RankingFragment extends Fragment {
     public View rootView;
     public Button retryButton;
     public NetworkChecker networkChecker;
@@ -63,18 +63,18 @@ public class RankingFragment extends e_2 {
     public RankingTask rankingTask = null;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both arguments are optional. Without them, baseUrl and matchType stay null.
-        if (h != null) {
-            baseUrl = h.getString("url");
-            matchType = h.getString("type");
+        if (getArguments() != null) {
+            baseUrl = getArguments().getString("url");
+            matchType = getArguments().getString("type");
         }
     }
 
     @Override
-    public void y() {
-        H = true;
+    public void onDestroy() {
+        super.onDestroy();
         // A cancelled AsyncTask does not run onPostExecute, so a response that arrives later never
         // touches this fragment's views.
         if (rankingTask != null && rankingTask.getStatus() != AsyncTask.Status.FINISHED)
@@ -82,12 +82,12 @@ public class RankingFragment extends e_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_ranking, container, false);
-        app = (MyApplication) e().getApplication();
-        context = e();
+        app = (MyApplication) getActivity().getApplication();
+        context = getActivity();
         errorLogger = new ErrorReporter(context);
-        networkChecker = new NetworkChecker(e());
+        networkChecker = new NetworkChecker(getActivity());
 
         testTab = (TextView) rootView.findViewById(R.id.tvTest);
         odiTab = (TextView) rootView.findViewById(R.id.tvODI);
@@ -99,8 +99,8 @@ public class RankingFragment extends e_2 {
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 
         rankingList = (RecyclerView) rootView.findViewById(R.id.listLiveMatch);
-        layoutManager = new LinearLayoutManager(e());
-        rankingList.a(new DividerItemDecoration(e()));
+        layoutManager = new LinearLayoutManager(getActivity());
+        rankingList.addItemDecoration(new DividerItemDecoration(getActivity()));
         rankingList.setLayoutManager(layoutManager);
 
         // testTab selects batting, odiTab selects bowling and t20Tab selects all-rounder rankings.
@@ -117,12 +117,12 @@ public class RankingFragment extends e_2 {
         @Override
         public void onClick(View v) {
             category = "batting";
-            testTab.setBackground(e().getResources().getDrawable(R.drawable.drawable_selected_switch));
-            odiTab.setBackground(e().getResources().getDrawable(R.drawable.drawable_switch));
-            t20Tab.setBackground(e().getResources().getDrawable(R.drawable.drawable_switch));
-            testTab.setTextColor(e().getResources().getColor(R.color.white));
-            odiTab.setTextColor(e().getResources().getColor(R.color.colorPrimary));
-            t20Tab.setTextColor(e().getResources().getColor(R.color.colorPrimary));
+            testTab.setBackground(getActivity().getResources().getDrawable(R.drawable.drawable_selected_switch));
+            odiTab.setBackground(getActivity().getResources().getDrawable(R.drawable.drawable_switch));
+            t20Tab.setBackground(getActivity().getResources().getDrawable(R.drawable.drawable_switch));
+            testTab.setTextColor(getActivity().getResources().getColor(R.color.white));
+            odiTab.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
+            t20Tab.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
             // Unlike the other two tabs, this goes straight to loadRankings, which shows the
             // no-internet layout itself when offline.
             loadRankings(category);
@@ -133,18 +133,18 @@ public class RankingFragment extends e_2 {
         @Override
         public void onClick(View v) {
             category = "bowling";
-            odiTab.setBackground(e().getResources().getDrawable(R.drawable.drawable_selected_switch));
-            testTab.setBackground(e().getResources().getDrawable(R.drawable.drawable_switch));
-            t20Tab.setBackground(e().getResources().getDrawable(R.drawable.drawable_switch));
-            odiTab.setTextColor(e().getResources().getColor(R.color.white));
-            testTab.setTextColor(e().getResources().getColor(R.color.colorPrimary));
-            t20Tab.setTextColor(e().getResources().getColor(R.color.colorPrimary));
+            odiTab.setBackground(getActivity().getResources().getDrawable(R.drawable.drawable_selected_switch));
+            testTab.setBackground(getActivity().getResources().getDrawable(R.drawable.drawable_switch));
+            t20Tab.setBackground(getActivity().getResources().getDrawable(R.drawable.drawable_switch));
+            odiTab.setTextColor(getActivity().getResources().getColor(R.color.white));
+            testTab.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
+            t20Tab.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
             // When offline, the highlight still moves to this tab but the list keeps the previous
             // category's rows. Only a toast is shown.
             if (networkChecker.isConnected()) {
                 loadRankings(category);
             } else {
-                Toast.makeText(e(), e().getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -153,16 +153,16 @@ public class RankingFragment extends e_2 {
         @Override
         public void onClick(View v) {
             category = "allrounder";
-            t20Tab.setBackground(e().getResources().getDrawable(R.drawable.drawable_selected_switch));
-            odiTab.setBackground(e().getResources().getDrawable(R.drawable.drawable_switch));
-            testTab.setBackground(e().getResources().getDrawable(R.drawable.drawable_switch));
-            t20Tab.setTextColor(e().getResources().getColor(R.color.white));
-            odiTab.setTextColor(e().getResources().getColor(R.color.colorPrimary));
-            testTab.setTextColor(e().getResources().getColor(R.color.colorPrimary));
+            t20Tab.setBackground(getActivity().getResources().getDrawable(R.drawable.drawable_selected_switch));
+            odiTab.setBackground(getActivity().getResources().getDrawable(R.drawable.drawable_switch));
+            testTab.setBackground(getActivity().getResources().getDrawable(R.drawable.drawable_switch));
+            t20Tab.setTextColor(getActivity().getResources().getColor(R.color.white));
+            odiTab.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
+            testTab.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
             if (networkChecker.isConnected()) {
                 loadRankings(category);
             } else {
-                Toast.makeText(e(), e().getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -246,11 +246,11 @@ public class RankingFragment extends e_2 {
                                     // key, which abandons the whole list and shows the no-data
                                     // layout.
                                     JSONObject object = array.getJSONObject(i);
-                                    rank.id = object.getString("id");
+                                    rank.playerId = object.getString("id");
                                     rank.name = object.getString("name");
                                     rank.country = object.getString("country");
-                                    rank.currentRank = object.getString("currentRank");
-                                    rank.currentRating = object.getString("currentRating");
+                                    rank.rank = object.getString("currentRank");
+                                    rank.points = object.getString("currentRating");
                                     rank.matchTypeId = object.getString("matchTypeId");
                                     rank.avg = object.getString("avg");
                                     rank.difference = object.getString("difference");
@@ -260,7 +260,7 @@ public class RankingFragment extends e_2 {
                                 }
                                 // A new adapter is built for every load instead of updating the
                                 // old one.
-                                rankingAdapter = new PlayerRankAdapter(e(), rankings);
+                                rankingAdapter = new PlayerRankAdapter(getActivity(), rankings);
                                 rankingList.setAdapter(rankingAdapter);
                             } else {
                                 mainLayout.setVisibility(View.GONE);

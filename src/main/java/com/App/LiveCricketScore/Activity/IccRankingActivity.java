@@ -1,9 +1,9 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.f.a.e_2;
-import a.b.f.a.j;
-import a.b.f.a.s;
-import a.b.g.a.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -23,14 +23,14 @@ import com.App.LiveCricketScore.utils.Constant;
 /**
  * Three ranking tabs. Each is a RankingFragment given the same URL and a different "type".
  */
-public class IccRankingActivity extends l {
+public class IccRankingActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public TabLayout tabLayout;
     public ViewPager viewPager;
 
     /**
-     * Titles are positional and must stay in the order that RankingPagerAdapter.b() builds pages:
+     * Titles are positional and must stay in the order that RankingPagerAdapter.getItem() builds pages:
      * 0 TEST, 1 ODI, 2 T20I. The third page is sent type "T20", not "T20I".
      */
     public static String[] tabTitles = new String[]{"TEST", "ODI", "T20I"};
@@ -45,9 +45,9 @@ public class IccRankingActivity extends l {
 
     public void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        j().c(true);
-        j().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.vec_back_white);
         for (int i = 0, len = toolbar.getChildCount(); i < len; i++) {
             View view = toolbar.getChildAt(i);
@@ -62,13 +62,13 @@ public class IccRankingActivity extends l {
                 }
             }
         }
-        j().a("ICC Ranking");
+        getSupportActionBar().setTitle("ICC Ranking");
         toolbar.setNavigationOnClickListener(new IccRankingBackListener());
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // The limit equals the tab count, so all three pages stay within range of any current page
         // and are kept alive.
         viewPager.setOffscreenPageLimit(tabTitles.length);
-        pagerAdapter = new RankingPagerAdapter(d());
+        pagerAdapter = new RankingPagerAdapter(getSupportFragmentManager());
         if (viewPager != null) {
             viewPager.setAdapter(pagerAdapter);
         }
@@ -79,29 +79,29 @@ public class IccRankingActivity extends l {
         }
     }
 
-    public class RankingPagerAdapter extends s {
+    public class RankingPagerAdapter extends FragmentStatePagerAdapter {
 
-        public RankingPagerAdapter(j fm) {
+        public RankingPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public e_2 b(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle;
-            e_2 fragment;
+            Fragment fragment;
                 bundle = new Bundle();
                 // A position outside 0..2 would get a bundle with neither url nor type. The count
-                // from a() is 3, so only 0..2 are expected.
+                // from getCount() is 3, so only 0..2 are expected.
                 if (position == 0) {
                     bundle.putString("url", Constant.iccRankingUrl);
                     bundle.putString("type", "TEST");
@@ -114,7 +114,7 @@ public class IccRankingActivity extends l {
                 }
 
                 fragment = new RankingFragment();
-                fragment.d(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             }
         }

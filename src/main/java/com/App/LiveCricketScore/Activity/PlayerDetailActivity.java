@@ -1,6 +1,6 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.f.a.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -32,7 +32,7 @@ import com.App.LiveCricketScore.R;
  */
 public class PlayerDetailActivity extends AppCompatActivity {
     /**
-     * The order here must match the branches in b(int): 0 info, 1 batting, 2 bowling, 3 career, 4
+     * The order here must match the branches in getItem(int): 0 info, 1 batting, 2 bowling, 3 career, 4
      * news. Reordering one without the other gives tabs the wrong content.
      */
     public static String[] tabTitles = {"INFO", "BATTING", "BOWLING", "CAREER", "NEWS"};
@@ -56,8 +56,8 @@ public class PlayerDetailActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(PlayerDetailActivity.this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_ad_id));
 
-        AdRequest adRequest = new AdRequest.Builder().a();
-        interstitialAd.a_5.a(adRequest.a);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new PlayerDetailAdListener(this));
 
     }
@@ -70,8 +70,8 @@ public class PlayerDetailActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        j().c(true);
-        j().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Restyles only the first toolbar TextView whose text equals the activity title, then
         // stops. If none matches, the toolbar is left unchanged.
@@ -90,7 +90,7 @@ public class PlayerDetailActivity extends AppCompatActivity {
         }
 
         toolbar.setNavigationIcon(R.drawable.vec_back_white);
-        j().a(getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         toolbar.setNavigationOnClickListener(new BackClickListener());
 
 
@@ -98,7 +98,7 @@ public class PlayerDetailActivity extends AppCompatActivity {
         // A limit equal to the tab count keeps all five pages alive, so switching tabs does not
         // recreate their fragments.
         viewPager.setOffscreenPageLimit(tabTitles.length);
-        pagerAdapter = new PlayerDetailPagerAdapter(d());
+        pagerAdapter = new PlayerDetailPagerAdapter(getSupportFragmentManager());
         if (viewPager != null) {
             viewPager.setAdapter(pagerAdapter);
         }
@@ -112,18 +112,18 @@ public class PlayerDetailActivity extends AppCompatActivity {
     /**
      * Creates a new fragment for each tab position, each with its own argument bundle.
      */
-    public class PlayerDetailPagerAdapter extends s {
+    public class PlayerDetailPagerAdapter extends FragmentStatePagerAdapter {
         public PlayerDetailPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             Bundle argument = null;
             if (position == 0) {
@@ -157,15 +157,15 @@ public class PlayerDetailActivity extends AppCompatActivity {
                 fragment = new NewsFragment();
             } else {
                 // Positions outside 0..4 yield no fragment. The pager only asks for positions
-                // below a(), which is the tab count.
+                // below getCount(), which is the tab count.
                 return null;
             }
-            fragment.d(argument);
+            fragment.setArguments(argument);
             return fragment;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
     }
