@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
-import app.scorecard.model.TeamItem;
+import app.model.TeamItem;
 import app.strings.MessageBuilder;
 
 /**

@@ -15,10 +15,9 @@ import com.App.LiveCricketScore.Activity.PlayerDetailActivity;
 import com.App.LiveCricketScore.R;
 
 import app.strings.MessageBuilder;
-import app.scorecard.live.model.Innings;
-import e.a.a.a_2;
-import e.a.a.b_2;
-import e.a.a.e_2;
+import app.live.score.model.Innings;
+import iammert.com.expandablelib.ExpandCollapseListener;
+import iammert.com.expandablelib.Section;
 import iammert.com.expandablelib.ExpandableLayout;
 
 import java.util.ArrayList;
@@ -108,20 +107,20 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Holders are recycled, so the old sections are removed before this position's
                 // section is added again.
                 holder.expandableLayout.removeAllViews();
-                holder.expandableLayout.setRenderer(new ExpandableLayout.a_2<Innings, Innings.TeamInnings>() {
+                holder.expandableLayout.setRenderer(new ExpandableLayout.Renderer<Innings, Innings.TeamInnings>() {
                     @Override
-                    public void a(View view, Innings.TeamInnings item2, int itemPosition, int itemCount) {
+                    public void renderChild(View view, Innings.TeamInnings item2, int itemPosition, int itemCount) {
                         TextView tvExtra = view.findViewById(R.id.tvextrasValue);
                         TextView tvTotal = view.findViewById(R.id.tvTotal);
-                        // The total comes from the innings at this adapter position, not from the
-                        // child item passed to the renderer.
+                        // The total and the extras come from the innings at this adapter
+                        // position, not from the child item passed to the renderer.
                         tvTotal.setText(items.get(position).score());
-                        tvExtra.setText(items.get(0).extras.total +
-                                " b "+items.get(0).extras.byes +
-                                ", lb "+items.get(0).extras.legByes +
-                                ", w "+items.get(0).extras.wides +
-                                ", nb "+items.get(0).extras.noBalls +
-                                ", p "+items.get(0).extras.penalties);
+                        tvExtra.setText(items.get(position).extras.total +
+                                " b "+items.get(position).extras.byes +
+                                ", lb "+items.get(position).extras.legByes +
+                                ", w "+items.get(position).extras.wides +
+                                ", nb "+items.get(position).extras.noBalls +
+                                ", p "+items.get(position).extras.penalties);
 
 
                         TableLayout tabbatsman = view.findViewById(R.id.tabbatsman);
@@ -252,7 +251,7 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     @Override
-                    public void a(View view, Innings item1, boolean isExpanded, int variationns) {
+                    public void renderParent(View view, Innings item1, boolean isExpanded, int variationns) {
                         // Only the exact, case-sensitive value "TEST" gets an innings suffix.
                         // Every other match type shows the plain name.
                         if (matchType.equals("") || !matchType.equals("TEST")) {
@@ -296,19 +295,19 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ExpandableLayout expandableLayout = holder.expandableLayout;
                         String name = items.get(position).name;
                         ArrayList children = items.get(position).children;
-                        e_2 section = new e_2<>();
+                        Section section = new Section<>();
                         for (int j = 0; j < children.size(); j++)
                         {
-                            section.c.add(children.get(j));
+                            section.children.add(children.get(j));
                         }
                         // The section header is a new Innings carrying only the name. The parent
                         // renderer reads item1.name for the title but takes the score from items
                         // at this position.
                         Innings parent = new Innings();
                         parent.name = name;
-                        section.b = parent;
-                        section.a = false;
-                        expandableLayout.a(section);
+                        section.parent = parent;
+                        section.expanded = false;
+                        expandableLayout.addSection(section);
                         // Once recorded, this key is the last entry, so the remaining passes of
                         // the outer loop see check as true and add nothing more during this bind.
                         boundKeys.add("" + position);
@@ -318,9 +317,9 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The expand and collapse listeners set the same four properties (arrow,
                 // background, score colour, name colour). A change to one must be mirrored in the
                 // other.
-                holder.expandableLayout.setExpandListener(new b_2<Innings>() {
+                holder.expandableLayout.setExpandListener(new ExpandCollapseListener.ExpandListener<Innings>() {
                     @Override
-                    public void a(int position, Innings model, View view) {
+                    public void onExpanded(int position, Innings model, View view) {
                         view.findViewById(R.id.arrow).setBackgroundResource(R.drawable.iv_white_down);
                         view.findViewById(R.id.ll_parent).setBackgroundColor(activity.getResources().getColor(R.color.recent_status_color));
                         ((TextView) view.findViewById(R.id.tvScore)).setTextColor(activity.getResources().getColor(R.color.white));
@@ -328,9 +327,9 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 });
 
-                holder.expandableLayout.setCollapseListener(new a_2<Innings>() {
+                holder.expandableLayout.setCollapseListener(new ExpandCollapseListener.CollapseListener<Innings>() {
                     @Override
-                    public void a(int position, Innings model, View view) {
+                    public void onCollapsed(int position, Innings model, View view) {
                         view.findViewById(R.id.arrow).setBackgroundResource(R.drawable.iv_right_arrow);
                         view.findViewById(R.id.ll_parent).setBackgroundColor(Color.WHITE);
                         ((TextView) view.findViewById(R.id.tvScore)).setTextColor(activity.getResources().getColor(R.color.text_color_secondary));

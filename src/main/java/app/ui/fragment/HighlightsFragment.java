@@ -29,7 +29,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.io.FileStore;
+import a.b.g.a.w;
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
 import app.model.HighlightsInnings;
@@ -330,9 +330,9 @@ public class HighlightsFragment extends PlaceholderFragment {
             // without separators.
             StringBuilder sb = new StringBuilder();
             try {
-                FileStore.open(Url[0]);
+                w.d(Url[0]);
                 try {
-                    for (String append : FileStore.readLines()) {
+                    for (String append : w.d()) {
                         sb.append(append);
                     }
                 } catch (IOException e) {
@@ -341,8 +341,8 @@ public class HighlightsFragment extends PlaceholderFragment {
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
-            // Called whether or not open succeeded.
-            FileStore.close();
+            // Called whether or not the fetch succeeded.
+            w.a();
             return sb.toString();
         }
 

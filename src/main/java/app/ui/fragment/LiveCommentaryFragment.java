@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -93,27 +94,27 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
     public RelativeLayout refreshLayout;
 
     @Override
-    public void a(Bundle savedInsatnceState) {
-        super.a(savedInsatnceState);
-        // When h is null these fields stay null. state, status and time are read later without
+    public void onCreate(Bundle savedInsatnceState) {
+        super.onCreate(savedInsatnceState);
+        // Without arguments these fields stay null. state, status and time are read later without
         // null checks.
-        if (h != null) {
-            matchId = h.getString("id");
-            state = h.getString("state");
-            String score1 = h.getString("score1");
-            String score2 = h.getString("score2");
-            status = h.getString("status");
-            seriesId = h.getString("seriesid");
-            time = h.getString("time");
-            dataPath = h.getString("datapath");
-            String timeDiff = h.getString("timeDiff");
-            String team1 = h.getString("team1");
-            String team2 = h.getString("team2");
+        if (getArguments() != null) {
+            matchId = getArguments().getString("id");
+            state = getArguments().getString("state");
+            String score1 = getArguments().getString("score1");
+            String score2 = getArguments().getString("score2");
+            status = getArguments().getString("status");
+            seriesId = getArguments().getString("seriesid");
+            time = getArguments().getString("time");
+            dataPath = getArguments().getString("datapath");
+            String timeDiff = getArguments().getString("timeDiff");
+            String team1 = getArguments().getString("team1");
+            String team2 = getArguments().getString("team2");
         }
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
         // Stops the download still running and both timers, so no scheduled tick or reload starts
         // after this.
         if (_task != null && _task.getStatus() != AsyncTask.Status.FINISHED) {
@@ -128,12 +129,12 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
             refreshTimer.cancel();
             refreshTimer = null;
         }
-        H = true;
+        super.onDestroy();
     }
 
     @Override
-    public void z() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         // state must be non-null here. Only the exact lowercase "preview" restarts the countdown,
         // with its first tick after one second.
         if (state.equals("preview")) {
@@ -144,17 +145,17 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
     }
 
     public void iniToolbar() {
-        a.b.g.a.l activity = (a.b.g.a.l) e();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         // The toolbar views come from the hosting activity's layout. toolbarRefresh and
         // toolbarProgress are set only here, and a fetch with toolbarAction 12 needs them.
-        if (activity.j() != null) {
-            Toolbar toolbar = (Toolbar) activity.j().c();
-            progressLayout = (RelativeLayout) e().findViewById(R.id.lout_progressbar);
+        if (activity.getSupportActionBar() != null) {
+            Toolbar toolbar = (Toolbar) activity.getSupportActionBar().getCustomView();
+            progressLayout = (RelativeLayout) getActivity().findViewById(R.id.lout_progressbar);
             progressLayout.setVisibility(View.VISIBLE);
-            refreshLayout = (RelativeLayout) e().findViewById(R.id.lout_refresh);
+            refreshLayout = (RelativeLayout) getActivity().findViewById(R.id.lout_refresh);
             refreshLayout.setVisibility(View.VISIBLE);
-            toolbarRefresh = (ImageView) e().findViewById(R.id.toolbar_refresh);
-            toolbarProgress = (ProgressBar) e().findViewById(R.id.toolbar_progress_bar);
+            toolbarRefresh = (ImageView) getActivity().findViewById(R.id.toolbar_refresh);
+            toolbarProgress = (ProgressBar) getActivity().findViewById(R.id.toolbar_progress_bar);
             toolbarRefresh.setOnClickListener(new ToolbarRefreshClickListener());
         }
     }
@@ -171,10 +172,10 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
             public void run() {
 
 
-                application = (MyApplication) e().getApplication();
-                context = e();
+                application = (MyApplication) getActivity().getApplication();
+                context = getActivity();
                 errorReporter = new ErrorReporter(context);
-                networkChecker = new NetworkChecker(e());
+                networkChecker = new NetworkChecker(getActivity());
                 swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
                 progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
                 mainLayout = (LinearLayout) rootView.findViewById(R.id.lout_main);
@@ -199,7 +200,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                 TextView team1ining = (TextView) rootView.findViewById(R.id.tvteam1ining);
                 TextView team2ining = (TextView) rootView.findViewById(R.id.tvteam2ining);
                 crrLabel = (TextView) rootView.findViewById(R.id.tvCrrlable);
-                manager = new LinearLayoutManager(e());
+                manager = new LinearLayoutManager(getActivity());
                 recycler.setLayoutManager(manager);
 
                 LinearLayout team2ScoreLayout = (LinearLayout) rootView.findViewById(R.id.lout_team2);
@@ -247,11 +248,11 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                         }
                         // The scroll listener is attached only for states other than Upcoming,
                         // Preview and Toss, so only those states page further.
-                        recycler.a(new ScrollListener());
+                        recycler.addOnScrollListener(new ScrollListener());
 
                     }
 
-                    retryButton.setOnClickListener(new RetryClickListener(LiveCommentaryFragment.this));
+                    retryButton.setOnClickListener(new OwnerClickListener(LiveCommentaryFragment.this));
                     swipeRefresh.setOnRefreshListener(new RecordRefreshListener(LiveCommentaryFragment.this));
 
                 }
@@ -337,7 +338,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
             // the two match.
             lastUrl = Constant.commTwoUrl + this.page + "&matchPath=" + matchId;
         }
-        // The running task is kept in _task so y() can cancel it.
+        // The running task is kept in _task so onDestroy() can cancel it.
         _task = new MyTask(nextAction, toolbarAction);
         _task.execute(lastUrl);
     }
@@ -458,7 +459,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
             if (page != 0) {
                 if (commentryList.get(commentryList.size() - 1) == null) {
                     commentryList.remove(commentryList.size() - 1);
-                    adapter.b(commentryList.size());
+                    adapter.notifyItemRemoved(commentryList.size());
                 }
             }
             try {
@@ -507,8 +508,8 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                                 // whatever the match state.
                                 Intent intent = new Intent("OverData");
                                 intent.putExtra("key", "My Data");
-                                LocalBroadcastManager.getInstance(e()).
-                                        a(intent);
+                                LocalBroadcastManager.getInstance(getActivity()).
+                                        sendBroadcast(intent);
                                 if (scheduleMatchData.equalsIgnoreCase("Upcoming")) {
                                     mainLayout.setVisibility(View.GONE);
                                     noDataLayout.setVisibility(View.VISIBLE);
@@ -562,7 +563,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                                                 }
                                             }
                                         }
-                                        adapter = new CommentaryAdapter(e(), commentryList, scoreCardLists);
+                                        adapter = new CommentaryAdapter(getActivity(), commentryList, scoreCardLists);
                                         recycler.setAdapter(adapter);
                                         withinLayout.setVisibility(View.GONE);
                                         withoutLayout.setVisibility(View.VISIBLE);
@@ -721,7 +722,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                                             }
                                         }
                                     }
-                                    adapter = new CommentaryAdapter(e(), commentryList, scoreCardLists);
+                                    adapter = new CommentaryAdapter(getActivity(), commentryList, scoreCardLists);
                                     recycler.setAdapter(adapter);
                                 }
                             }
@@ -809,7 +810,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                             }
                             commentryList.add(obj);
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         // A further page that has no commentary lines leaves canLoadMore false and
                         // page unchanged. Scrolling then stops asking for more.
                         canLoadMore = true;
@@ -869,9 +870,9 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
             // Only downward scrolls are checked. A fetch starts once the last visible item reaches
             // the end of the list.
             if (dy > 0) { // check for scroll down
-                firstVisibleItem = manager.e();
-                totalItemCount = manager.j();
-                visibleItemCount = manager.Q();
+                firstVisibleItem = manager.findFirstVisibleItemPosition();
+                totalItemCount = manager.getItemCount();
+                visibleItemCount = manager.getChildCount();
                 if (canLoadMore == true) {
                     if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
                         // Cleared before fetching so repeated scroll events start at most one
@@ -879,7 +880,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                         canLoadMore = false;
                         if (page != -1) {
                             commentryList.add(null);
-                            adapter.a_5.a(commentryList.size() - 1, 1);
+                            adapter.notifyItemRangeInserted(commentryList.size() - 1, 1);
                             String notifyMessage = "Notify item inserted " + commentryList.size();
                             if (networkChecker.isConnected()) {
                                 String message = MessageBuilder.newBuilder("OnScroll: page no: ").append(page).toString();
@@ -903,7 +904,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
             // Timer tasks run on the timer's own thread. The view work is posted to the UI thread,
             // and an exception while posting drops only this tick.
             try {
-                e().runOnUiThread(new CountDownRunnable());
+                getActivity().runOnUiThread(new CountDownRunnable());
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -975,7 +976,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
     public class RefreshTask extends TimerTask {
         @Override
         public void run() {
-            e().runOnUiThread(new RefreshRunnable());
+            getActivity().runOnUiThread(new RefreshRunnable());
         }
 
         public class RefreshRunnable implements Runnable {

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdView;
 
 import a.b.g.a.w;
 
-import c.d.b.a.c.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
@@ -54,6 +54,8 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
     public ProgressBar progressBar;
     public Button retry;
     public RelativeLayout firstTeamLayout,secondTeamLayout;
+    public TextView statusView;
+    public RelativeLayout placeholderLayout;
     /**
      * These ids and names stay null until a response holding them has been parsed. The team click
      * listeners pass whatever they hold at tap time.
@@ -73,34 +75,34 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        // dataPath comes only from the "datapath" entry of h. When h is null, dataPath stays null.
-        if(h!=null){
-            h.getString("id");
-            dataPath = h.getString("datapath");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // dataPath comes only from the "datapath" argument. Without arguments, dataPath stays null.
+        if(getArguments()!=null){
+            getArguments().getString("id");
+            dataPath = getArguments().getString("datapath");
         }
     }
 
     /**
-     * Cancels a load that is still running when y() runs. A cancelled AsyncTask skips
+     * Cancels a load that is still running when onDestroy() runs. A cancelled AsyncTask skips
      * onPostExecute, so a late response never writes into these views.
      */
     @Override
-    public void y() {
-        H = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
         }
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewgroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewgroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_live_match_info, viewgroup, false);
-        app = (MyApplication)e().getApplication();
-        context =e();
+        app = (MyApplication)getActivity().getApplication();
+        context =getActivity();
         errorReporter = new ErrorReporter(context);
-        connectionChecker = new NetworkChecker(e());
+        connectionChecker = new NetworkChecker(getActivity());
         progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
         team1 = (TextView)rootView.findViewById(R.id.tvTeam1);
         team2 = (TextView)rootView.findViewById(R.id.tvTeam2);
@@ -123,9 +125,9 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
         adView = (AdView)rootView.findViewById(R.id.adView);
         // Request for Ads
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         // Load ads into Banner Ads
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         return rootView;
     }
 
@@ -144,7 +146,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
             infoTable.removeAllViews();
             String complete_url= MessageBuilder.appendTwo(new StringBuilder().append(Constant.commentaryUrl), dataPath, "commentary.json");
             // An AsyncTask runs only once, so every load needs a new instance. loadTask keeps the
-            // latest one so y() can cancel it.
+            // latest one so onDestroy() can cancel it.
             loadTask = new MatchInfoTask();
             loadTask.execute(complete_url);
         }else{
@@ -235,7 +237,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
                             seriesId=jsonObject.getString("srsid");
                             // Every row reuses list_item_personal_info: tvHeader holds the label
                             // and tvTeamName holds the value.
-                            TableRow seriesRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                            TableRow seriesRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
                             TextView seriesHeader = (TextView) seriesRow.findViewById(R.id.tvHeader);
                             TextView seriesName = (TextView) seriesRow.findViewById(R.id.tvTeamName);
                             seriesHeader.setText("Series");
@@ -244,7 +246,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
 
                             if(jsonObject.has("header")){
                                 JSONObject header=jsonObject.getJSONObject("header");
-                                TableRow tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                                TableRow tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
                                 TextView h = (TextView)tableRow.findViewById(R.id.tvHeader);
                                 TextView t = (TextView)tableRow.findViewById(R.id.tvTeamName);
                                 h.setText("Date");
@@ -256,7 +258,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
                                 t.setText(w.a("EEE, MMM dd",timeD));
                                 infoTable.addView(tableRow);
 
-                                tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                                tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
                                 h = (TextView)tableRow.findViewById(R.id.tvHeader);
                                 t = (TextView)tableRow.findViewById(R.id.tvTeamName);
                                 h.setText("Time");
@@ -264,14 +266,14 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
                                 t.setText(w.a("hh:mm a",timeD));
                                 infoTable.addView(tableRow);
 
-                                tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                                tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
                                 h = (TextView)tableRow.findViewById(R.id.tvHeader);
                                 t = (TextView)tableRow.findViewById(R.id.tvTeamName);
                                 h.setText("Toss");
                                 t.setText(header.getString("status"));
                                 infoTable.addView(tableRow);
 
-                                tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                                tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
                                 h = (TextView)tableRow.findViewById(R.id.tvHeader);
                                 t = (TextView)tableRow.findViewById(R.id.tvTeamName);
                                 h.setText("Venue");
@@ -312,7 +314,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
                                 // umpire2, e.g. "A, B". Without a non-empty umpire2 there is no
                                 // Umpires row at all.
                                 if(umpire2!=null && umpire2.length()!=0){
-                                    TableRow tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                                    TableRow tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
                                     TextView h = (TextView)tableRow.findViewById(R.id.tvHeader);
                                     TextView t = (TextView)tableRow.findViewById(R.id.tvTeamName);
                                     h.setText("Umpires");
@@ -324,7 +326,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
                                 }
 
                                 if(umpire3!=null && umpire3.length()!=0){
-                                    TableRow tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                                    TableRow tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
                                     TextView h = (TextView) tableRow.findViewById(R.id.tvHeader);
                                     TextView t = (TextView) tableRow.findViewById(R.id.tvTeamName);
                                     h.setText("3rd Umpires");
@@ -333,7 +335,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
                                 }
 
                                 if(referee!=null && referee.length()!=0){
-                                    TableRow tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                                    TableRow tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
                                     TextView h = (TextView) tableRow.findViewById(R.id.tvHeader);
                                     TextView t = (TextView) tableRow.findViewById(R.id.tvTeamName);
                                     h.setText("Referee");
@@ -349,7 +351,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
                             if(jsonObject.has("venueInfo")){
                                 JSONObject venueInfo=jsonObject.getJSONObject("venueInfo");
                                 if(venueInfo.has("city") && venueInfo.getString("city")!=null){
-                                    TableRow tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                                    TableRow tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
                                     TextView h = (TextView)tableRow.findViewById(R.id.tvHeader);
                                     TextView t = (TextView)tableRow.findViewById(R.id.tvTeamName);
                                     h.setText("City");
@@ -357,7 +359,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
                                     venueTable.addView(tableRow);
                                 }
                                 if(venueInfo.has("capacity") && venueInfo.getString("capacity")!=null){
-                                    TableRow tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                                    TableRow tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
                                     TextView h = (TextView)tableRow.findViewById(R.id.tvHeader);
                                     TextView t = (TextView)tableRow.findViewById(R.id.tvTeamName);
                                     h.setText("Capacity");
@@ -365,7 +367,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
                                     venueTable.addView(tableRow);
                                 }
                                 if(venueInfo.has("ends") && venueInfo.getString("ends")!=null){
-                                    TableRow tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                                    TableRow tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
                                     TextView h = (TextView)tableRow.findViewById(R.id.tvHeader);
                                     TextView t = (TextView)tableRow.findViewById(R.id.tvTeamName);
                                     h.setText("Ends");
@@ -373,7 +375,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
                                     venueTable.addView(tableRow);
                                 }
                                 if(venueInfo.has("homeTeam") && venueInfo.getString("homeTeam")!=null){
-                                    TableRow tableRow = (TableRow) LayoutInflater.from(e()).inflate(R.layout.list_item_personal_info, null);
+                                    TableRow tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
                                     TextView h = (TextView)tableRow.findViewById(R.id.tvHeader);
                                     TextView t = (TextView)tableRow.findViewById(R.id.tvTeamName);
                                     h.setText("Hosts to");
@@ -423,7 +425,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
 
         @Override
         public void onClick(View v) {
-            Intent intent=new Intent(e(), PlayingGxiActivity.class);
+            Intent intent=new Intent(getActivity(), PlayingGxiActivity.class);
                     intent.putExtra("matchId", matchId);
                     intent.putExtra("team1Id",team1Id);
                     intent.putExtra("toolbarName",team1Name);
@@ -442,7 +444,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
                     intent.putExtra("array1", b);
                     b.putSerializable("team2", arrayList2);
                     intent.putExtra("array2", b);
-                    a(intent);
+                    startActivity(intent);
         }
     }
 
@@ -468,7 +470,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
 
         @Override
         public void onClick(View v) {
-            Intent intent=new Intent(e(), PlayingGxiActivity.class);
+            Intent intent=new Intent(getActivity(), PlayingGxiActivity.class);
                     intent.putExtra("matchId", matchId);
                     intent.putExtra("team1Id",team1Id);
                     intent.putExtra("toolbarName",team2Name);
@@ -485,7 +487,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
                     intent.putExtra("array1", b);
                     b.putSerializable("team2", arrayList2);
                     intent.putExtra("array2", b);
-                    a(intent);
+                    startActivity(intent);
         }
 
 

@@ -11,6 +11,7 @@ import com.App.LiveCricketScore.Activity.OverDetailActivity;
 import com.App.LiveCricketScore.R;
 import com.App.LiveCricketScore.utils.CircularTextView;
 
+import app.errors.ErrorReporter;
 import app.model.PlayerInfo;
 
 import java.text.DecimalFormat;
@@ -42,8 +43,8 @@ public class MatchDataLoader implements Runnable {
                 // Empty response: swap the content for the no-data view
                 if (this.wrapper.loadMode == 0) {
                     // 8 is View.GONE and 0 is View.VISIBLE.
-                    this.wrapper.overFragment.contentView.setVisibility(8);
-                    this.wrapper.overFragment.noDataView.setVisibility(0);
+                    this.wrapper.overFragment.mainLayout.setVisibility(8);
+                    this.wrapper.overFragment.noDataLayout.setVisibility(0);
                 }
                 return;
             }
@@ -355,12 +356,12 @@ public class MatchDataLoader implements Runnable {
             } catch (Exception e) {
                 // Failures are only logged, with the commentary URL. The screen keeps whatever was
                 // built before the error.
-                ScoreStore scoreStore = this.wrapper.overFragment.scoreStore;
-                scoreStore.logError(this.wrapper.overFragment.application.getConnection(), "" + e, "GetMatchData -> OverFragment", this.wrapper.overFragment.commentaryUrl);
+                ErrorReporter scoreStore = this.wrapper.overFragment.scoreStore;
+                scoreStore.logError(this.wrapper.overFragment.application.getIpAddress2(), "" + e, "GetMatchData -> OverFragment", this.wrapper.overFragment.commentaryUrl);
             }
         } catch (Exception ex2) {
-            ScoreStore scoreStore2 = this.wrapper.overFragment.scoreStore;
-            scoreStore2.logError(this.wrapper.overFragment.application.getConnection(), "" + ex2, "GetMatchData -> OverFragment", this.wrapper.overFragment.commentaryUrl);
+            ErrorReporter scoreStore2 = this.wrapper.overFragment.scoreStore;
+            scoreStore2.logError(this.wrapper.overFragment.application.getIpAddress2(), "" + ex2, "GetMatchData -> OverFragment", this.wrapper.overFragment.commentaryUrl);
         }
     }
 

@@ -22,8 +22,7 @@ import app.scorecard.ui.NewsAdapter;
 import app.strings.MessageBuilder;
 
 /**
- * Shows the players from the passed list whose team name matches one of the given teams, ignoring
- * case.
+ * Shows the players from the passed list whose id is in the given squad list, ignoring case.
  */
 public class NewsFragment2 extends Fragment {
 
@@ -65,17 +64,16 @@ public class NewsFragment2 extends Fragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         recyclerView.setLayoutManager(layoutManager);
 
-        // keep only the players whose team is one of the given teams
+        // keep only the players of the given squad
         for (int i = 0; i < teamNames.size(); i++) {
-            // Rows follow teamNames order, then player order within each team. A name repeated in
-            // teamNames adds its players twice.
+            // Rows follow the squad order. An id repeated in the squad adds its player twice.
             for (int j = 0; j < playList.size(); j++) {
-                if (teamNames.get(i).equalsIgnoreCase(playList.get(j).teamName)) {
+                if (teamNames.get(i).equalsIgnoreCase(playList.get(j).id)) {
                     TeamItem teamItem = new TeamItem();
-                    Log.e("TAG", MessageBuilder.newBuilder("init:=== ").append(playList.get(j).getPlayerId()).toString());
-                    teamItem.teamName = playList.get(j).teamName;
-                    teamItem.playerName = playList.get(j).playerName;
-                    teamItem.playerId = playList.get(j).getPlayerId();
+                    Log.e("TAG", MessageBuilder.newBuilder("init:=== ").append(playList.get(j).getId()).toString());
+                    teamItem.teamName = playList.get(j).id;
+                    teamItem.name = playList.get(j).name;
+                    teamItem.playerId = playList.get(j).getId();
                     // Every row starts with an empty description.
                     teamItem.description = "";
                     playerList.add(teamItem);

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class OverFragment extends PlaceholderFragment implements
 		View.OnClickListener, ScrollViewListener {
 	View rootView;
 	TextView firstTitleText, team1Title, team2Title;
-	TextView runsText, team2RunsText, dayText, crrText, team2Runs;
+	public TextView runsText, team2RunsText, dayText, crrText, team2Runs;
 	TableLayout infoTable;
 	TableLayout bowlerTable, oversTable;
 	Context context;
@@ -55,11 +56,11 @@ public class OverFragment extends PlaceholderFragment implements
 	String inningsId, matchTitle, matchLabel, commentaryUrl;
 	String seriesId;
 	private Button retryButton;
-	private LinearLayout mainLayout, noInternetLayout, noDataLayout, crrLayout,
+	LinearLayout mainLayout, noInternetLayout, noDataLayout, crrLayout,
 			bottomProgressLayout;
 	private TextView noDataText;
-	private int pageNumber = 0, currentOver, lastPageSize;
-	private RelativeLayout containerLayout;
+	int pageNumber = 0, currentOver, lastPageSize;
+	public RelativeLayout containerLayout;
 
 	public BroadcastReceiver dataReceiver = new CommentaryReceiver();
 
@@ -67,32 +68,32 @@ public class OverFragment extends PlaceholderFragment implements
 	}
 
 	/**
-	 * Reads match details from the argument bundle h. When h is null every field stays null. A
+	 * Reads match details from the arguments. Without arguments every field stays null. A
 	 * null matchState then makes CommentaryReceiver ignore broadcasts and leaves the CRR row at
 	 * its layout default.
 	 */
-	public void a(Bundle icicle) {
-		super.a(icicle);
+	public void onCreate(Bundle icicle) {
+		super.onCreate(icicle);
 
-		if (h != null) {
+		if (getArguments() != null) {
 
-			matchId = h.getString("id");
-			String tid1 = h.getString("team1Id");
-			String tid2 = h.getString("team2Id");
-			team1Name = h.getString("team1");
-			team2Name = h.getString("team2");
-			String score1 = h.getString("score1");
-			String score2 = h.getString("score2");
-			matchStatus = h.getString("status");
-			seriesId = h.getString("seriesid");
-			matchState = h.getString("state");
+			matchId = getArguments().getString("id");
+			String tid1 = getArguments().getString("team1Id");
+			String tid2 = getArguments().getString("team2Id");
+			team1Name = getArguments().getString("team1");
+			team2Name = getArguments().getString("team2");
+			String score1 = getArguments().getString("score1");
+			String score2 = getArguments().getString("score2");
+			matchStatus = getArguments().getString("status");
+			seriesId = getArguments().getString("seriesid");
+			matchState = getArguments().getString("state");
 		}
 	}
 
 	@Override
-	public void y() {
+	public void onDestroy() {
 		// marks the lifecycle callback as handled
-		H = true;
+		super.onDestroy();
 		// Cancelling with interrupt means onPostExecute never runs for this task, so no loader is
 		// posted after this point. Only the latest task is tracked, so earlier ones started by
 		// loadCommentary are not cancelled here.
@@ -104,12 +105,12 @@ public class OverFragment extends PlaceholderFragment implements
 	CommentaryLoadTask commentaryTask = null;
 
 	@Override
-	public void z() {
+	public void onResume() {
 		// marks the lifecycle callback as handled
-		H = true;
-		// Listens for local "OverData" broadcasts. The matching unregister is in v(), and the two
+		super.onResume();
+		// Listens for local "OverData" broadcasts. The matching unregister is in onPause(), and the two
 		// must stay paired or the receiver outlives the views it touches.
-		a.b.f.b.LocalBroadcastManager.getInstance(e())
+		LocalBroadcastManager.getInstance(getActivity())
 				.registerReceiver(dataReceiver, new IntentFilter("OverData"));
 	}
 
@@ -117,10 +118,10 @@ public class OverFragment extends PlaceholderFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_over, container, false);
-		application = ((MyApplication) e().getApplication());
-		context = e();
+		application = ((MyApplication) getActivity().getApplication());
+		context = getActivity();
 		scoreStore = new ErrorReporter(context);
-		connectionChecker = new NetworkChecker(e());
+		connectionChecker = new NetworkChecker(getActivity());
 
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 		progressBarBottom = (ProgressBar) rootView.findViewById(R.id.progressBar1);
@@ -152,7 +153,7 @@ public class OverFragment extends PlaceholderFragment implements
 		bowlerTable.setVisibility(View.GONE);
 		oversTable = (TableLayout) rootView.findViewById(R.id.tabOvers);
 		crrLayout = (LinearLayout) rootView.findViewById(R.id.ll_crr);
-		noDataText.setText(o().getString(R.string.no_over_data));
+		noDataText.setText(getResources().getString(R.string.no_over_data));
 		// This match is case-sensitive. Only "complete" and "Upcoming" hide the CRR row, and
 		// "Preview" and "Toss" show it. Any other state leaves the layout's own visibility.
 		if (matchState != null) {
@@ -198,7 +199,7 @@ public class OverFragment extends PlaceholderFragment implements
 		mainLayout.setVisibility(View.VISIBLE);
 		noInternetLayout.setVisibility(View.GONE);
 		noDataLayout.setVisibility(View.GONE);
-		if (connectionChecker.a()) {
+		if (connectionChecker.isConnected()) {
 
 			commentaryUrl = "";
 			if (load == 0) {
@@ -277,7 +278,8 @@ public class OverFragment extends PlaceholderFragment implements
 	}
 
 	class CommentaryLoadTask extends AsyncTask<String, String, String> {
-		private int loadMode;
+		int loadMode;
+		OverFragment overFragment = OverFragment.this;
 
 		public CommentaryLoadTask(int mode) {
 			this.loadMode = mode;
@@ -340,7 +342,7 @@ public class OverFragment extends PlaceholderFragment implements
 		Log.e("clicked", "" + id);
 		// The clicked view's id doubles as the player id. A null seriesId is sent as the text
 		// "null".
-		Intent i = new Intent(e(), PlayerDetailActivity.class);
+		Intent i = new Intent(getActivity(), PlayerDetailActivity.class);
 		i.putExtra("seriesId", "" + seriesId);
 		String Id = "" + id;
 		i.putExtra("playerId", Id);
@@ -350,11 +352,11 @@ public class OverFragment extends PlaceholderFragment implements
 	}
 
 	@Override
-	public void v() {
+	public void onPause() {
 
-		super.v();
+		super.onPause();
 
-		a.b.f.b.LocalBroadcastManager.getInstance(e()).unregisterReceiver(dataReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(dataReceiver);
 	}
 
 	/**
@@ -384,7 +386,7 @@ public class OverFragment extends PlaceholderFragment implements
 				noDataLayout.setVisibility(View.VISIBLE);
 			} else {
 
-				boolean online = connectionChecker.a();
+				boolean online = connectionChecker.isConnected();
 				if (online) {
 					loadOverPage(OverFragment.this, 0);
 				} else {

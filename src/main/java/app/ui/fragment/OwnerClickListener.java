@@ -21,7 +21,7 @@ public class OwnerClickListener implements View.OnClickListener {
         // check if you are connected or not
         if (owner.networkChecker.isConnected()) {
             // A retry drops earlier commentary lines and restarts from page 0.
-            owner.commentaryLines = new ArrayList<>();
+            owner.commentryList = new ArrayList<>();
             owner.page = 0;
             owner.startFetch(owner.page, 11, 12);
         } else {

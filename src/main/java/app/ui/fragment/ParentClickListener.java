@@ -15,6 +15,6 @@ public class ParentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        ScoreCardFragment.refresh(target);
+        target.loadScoreCard();
     }
 }

@@ -22,7 +22,7 @@ public class RecordRefreshListener implements SwipeRefreshLayout.OnRefreshListen
 
         if(fragment.networkChecker.isConnected()){
 
-            fragment.commentaryLines = new ArrayList<>();
+            fragment.commentryList = new ArrayList<>();
             fragment.page = 0;
 
             fragment.startFetch(fragment.page, 11, 12);

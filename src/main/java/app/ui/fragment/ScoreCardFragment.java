@@ -17,7 +17,7 @@ import a.b.g.a.w;
 
 import app.scorecard.ui.ScoreCardAdapter;
 import app.live.score.model.Innings;
-import app.live.score.model.PlayerInfo;
+import app.model.PlayerInfo;
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
 
@@ -45,7 +45,7 @@ public class ScoreCardFragment extends PlaceholderFragment {
     public NetworkChecker networkChecker;
     public LinearLayout contentLayout;
     public LinearLayout noNetworkLayout;
-    public RelativeLayout noMatchLayout;
+    public RelativeLayout emptyLayout;
     /**
      * Holds the most recent load, so onDestroy can cancel it. Each retry replaces it without
      * cancelling the previous one.
@@ -65,7 +65,7 @@ public class ScoreCardFragment extends PlaceholderFragment {
 
     public TextView noDataText;
     public TextView statusText;
-    public TextView tvHeaderLabel;
+    public TextView headerText;
 
     public View root;
     public MyApplication app;
@@ -211,9 +211,9 @@ public class ScoreCardFragment extends PlaceholderFragment {
             progressBar.setVisibility(View.GONE);
             try
             {
-                // The constructor throws on text that is not a JSON object, including an empty
-                // string; the outer catch logs that case.
-                JSONObject object = new JSONObject(result);
+                // The constructor throws on text that is not a JSON object; the outer catch logs
+                // that case. An empty reply is parsed as "{}" so it reaches the no-data check.
+                JSONObject object = new JSONObject(result.length() <= 0 ? "{}" : result);
                 try
                 {
 
@@ -244,7 +244,7 @@ public class ScoreCardFragment extends PlaceholderFragment {
                             JSONObject playerObj = playersarray.getJSONObject(i);
                             PlayerInfo player = new PlayerInfo();
                             player.setName(playerObj.getString("name"));
-                            player.setFName(playerObj.getString("fName"));
+                            player.setFirstName(playerObj.getString("fName"));
                             player.setId(playerObj.getString("id"));
                             player.setRole(playerObj.getString("role"));
                             players.add(player);
@@ -294,7 +294,7 @@ public class ScoreCardFragment extends PlaceholderFragment {
                                     // With no match, the name is simply left unset.
                                     for (int j = 0; j < players.size(); j++) {
                                         if (((PlayerInfo) players.get(j)).getId().equalsIgnoreCase(batsmenobj.getString("batsmanId"))) {
-                                            currentInnings.teamInnings.currentBatsman.setName(((PlayerInfo) players.get(j)).getDisplayName());
+                                            currentInnings.teamInnings.currentBatsman.setName(((PlayerInfo) players.get(j)).getName());
                                             break;
                                         }
                                     }
@@ -321,7 +321,7 @@ public class ScoreCardFragment extends PlaceholderFragment {
 
                                     for (int j = 0; j < players.size(); j++) {
                                         if (((PlayerInfo) players.get(j)).getId().equalsIgnoreCase(bowlerobj.getString("bowlerId"))) {
-                                            currentInnings.teamInnings.currentBowler.setName(((PlayerInfo) players.get(j)).getDisplayName());
+                                            currentInnings.teamInnings.currentBowler.setName(((PlayerInfo) players.get(j)).getName());
                                             break;
                                         }
                                     }
@@ -346,7 +346,7 @@ public class ScoreCardFragment extends PlaceholderFragment {
 
                                         for (int j = 0; j < players.size(); j++) {
                                             if (((PlayerInfo) players.get(j)).getId().equalsIgnoreCase(((JSONObject) folobj).getString("outBatsmanId"))) {
-                                                currentInnings.teamInnings.currentFallOfWicket.setOutBatsmanName(((PlayerInfo) players.get(j)).getDisplayName());
+                                                currentInnings.teamInnings.currentFallOfWicket.setOutBatsmanName(((PlayerInfo) players.get(j)).getName());
                                                 break;
                                             }
                                         }
@@ -403,7 +403,7 @@ public class ScoreCardFragment extends PlaceholderFragment {
 
                                     for (int j = 0; j < players.size(); j++) {
                                         if (((PlayerInfo) players.get(j)).getId().equalsIgnoreCase(batsmenobj.getString("batsmanId"))) {
-                                            secondInnings.teamInnings.currentBatsman.setName(((PlayerInfo) players.get(j)).getDisplayName());
+                                            secondInnings.teamInnings.currentBatsman.setName(((PlayerInfo) players.get(j)).getName());
                                             break;
                                         }
                                     }
@@ -430,7 +430,7 @@ public class ScoreCardFragment extends PlaceholderFragment {
 
                                     for (int j = 0; j < players.size(); j++) {
                                         if (((PlayerInfo) players.get(j)).getId().equalsIgnoreCase(bowlerobj.getString("bowlerId"))) {
-                                            secondInnings.teamInnings.currentBowler.setName(((PlayerInfo) players.get(j)).getDisplayName());
+                                            secondInnings.teamInnings.currentBowler.setName(((PlayerInfo) players.get(j)).getName());
                                             break;
                                         }
                                     }
@@ -456,7 +456,7 @@ public class ScoreCardFragment extends PlaceholderFragment {
 
                                         for (int j = 0; j < players.size(); j++) {
                                             if (((PlayerInfo) players.get(j)).getId().equalsIgnoreCase(folobj.getString("outBatsmanId"))) {
-                                                secondInnings.teamInnings.currentFallOfWicket.setOutBatsmanName(((PlayerInfo) players.get(j)).getDisplayName());
+                                                secondInnings.teamInnings.currentFallOfWicket.setOutBatsmanName(((PlayerInfo) players.get(j)).getName());
                                                 break;
                                             }
                                         }

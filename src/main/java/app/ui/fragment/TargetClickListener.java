@@ -14,7 +14,7 @@ public class TargetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LiveMatchInfoFragment.refreshMatchInfo(target);
+        target.loadMatchInfo();
     }
 
 

@@ -1,9 +1,9 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.f.a.e_2;
-import a.b.f.a.j;
-import a.b.f.a.s;
-import a.b.g.a.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.live.score.fragment.OverFragment;
+import app.ui.fragment.OverFragment;
 import app.ui.fragment.HighlightsFragment;
 import app.ui.fragment.LiveCommentaryFragment;
 import app.ui.fragment.ScoreCardFragment;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Match detail screen. All match fields come from intent extras, and the tab set depends on the
  * "state" extra.
  */
-public class LiveMatchActivity extends l {
+public class LiveMatchActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -77,9 +77,9 @@ public class LiveMatchActivity extends l {
         } else {
             tabTitles = new String[]{"INFO", "LIVE", "SCORECARD", "OVERS", "HIGHLIGHTS"};
         }
-        a(toolbar);
-        j().c(true);
-        j().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         for (int i = 0, len = toolbar.getChildCount(); i < len; i++) {
             View view = toolbar.getChildAt(i);
             if (view instanceof TextView) {
@@ -99,7 +99,7 @@ public class LiveMatchActivity extends l {
         toolbar.setNavigationOnClickListener(new LiveMatchBackListener());
         // The limit equals the tab count, so every page stays within range and is kept alive.
         viewPager.setOffscreenPageLimit(tabTitles.length);
-        pagerAdapter = new LiveMatchActivity.MatchPagerAdapter(d());
+        pagerAdapter = new LiveMatchActivity.MatchPagerAdapter(getSupportFragmentManager());
         if (viewPager != null) {
             viewPager.setAdapter(pagerAdapter);
         }
@@ -108,8 +108,8 @@ public class LiveMatchActivity extends l {
             tabLayout.setupWithViewPager(viewPager);
         }
         // open on the second tab
-        tabLayout.c(1).a();
-        viewPager.a(new LiveMatchActivity.MatchPageChangeListener());
+        tabLayout.getTabAt(1).select();
+        viewPager.addOnPageChangeListener(new LiveMatchActivity.MatchPageChangeListener());
         // teamIds is static and shared across instances, so it is rebuilt on every initViews. It
         // holds team1Name at index 0 and team2Name at index 1.
         teamIds = new ArrayList<>();
@@ -119,75 +119,75 @@ public class LiveMatchActivity extends l {
 
     /**
      * On each page change, sets the header to "team1 v team2" and hides lout_refresh, except LIVE,
-     * which calls initToolbarViews. Each branch's cast must match the fragment type that
-     * MatchPagerAdapter.b() creates at that index.
+     * which calls iniToolbar. Each branch's cast must match the fragment type that
+     * MatchPagerAdapter.getItem() creates at that index.
      */
-    public class MatchPageChangeListener implements ViewPager.j {
+    public class MatchPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             String name;
             // each branch takes the fragment shown at the current page
             if (position == 0) {
-                LiveMatchInfoFragment pagerAdapter = (LiveMatchInfoFragment) viewPager.getAdapter().a(viewPager, viewPager.getCurrentItem());
+                LiveMatchInfoFragment pagerAdapter = (LiveMatchInfoFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
                 // For example, team1Name "A" and team2Name "B" give "A v B".
                 name = team1Name + " v " + team2Name;
-                l activity = (l) pagerAdapter.e();
+                AppCompatActivity activity = (AppCompatActivity) pagerAdapter.getActivity();
                 // The header and placeholder are changed only when the activity has its action
                 // bar.
-                if (activity.j() != null) {
-                    Toolbar toolbar = (Toolbar) activity.j().c();
-                    pagerAdapter.statusView = (TextView) pagerAdapter.e().findViewById(R.id.tvappName);
+                if (activity.getSupportActionBar() != null) {
+                    Toolbar toolbar = (Toolbar) activity.getSupportActionBar().getCustomView();
+                    pagerAdapter.statusView = (TextView) pagerAdapter.getActivity().findViewById(R.id.tvappName);
                     pagerAdapter.statusView.setText(name);
-                    pagerAdapter.placeholderLayout = (RelativeLayout) pagerAdapter.e().findViewById(R.id.lout_refresh);
+                    pagerAdapter.placeholderLayout = (RelativeLayout) pagerAdapter.getActivity().findViewById(R.id.lout_refresh);
                     pagerAdapter.placeholderLayout.setVisibility(View.GONE);
                 }
             } else if (position == 1) {
-                LiveCommentaryFragment pagerAdapter = (LiveCommentaryFragment) viewPager.getAdapter().a(viewPager, viewPager.getCurrentItem());
-                pagerAdapter.initToolbarViews();
+                LiveCommentaryFragment pagerAdapter = (LiveCommentaryFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
+                pagerAdapter.iniToolbar();
             } else if (position == 2) {
-                ScoreCardFragment pagerAdapter = (ScoreCardFragment) viewPager.getAdapter().a(viewPager, viewPager.getCurrentItem());
+                ScoreCardFragment pagerAdapter = (ScoreCardFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
                 name = team1Name + " v " + team2Name;
-                l activity = (l) pagerAdapter.e();
-                if (activity.j() != null) {
-                    Toolbar toolbar = (Toolbar) activity.j().c();
-                    pagerAdapter.emptyLayout = (RelativeLayout) pagerAdapter.e().findViewById(R.id.lout_refresh);
+                AppCompatActivity activity = (AppCompatActivity) pagerAdapter.getActivity();
+                if (activity.getSupportActionBar() != null) {
+                    Toolbar toolbar = (Toolbar) activity.getSupportActionBar().getCustomView();
+                    pagerAdapter.emptyLayout = (RelativeLayout) pagerAdapter.getActivity().findViewById(R.id.lout_refresh);
                     pagerAdapter.emptyLayout.setVisibility(View.GONE);
-                    pagerAdapter.headerText = (TextView) pagerAdapter.e().findViewById(R.id.tvappName);
+                    pagerAdapter.headerText = (TextView) pagerAdapter.getActivity().findViewById(R.id.tvappName);
                     pagerAdapter.headerText.setText(name);
                 }
             } else if (position == 3) {
-                OverFragment pagerAdapter = (OverFragment) viewPager.getAdapter().a(viewPager, viewPager.getCurrentItem());
+                OverFragment pagerAdapter = (OverFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
                 name = team1Name + " v " + team2Name;
-                l activity = (l) pagerAdapter.e();
-                if (activity.j() != null) {
-                    Toolbar toolbar = (Toolbar) activity.j().c();
-                    pagerAdapter.team2Runs = (TextView) pagerAdapter.e().findViewById(R.id.tvappName);
+                AppCompatActivity activity = (AppCompatActivity) pagerAdapter.getActivity();
+                if (activity.getSupportActionBar() != null) {
+                    Toolbar toolbar = (Toolbar) activity.getSupportActionBar().getCustomView();
+                    pagerAdapter.team2Runs = (TextView) pagerAdapter.getActivity().findViewById(R.id.tvappName);
                     pagerAdapter.team2Runs.setText(name);
-                    pagerAdapter.containerLayout = (RelativeLayout) pagerAdapter.e().findViewById(R.id.lout_refresh);
+                    pagerAdapter.containerLayout = (RelativeLayout) pagerAdapter.getActivity().findViewById(R.id.lout_refresh);
                     pagerAdapter.containerLayout.setVisibility(View.GONE);
                 }
             }else if (position == 4) {
-                HighlightsFragment pagerAdapter = (HighlightsFragment) viewPager.getAdapter().a(viewPager, viewPager.getCurrentItem());
+                HighlightsFragment pagerAdapter = (HighlightsFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
                 name = team1Name + " v " + team2Name;
-                l activity = (l) pagerAdapter.e();
-                if (activity.j() != null) {
-                    Toolbar toolbar = (Toolbar) activity.j().c();
-                    pagerAdapter.statusText = (TextView) pagerAdapter.e().findViewById(R.id.tvappName);
+                AppCompatActivity activity = (AppCompatActivity) pagerAdapter.getActivity();
+                if (activity.getSupportActionBar() != null) {
+                    Toolbar toolbar = (Toolbar) activity.getSupportActionBar().getCustomView();
+                    pagerAdapter.statusText = (TextView) pagerAdapter.getActivity().findViewById(R.id.tvappName);
                     pagerAdapter.statusText.setText(name);
-                    pagerAdapter.contentLayout = (RelativeLayout) pagerAdapter.e().findViewById(R.id.lout_refresh);
+                    pagerAdapter.contentLayout = (RelativeLayout) pagerAdapter.getActivity().findViewById(R.id.lout_refresh);
                     pagerAdapter.contentLayout.setVisibility(View.GONE);
                 }
             }
         }
 
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
     }
 
@@ -195,25 +195,25 @@ public class LiveMatchActivity extends l {
      * The count comes from tabTitles, so the shortened two-tab set limits which positions are
      * built. Any position beyond 4 returns null.
      */
-    public class MatchPagerAdapter extends s {
-        public MatchPagerAdapter(j fm) {
+    public class MatchPagerAdapter extends FragmentStatePagerAdapter {
+        public MatchPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public e_2 b(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle;
-            e_2 fragment;
+            Fragment fragment;
             if (position == 0) {
                 bundle = new Bundle();
                 bundle.putString("id", matchId);
@@ -267,7 +267,7 @@ public class LiveMatchActivity extends l {
             } else {
                 return null;
             }
-            fragment.d(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }

@@ -1,15 +1,14 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.g.a.l;
-
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 import com.App.LiveCricketScore.R;
 
 /**
  * Only sets activity_match_team as its layout and adds no behaviour.
  */
-public class MatchTeamActivity extends l{
+public class MatchTeamActivity extends AppCompatActivity{
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,5 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.g.a.l;
 import a.b.g.a.w;
 
 import android.content.Intent;
@@ -8,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.Gravity;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Shows the commentary for one over. Extras "id", "inid" and "over_no" build the URL: for id 100,
  * innings 1, over 5 it is commentaryUrl + "100/over-commentary/1/5".
  */
-public class OverDetailActivity extends l {
+public class OverDetailActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public String matchId;
@@ -88,9 +88,9 @@ public class OverDetailActivity extends l {
         retryButton = findViewById(R.id.btn_retry_internet);
         toolbar.setNavigationIcon(R.drawable.vec_back_white);
 
-        a(toolbar);
-        j().c(true);
-        j().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View view = toolbar.getChildAt(i);
@@ -108,7 +108,7 @@ public class OverDetailActivity extends l {
 
 
         // The toolbar shows the app name, not the over number.
-        j().a(getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         toolbar.setNavigationOnClickListener(new OverBackListener());
 
         loadOvers();

@@ -1,7 +1,5 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.f.a.s;
-
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -9,6 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -16,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ui.fragment.NewsFragment2;
-import app.ui.model.PlayerInfo;
+import app.model.PlayerInfo;
 
 import com.App.LiveCricketScore.R;
 
@@ -73,8 +72,8 @@ public class PlayingGxiActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        j().c(true);
-        j().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Restyles only the first toolbar TextView whose text equals the activity title, then
         // stops. If none matches, nothing changes.
@@ -95,14 +94,14 @@ public class PlayingGxiActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.vec_back_white);
         // The toolbar shows "toolbarName", while the two tabs show "toolbarName1" and
         // "toolbarName2".
-        j().a(toolbarTitle);
+        getSupportActionBar().setTitle(toolbarTitle);
         toolbar.setNavigationOnClickListener(new BackClickListener());
 
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // With two tabs, this keeps both team pages alive while switching.
         viewPager.setOffscreenPageLimit(tabTitles.length);
-        pagerAdapter = new PlayingGxiPagerAdapter(d());
+        pagerAdapter = new PlayingGxiPagerAdapter(getSupportFragmentManager());
         if (viewPager != null) {
             viewPager.setAdapter(pagerAdapter);
         }
@@ -114,17 +113,17 @@ public class PlayingGxiActivity extends AppCompatActivity {
         }
 
         // The "pos" extra, 0 when absent, is used as the tab index here, so it must be 0 or 1.
-        tabLayout.c(position).a();
+        tabLayout.getTabAt(position).select();
 
     }
 
-    public class PlayingGxiPagerAdapter extends s {
+    public class PlayingGxiPagerAdapter extends FragmentStatePagerAdapter {
         public PlayingGxiPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.length;
         }
 
@@ -134,7 +133,7 @@ public class PlayingGxiActivity extends AppCompatActivity {
          * "play" carries the full player list to both.
          */
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             Bundle args = new Bundle();
              NewsFragment2 newsFragment2;
             if (position == 0) {
@@ -144,7 +143,7 @@ public class PlayingGxiActivity extends AppCompatActivity {
                 args.putSerializable("team1", team1Players);
                 args.putSerializable("play", players);
                  newsFragment2 =new NewsFragment2();
-                newsFragment2.d(args);
+                newsFragment2.setArguments(args);
                 return  newsFragment2;
 
             } else if (position == 1) {
@@ -154,16 +153,16 @@ public class PlayingGxiActivity extends AppCompatActivity {
                 args.putSerializable("team1", team2Players);
                 args.putSerializable("play", players);
                 newsFragment2 = new NewsFragment2();
-                newsFragment2.d(args);
+                newsFragment2.setArguments(args);
                 return newsFragment2;
             } else {
-                // Only positions 0 and 1 exist, since a() returns the two-entry title count.
+                // Only positions 0 and 1 exist, since getCount() returns the two-entry title count.
                 return null;
             }
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
     }

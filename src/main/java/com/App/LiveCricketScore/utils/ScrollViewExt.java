@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import app.ui.fragment.OverFragment;
 import app.errors.ScrollViewListener;
 
 /**
@@ -28,10 +27,8 @@ public class ScrollViewExt extends ScrollView {
     @Override
     public void onScrollChanged(int x, int y, int oldx, int oldy) {
         super.onScrollChanged(x, y, oldx, oldy);
-        // The listener is cast to OverFragment, so any other ScrollViewListener throws
-        // ClassCastException on the first scroll.
         if (this.scrollListener != null) {
-            ((OverFragment) this.scrollListener).onScrollChanged(this, x, y, oldx, oldy);
+            this.scrollListener.onScrollChanged(this, x, y, oldx, oldy);
         }
     }
 
