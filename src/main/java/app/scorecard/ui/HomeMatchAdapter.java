@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.scorecard.model.HomeMatchItem;
+import app.model.HomeMatchItem;
 import com.App.LiveCricketScore.Activity.LiveMatchActivity;
 import com.App.LiveCricketScore.Activity.ScheduleActivity;
 import com.App.LiveCricketScore.R;
@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Home screen list with two row kinds. Items whose viewType is 2 show an ad holder, and every
+ * Home screen list with two row kinds. Items whose itemType is 2 show an ad holder, and every
  * other item shows a series match card.
  */
 public class HomeMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -41,8 +41,8 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
 
     @Override
     public int getItemViewType(int position) {
-        // Any viewType other than 2 maps to 1.
-        if (items.get(position).viewType == 2) {
+        // Any itemType other than 2 maps to 1.
+        if (items.get(position).itemType == 2) {
             return 2;
         } else {
             return 1;
@@ -58,51 +58,51 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
                 try {
                     MainMatchViewHolder currentHolder = (MainMatchViewHolder) holder1;
                     final HomeMatchItem item = items.get(position);
-                    currentHolder.matchTypeView .setText(item.matchInfo.matchType);
+                    currentHolder.matchTypeView .setText(item.header.matchType);
 
                 // Match types are compared case-insensitively. An unknown type leaves the recycled
                 // background.
-                if(item.matchInfo.matchType.equalsIgnoreCase("Test")){
+                if(item.header.matchType.equalsIgnoreCase("Test")){
                     currentHolder.matchTypeView.setBackground(context.getResources().getDrawable(R.drawable.background_test));
-                }else  if(item.matchInfo.matchType.equalsIgnoreCase("Odi")){
+                }else  if(item.header.matchType.equalsIgnoreCase("Odi")){
                     currentHolder.matchTypeView.setBackground(context.getResources().getDrawable(R.drawable.background_odi));
-                }else  if(item.matchInfo.matchType.equalsIgnoreCase("T20")){
+                }else  if(item.header.matchType.equalsIgnoreCase("T20")){
                     currentHolder.matchTypeView.setBackground(context.getResources().getDrawable(R.drawable.background_tewnty));
                 }
-                    currentHolder.headerView.setText(item.matchInfo.headerTitle + " \u2022 " + item.seriesName);
+                    currentHolder.headerView.setText(item.header.matchNumber + " \u2022 " + item.seriesName);
                 // Preview matches show full team names and the start time. Every other state shows
                 // short names, any score, and the status in green.
-                if (item.matchInfo.state.equals("preview")) {
-                    currentHolder.teamOneView.setText(item.teamOne.fullName);
-                    currentHolder.teamTwoView.setText(item.teamTwo.fullName);
-                    currentHolder.statusView.setText(formatTimestamp(Long.parseLong(item.matchInfo.startTime)));
+                if (item.header.matchState.equals("preview")) {
+                    currentHolder.teamOneView.setText(item.team1.fullName);
+                    currentHolder.teamTwoView.setText(item.team2.fullName);
+                    currentHolder.statusView.setText(formatTimestamp(Long.parseLong(item.header.startTime)));
                     currentHolder.statusView.setTextColor(context.getResources().getColor(R.color.date_color));
                 } else {
-                    if (item.scoreSummary != null) {
-                        // scoreSummary is oriented to its own teamId, matched case-insensitively.
-                        // If teamId is team two's and teamScore is "180/4" with teamOvers "20",
+                    if (item.miniScore != null) {
+                        // miniScore is oriented to its batTeamId, matched case-insensitively.
+                        // If batTeamId is team two's and batTeamScore is "180/4" with overs "20",
                         // then score2Text is "180/4 (20)".
-                        if (item.teamOne.id.equalsIgnoreCase(item.scoreSummary.teamId)) {
-                            score1Text = item.scoreSummary.teamScore + " (" + item.scoreSummary.teamOvers + ")"  ;
-                            score2Text = item.scoreSummary.otherTeamScore + " (" + item.scoreSummary.otherTeamOvers + ")"  ;
+                        if (item.team1.id.equalsIgnoreCase(item.miniScore.batTeamId)) {
+                            score1Text = item.miniScore.batTeamScore + " (" + item.miniScore.overs + ")"  ;
+                            score2Text = item.miniScore.bowlTeamScore + " (" + item.miniScore.bowlTeamOvers + ")"  ;
                         } else {
-                            score1Text = item.scoreSummary.otherTeamScore + " (" + item.scoreSummary.otherTeamOvers + ")"  ;
-                            score2Text =item.scoreSummary.teamScore + " (" + item.scoreSummary.teamOvers + ")"  ;
+                            score1Text = item.miniScore.bowlTeamScore + " (" + item.miniScore.bowlTeamOvers + ")"  ;
+                            score2Text =item.miniScore.batTeamScore + " (" + item.miniScore.overs + ")"  ;
                         }
-                        currentHolder.teamOneView.setText(item.teamOne.shortName+" "+score1Text);
-                        currentHolder.teamTwoView.setText(item.teamTwo.shortName+" "+score2Text);
+                        currentHolder.teamOneView.setText(item.team1.shortName+" "+score1Text);
+                        currentHolder.teamTwoView.setText(item.team2.shortName+" "+score2Text);
 
                     } else {
-                        currentHolder.teamOneView.setText(item.teamOne.shortName);
-                        currentHolder.teamTwoView.setText(item.teamTwo.shortName);
+                        currentHolder.teamOneView.setText(item.team1.shortName);
+                        currentHolder.teamTwoView.setText(item.team2.shortName);
                     }
 
-                    currentHolder.statusView.setText(item.matchInfo.status);
+                    currentHolder.statusView.setText(item.header.status);
                     currentHolder.statusView.setTextColor(context.getResources().getColor(R.color.color_green));
 
                 }
-                Glide.with(context).load(Constant.flagUrl + item.teamOne.id + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).into(currentHolder.flagOneView);
-                Glide.with(context).load(Constant.flagUrl + item.teamTwo.id + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).into(currentHolder.flagTwoView);
+                Glide.with(context).load(Constant.flagUrl + item.team1.id + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).into(currentHolder.flagOneView);
+                Glide.with(context).load(Constant.flagUrl + item.team2.id + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).into(currentHolder.flagTwoView);
                 // The point-table and schedule links send the same series extras. Only "type"
                 // differs, "3" here and "0" below.
                 currentHolder.pointTableView.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
                         intent.putExtra("seriesId", "" + item.seriesId);
                         intent.putExtra("tournament", "" + item.tournament);
                         intent.putExtra("seriesName", "" + item.seriesName);
-                        intent.putExtra("matchType", item.matchInfo.matchType);
+                        intent.putExtra("matchType", item.header.matchType);
                         context.startActivity(intent);
                     }
                 });
@@ -125,7 +125,7 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
                             intent.putExtra("seriesId", "" + item.seriesId);
                             intent.putExtra("tournament", "" + item.tournament);
                             intent.putExtra("seriesName", "" + item.seriesName);
-                            intent.putExtra("matchType", item.matchInfo.matchType);
+                            intent.putExtra("matchType", item.header.matchType);
                             context.startActivity(intent);
                         }
                     });
@@ -138,36 +138,36 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
                             // Team one is added only when the match is in progress or complete and
                             // has a score summary. teamOneIds receives its id and teamTwoIds its
                             // code.
-                            if (item.matchInfo.state.equalsIgnoreCase("inprogress") || item.matchInfo.state.equalsIgnoreCase("Complete")) {
-                                if (item.scoreSummary != null) {
-                                    teamOneIds.add(item.teamOne.id);
-                                    teamTwoIds.add(item.teamOne.code);
+                            if (item.header.matchState.equalsIgnoreCase("inprogress") || item.header.matchState.equalsIgnoreCase("Complete")) {
+                                if (item.miniScore != null) {
+                                    teamOneIds.add(item.team1.id);
+                                    teamTwoIds.add(item.team1.shortName);
                                 }
                             }
 
-                            if (item.matchInfo.state.equals("nextlive")) {
+                            if (item.header.matchState.equals("nextlive")) {
                                 Toast.makeText(context, "Sorry, no more data found!", Toast.LENGTH_SHORT).show();
                             } else {
                                 Intent intent = new Intent(context, LiveMatchActivity.class);
                                 // These static fields are set before startActivity, so they hold
                                 // this match's lists when the activity reads them.
                                 LiveMatchActivity.teamIds = teamOneIds;
-                                LiveMatchActivity.teamCodes = teamTwoIds;
+                                LiveMatchActivity.teamNames = teamTwoIds;
                                 // The "" prefix turns a null field into the text "null".
-                                intent.putExtra("team1Id", "" + item.teamOne.id);
-                                intent.putExtra("team2Id", "" + item.teamTwo.id);
-                                intent.putExtra("team1", "" + item.teamOne.shortName);
-                                intent.putExtra("team2", "" + item.teamTwo.shortName);
-                                intent.putExtra("time", "" + item.matchInfo.startTime);
-                                intent.putExtra("state", item.matchInfo.state);
+                                intent.putExtra("team1Id", "" + item.team1.id);
+                                intent.putExtra("team2Id", "" + item.team2.id);
+                                intent.putExtra("team1", "" + item.team1.shortName);
+                                intent.putExtra("team2", "" + item.team2.shortName);
+                                intent.putExtra("time", "" + item.header.startTime);
+                                intent.putExtra("state", item.header.matchState);
                                 intent.putExtra("score1", "" + score1Text);
                                 intent.putExtra("score2", "" + score2Text);
-                                intent.putExtra("status", "" + item.status);
+                                intent.putExtra("status", "" + item.header.status);
                                 intent.putExtra("id", item.matchId);
                                 intent.putExtra("seriesid", item.seriesId);
                                 intent.putExtra("datapath", item.datapath);
-                                intent.putExtra("name", item.matchInfo.title + " \u2022 " + item.seriesName);
-                                intent.putExtra("timeDiff", item.matchInfo.timeDiff);
+                                intent.putExtra("name", item.header.matchDesc + " \u2022 " + item.seriesName);
+                                intent.putExtra("timeDiff", item.header.timeDiff);
                                 context.startActivity(intent);
                             }
                         }

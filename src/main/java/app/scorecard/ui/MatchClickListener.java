@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.App.LiveCricketScore.Activity.LiveMatchActivity;
 
-import app.scorecard.live.model.HomeMatchItem;
+import app.model.HomeMatchItem;
 
 import app.strings.MessageBuilder;
 
@@ -31,10 +31,10 @@ public class MatchClickListener implements View.OnClickListener
         owner.teamIds = new ArrayList<>();
         owner.teamNames = new ArrayList<>();
         // This state check ignores case, but the check below is exact. Team 1 is recorded only for
-        // in-progress or complete matches that have detail.
-        if(match.info.state.equalsIgnoreCase("inprogress") || match.info.state.equalsIgnoreCase("Complete"))
+        // in-progress or complete matches that have a mini score.
+        if(match.header.matchState.equalsIgnoreCase("inprogress") || match.header.matchState.equalsIgnoreCase("Complete"))
         {
-            if(match.detail!=null)
+            if(match.miniScore!=null)
             {
                 owner.teamIds.add(match.team1.id);
                 owner.teamNames.add(match.team1.name);
@@ -43,7 +43,7 @@ public class MatchClickListener implements View.OnClickListener
 
         // Only the exact states "nextlive" and "upcomming" show the toast. Every other state opens
         // the live match screen.
-        if(match.info.state.equals("nextlive") || match.info.state.equals("upcomming"))
+        if(match.header.matchState.equals("nextlive") || match.header.matchState.equals("upcomming"))
         {
             Toast.makeText(owner.activity, "Sorry, no more data found!", Toast.LENGTH_SHORT).show();
         }
@@ -55,7 +55,7 @@ public class MatchClickListener implements View.OnClickListener
             LiveMatchActivity.teamIds = owner.teamIds;
             LiveMatchActivity.teamNames = owner.teamNames;
             // The innermost call runs first, so team1Id, team2Id, team1 and team2 are passed in
-            // that order. The "time" extra ends with match.info.time appended.
+            // that order. The "time" extra ends with match.header.startTime appended.
             intent.putExtra("time", MessageBuilder.putLogExtra(
                     MessageBuilder.putLogExtra(
                             MessageBuilder.putLogExtra(
@@ -63,17 +63,17 @@ public class MatchClickListener implements View.OnClickListener
                                             MessageBuilder.newBuilder(""),
                                             match.team1.id, intent, "team1Id", ""),
                                     match.team2.id, intent, "team2Id", ""),
-                            match.team1.displayName, intent, "team1", ""),
-                    match.team2.displayName, intent, "team2", "").append(match.info.time).toString());
+                            match.team1.shortName, intent, "team1", ""),
+                    match.team2.shortName, intent, "team2", "").append(match.header.startTime).toString());
 
-            intent.putExtra("state", match.info.state);
-            intent.putExtra("status", MessageBuilder.putLogExtra(MessageBuilder.putLogExtra(new StringBuilder().append(""), owner.score1, intent, "score1", ""), owner.score2, intent, "score2", "").append(match.statusText).toString());
+            intent.putExtra("state", match.header.matchState);
+            intent.putExtra("status", MessageBuilder.putLogExtra(MessageBuilder.putLogExtra(new StringBuilder().append(""), owner.score1, intent, "score1", ""), owner.score2, intent, "score2", "").append(match.header.status).toString());
             intent.putExtra("id", match.matchId);
             intent.putExtra("seriesid", match.seriesId);
             intent.putExtra("datapath", match.datapath);
             // The title joins the match name and series name with " . ".
-            intent.putExtra("name", match.info.name+" . "+match.seriesName);
-            intent.putExtra("timeDiff", match.info.timeDiff);
+            intent.putExtra("name", match.header.matchDesc+" . "+match.seriesName);
+            intent.putExtra("timeDiff", match.header.timeDiff);
             owner.activity.startActivity(intent);
         }
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.scorecard.model.MatchItem;
+import app.cricket.score.model.MatchItem;
 import com.App.LiveCricketScore.Activity.LiveMatchActivity;
 import com.App.LiveCricketScore.R;
 import com.App.LiveCricketScore.utils.Constant;
@@ -72,34 +72,34 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // step keep what the recycled holder last showed.
                 try {
                     final RecentMatchViewHolder mainMatchViewHolder = (RecentMatchViewHolder) holder;
-                    mainMatchViewHolder.matchNumberView.setText(items.get(position).matchInfo.title + " \u2022 " + items.get(position).subtitle);
-                    mainMatchViewHolder.country1View.setText(items.get(position).teamOne.name);
-                    mainMatchViewHolder.country2View.setText(items.get(position).teamTwo.name);
-                    mainMatchViewHolder.matchTypeView .setText(items.get(position).matchInfo.matchType);
+                    mainMatchViewHolder.matchNumberView.setText(items.get(position).header.matchDesc + " \u2022 " + items.get(position).seriesName);
+                    mainMatchViewHolder.country1View.setText(items.get(position).team1.name);
+                    mainMatchViewHolder.country2View.setText(items.get(position).team2.name);
+                    mainMatchViewHolder.matchTypeView .setText(items.get(position).header.type);
                     // Match types are compared case-insensitively. Any other type leaves the
                     // background from the holder's previous use.
-                    if (items.get(position).matchInfo.matchType.equalsIgnoreCase("Test")) {
+                    if (items.get(position).header.type.equalsIgnoreCase("Test")) {
                         mainMatchViewHolder.matchTypeView.setBackground(activity.getResources().getDrawable(R.drawable.background_test));
-                    } else if (items.get(position).matchInfo.matchType.equalsIgnoreCase("Odi")) {
+                    } else if (items.get(position).header.type.equalsIgnoreCase("Odi")) {
                         mainMatchViewHolder.matchTypeView.setBackground(activity.getResources().getDrawable(R.drawable.background_odi));
-                    } else if (items.get(position).matchInfo.matchType.equalsIgnoreCase("T20")) {
+                    } else if (items.get(position).header.type.equalsIgnoreCase("T20")) {
                         mainMatchViewHolder.matchTypeView.setBackground(activity.getResources().getDrawable(R.drawable.background_tewnty));
                     }
                     // For these two states the status line shows the start time, read as seconds
                     // since the epoch. Every other state shows the status text.
-                    if (items.get(position).matchInfo.state.equals("preview")||items.get(position).matchInfo.state.equals("upcomming")) {
-                        mainMatchViewHolder.statusView.setText(formatTimestamp(Long.parseLong(items.get(position).matchInfo.startTime)));
+                    if (items.get(position).header.state.equals("preview")||items.get(position).header.state.equals("upcomming")) {
+                        mainMatchViewHolder.statusView.setText(formatTimestamp(Long.parseLong(items.get(position).header.startTime)));
                         mainMatchViewHolder.statusView.setTextColor(activity.getResources().getColor(R.color.date_color));
 
                     }else{
-                        mainMatchViewHolder.statusView.setText(items.get(position).matchInfo.status);
+                        mainMatchViewHolder.statusView.setText(items.get(position).header.status);
                         mainMatchViewHolder.statusView.setTextColor(activity.getResources().getColor(R.color.text_color4));
 
                     }
                     // Flag images are fetched by team id. Glide caches them on disk.
-                    Glide.with(activity).load(Constant.flagUrl + items.get(position).teamOne.id + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).into(mainMatchViewHolder.flag1View);
-                    Glide.with(activity).load(Constant.flagUrl + items.get(position).teamTwo.id + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).into(mainMatchViewHolder.flag2View);
-                    if (items.get(position).firstTeamScore != null) {
+                    Glide.with(activity).load(Constant.flagUrl + items.get(position).team1.id + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).into(mainMatchViewHolder.flag1View);
+                    Glide.with(activity).load(Constant.flagUrl + items.get(position).team2.id + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).into(mainMatchViewHolder.flag2View);
+                    if (items.get(position).batTeam != null) {
 
                         // Later innings show only the first innings' runs before the current one
                         String finalValue = "";
@@ -107,42 +107,42 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // With innings 250/10 (80.2) and then 120/3 (40), the result is "250 &
                         // 120/3 (40)". With three innings, the middle one is dropped. With no
                         // innings the text stays empty, and the score view is set to "".
-                        for (int i = 0; i < items.get(position).firstTeamScore.innings.size(); i++) {
+                        for (int i = 0; i < items.get(position).batTeam.inningsList.size(); i++) {
 
                             if (finalValue.equals("")) {
-                                d = items.get(position).firstTeamScore.innings.get(i).runs;
-                                finalValue = items.get(position).firstTeamScore.innings.get(i).runs + "/" + items.get(position).firstTeamScore.innings.get(i).wickets +
-                                        " (" + items.get(position).firstTeamScore.innings.get(i).overs + ")";
+                                d = items.get(position).batTeam.inningsList.get(i).score;
+                                finalValue = items.get(position).batTeam.inningsList.get(i).score + "/" + items.get(position).batTeam.inningsList.get(i).wickets +
+                                        " (" + items.get(position).batTeam.inningsList.get(i).overs + ")";
                             } else {
-                                finalValue = d + " & " + items.get(position).firstTeamScore.innings.get(i).runs + "/" + items.get(position).firstTeamScore.innings.get(i).wickets +
-                                        " (" + items.get(position).firstTeamScore.innings.get(i).overs + ")";
+                                finalValue = d + " & " + items.get(position).batTeam.inningsList.get(i).score + "/" + items.get(position).batTeam.inningsList.get(i).wickets +
+                                        " (" + items.get(position).batTeam.inningsList.get(i).overs + ")";
 
                             }
                         }
 
                         // The score goes to the team-one slot only when its teamId equals
-                        // teamOne.id. Otherwise it is shown as team two's score.
-                        if (items.get(position).teamOne.id.equals(items.get(position).firstTeamScore.teamId)) {
+                        // team1.id. Otherwise it is shown as team two's score.
+                        if (items.get(position).team1.id.equals(items.get(position).batTeam.id)) {
                             mainMatchViewHolder.score1View.setText(finalValue);
                         } else {
                             mainMatchViewHolder.score2View.setText(finalValue);
                         }
                     }
 
-                    if (items.get(position).secondTeamScore != null) {
+                    if (items.get(position).bowTeam != null) {
                         String finalValue = "";
                         String d = "";
-                        for (int i = 0; i < items.get(position).secondTeamScore.innings.size(); i++) {
+                        for (int i = 0; i < items.get(position).bowTeam.inningsList.size(); i++) {
                             if (finalValue.equals("")) {
-                                d = items.get(position).secondTeamScore.innings.get(i).runs;
-                                finalValue = items.get(position).secondTeamScore.innings.get(i).runs + "/" + items.get(position).secondTeamScore.innings.get(i).wickets +
-                                        " (" + items.get(position).secondTeamScore.innings.get(i).overs + ")";
+                                d = items.get(position).bowTeam.inningsList.get(i).score;
+                                finalValue = items.get(position).bowTeam.inningsList.get(i).score + "/" + items.get(position).bowTeam.inningsList.get(i).wickets +
+                                        " (" + items.get(position).bowTeam.inningsList.get(i).overs + ")";
                             } else {
-                                finalValue = d + " & " + items.get(position).secondTeamScore.innings.get(i).runs + "/" + items.get(position).secondTeamScore.innings.get(i).wickets +
-                                        " (" + items.get(position).secondTeamScore.innings.get(i).overs + ")";
+                                finalValue = d + " & " + items.get(position).bowTeam.inningsList.get(i).score + "/" + items.get(position).bowTeam.inningsList.get(i).wickets +
+                                        " (" + items.get(position).bowTeam.inningsList.get(i).overs + ")";
                             }
                         }
-                        if (items.get(position).teamOne.id.equals(items.get(position).secondTeamScore.teamId)) {
+                        if (items.get(position).team1.id.equals(items.get(position).bowTeam.id)) {
                             mainMatchViewHolder.score1View.setText(finalValue);
 
                         } else {
@@ -151,7 +151,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     // The notification icon is shown only for matches in progress.
-                    if (items.get(position).matchInfo.state.equals("inprogress")) {
+                    if (items.get(position).header.state.equals("inprogress")) {
                         ArrayList<String> mylist;
                         // An empty preference becomes an empty list instead of being passed to
                         // Gson.
@@ -163,8 +163,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         mainMatchViewHolder.notificationIcon.setVisibility(View.VISIBLE);
                         final String matchId = items.get(position).matchId;
                         final String seriesId = items.get(position).seriesId;
-                        Calendar.getInstance().setTime(new Date(Long.parseLong(items.get(position).matchInfo.startTime)));
-                        final String startTime = items.get(position).matchInfo.startTime;
+                        Calendar.getInstance().setTime(new Date(Long.parseLong(items.get(position).header.startTime)));
+                        final String startTime = items.get(position).header.startTime;
                     } else {
                         mainMatchViewHolder.notificationIcon.setVisibility(View.GONE);
                     }
@@ -177,39 +177,39 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             selectedTeamTwoIds = new ArrayList<>();
                             selectedTeamOneIds = new ArrayList<>();
                             // Matches in the "nextlive" state show a toast and open nothing.
-                            if (items.get(position).matchInfo.state.equals("nextlive")) {
+                            if (items.get(position).header.state.equals("nextlive")) {
                                 Toast.makeText(activity, "Sorry, no more data found!", Toast.LENGTH_SHORT).show();
                             } else {
                                 // Only team one is added, and only for in-progress or complete
                                 // matches. selectedTeamTwoIds receives its id and
                                 // selectedTeamOneIds its code.
-                                if (items.get(position).matchInfo.state.equalsIgnoreCase("inprogress") || items.get(position).matchInfo.state.equalsIgnoreCase("Complete")) {
-                                    selectedTeamTwoIds.add(items.get(position).teamOne.id);
-                                    selectedTeamOneIds.add(items.get(position).teamOne.code);
+                                if (items.get(position).header.state.equalsIgnoreCase("inprogress") || items.get(position).header.state.equalsIgnoreCase("Complete")) {
+                                    selectedTeamTwoIds.add(items.get(position).team1.id);
+                                    selectedTeamOneIds.add(items.get(position).team1.shortName);
                                 }
-                                Log.d("TAG", "onClick: " + items.get(position).matchInfo.title);
+                                Log.d("TAG", "onClick: " + items.get(position).header.matchDesc);
                                 Intent intent = new Intent(activity, LiveMatchActivity.class);
                                 // These static fields are set before startActivity, so they hold
                                 // this match's lists when the activity reads them.
                                 LiveMatchActivity.teamIds = selectedTeamTwoIds;
-                                LiveMatchActivity.teamCodes = selectedTeamOneIds;
+                                LiveMatchActivity.teamNames = selectedTeamOneIds;
                                 // The "" prefix turns a null field into the text "null". Extras
                                 // without it, like state and id, can be null.
-                                intent.putExtra("team1Id", "" + items.get(position).teamOne.id);
-                                intent.putExtra("team2Id", "" + items.get(position).teamTwo.id);
-                                intent.putExtra("team1", "" + items.get(position).teamOne.name);
-                                intent.putExtra("team2", "" + items.get(position).teamTwo.name);
-                                intent.putExtra("time", "" + items.get(position).matchInfo.startTime);
-                                intent.putExtra("state", items.get(position).matchInfo.state);
+                                intent.putExtra("team1Id", "" + items.get(position).team1.id);
+                                intent.putExtra("team2Id", "" + items.get(position).team2.id);
+                                intent.putExtra("team1", "" + items.get(position).team1.name);
+                                intent.putExtra("team2", "" + items.get(position).team2.name);
+                                intent.putExtra("time", "" + items.get(position).header.startTime);
+                                intent.putExtra("state", items.get(position).header.state);
                                 // Scores are taken from the bound views, so they match what the
                                 // card displays.
                                 intent.putExtra("score1", "" + mainMatchViewHolder.score1View.getText().toString());
                                 intent.putExtra("score2", "" + mainMatchViewHolder.score2View.getText().toString());
-                                intent.putExtra("status", "" + items.get(position).matchInfo.status);
+                                intent.putExtra("status", "" + items.get(position).header.status);
                                 intent.putExtra("id", items.get(position).matchId);
                                 intent.putExtra("seriesid", items.get(position).seriesId);
-                                intent.putExtra("datapath", items.get(position).datapath);
-                                intent.putExtra("name", items.get(position).matchInfo.title + " . " + items.get(position).subtitle);
+                                intent.putExtra("datapath", items.get(position).dataPath);
+                                intent.putExtra("name", items.get(position).header.matchDesc + " . " + items.get(position).seriesName);
                                 intent.putExtra("timeDiff", "123456");
                                 activity.startActivity(intent);
                             }

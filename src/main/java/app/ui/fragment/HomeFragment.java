@@ -17,8 +17,8 @@ import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
 import app.model.HomeMatchItem;
 import app.scorecard.ui.HomeMatchAdapter;
-import a.b.f.a.e_2;
-import a.b.f.a.f_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import a.b.g.a.w;
 import com.App.LiveCricketScore.Activity.MainActivity;
 import com.App.LiveCricketScore.Application.MyApplication;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Home list built from the "liveMatches" array of the object returned by Constant.homeApiUrl.
  */
-public class HomeFragment extends e_2 {
+public class HomeFragment extends Fragment {
 
     public RecyclerView matchList;
     public HomeMatchAdapter matchAdapter;
@@ -58,30 +58,30 @@ public class HomeFragment extends e_2 {
      * ClassCastException here.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
        MainActivity activity = (MainActivity) context;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Lets StrictMode allow any disk or network work on the calling thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         rootView = inflater.inflate(R.layout.fragment_home_new, container, false);
-        e();
-        application = (MyApplication) e().getApplication();
-        context = e();
+        getActivity();
+        application = (MyApplication) getActivity().getApplication();
+        context = getActivity();
         errorReporter = new ErrorReporter(context);
-        f_2 activity = e();
+        FragmentActivity activity = getActivity();
         connectionHelper = new NetworkChecker(activity);
         matchList =(RecyclerView)rootView.findViewById(R.id.rv_home_frag);
         final ExtensiblePageIndicator flexibleIndicator = (ExtensiblePageIndicator) rootView.findViewById(R.id.flexibleIndicator);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e(), LinearLayoutManager.HORIZONTAL, false);
-        e().d();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        getActivity().getSupportFragmentManager();
         retryButton = (Button) rootView.findViewById(R.id.btn_retry_internet);
         contentLayout = (LinearLayout) rootView.findViewById(R.id.lout_main);
         noDataLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_data);
@@ -89,7 +89,7 @@ public class HomeFragment extends e_2 {
 
 
         // The list scrolls vertically with a default LinearLayoutManager.
-        matchList.setLayoutManager(new LinearLayoutManager(e()));
+        matchList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
         // Runs after every view field is assigned, because loadMatches sets their visibility.
@@ -132,8 +132,8 @@ public class HomeFragment extends e_2 {
      * touches views afterwards.
      */
     @Override
-    public void y() {
-        H = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (fetchTask != null && fetchTask.getStatus() != AsyncTask.Status.FINISHED)
             fetchTask.cancel(true);
     }
@@ -293,7 +293,7 @@ public class HomeFragment extends e_2 {
                         matches.add(4,match) ;
 
                     // Each load builds a new adapter that replaces the previous one.
-                    matchAdapter = new HomeMatchAdapter(e(), matches);
+                    matchAdapter = new HomeMatchAdapter(getActivity(), matches);
                     matchList.setAdapter(matchAdapter);
 
                 } catch (Exception e) {

@@ -16,7 +16,7 @@ import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
 import app.model.LiveMatchItem;
 import app.scorecard.ui.LiveMatchAdapter;
-import a.b.f.a.e_2;
+import android.support.v4.app.Fragment;
 import a.b.g.a.w;
 import com.App.LiveCricketScore.Application.MyApplication;
 import com.App.LiveCricketScore.R;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Lists matches from Constant.recentMatchUrl. Exactly one of contentLayout, noDataLayout or
  * noInternetLayout is meant to be visible, and loadMatches and onPostExecute switch between them.
  */
-public class LiveMatchFragment extends e_2 {
+public class LiveMatchFragment extends Fragment {
     public NetworkChecker connectionHelper;
     public Context context;
     public MyApplication application;
@@ -51,19 +51,19 @@ public class LiveMatchFragment extends e_2 {
     public String requestPath;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Every view field must be assigned before loadMatches runs, because it sets their
         // visibility and would otherwise hit null fields.
         rootView = inflater.inflate(R.layout.fragment_live_match, container, false);
 
-        application = (MyApplication) e().getApplication();
-        context = e();
+        application = (MyApplication) getActivity().getApplication();
+        context = getActivity();
         errorReporter = new ErrorReporter(context);
-        connectionHelper = new NetworkChecker(e());
+        connectionHelper = new NetworkChecker(getActivity());
 
         matchList = (RecyclerView) rootView.findViewById(R.id.listLiveMatch);
-        layoutManager = new LinearLayoutManager(e());
+        layoutManager = new LinearLayoutManager(getActivity());
         // The RecyclerView lays out no rows until it has a layout manager, so it is set here,
         // before any adapter arrives.
         matchList.setLayoutManager(layoutManager);
@@ -86,8 +86,8 @@ public class LiveMatchFragment extends e_2 {
      * touches this fragment's views.
      */
     @Override
-    public void y() {
-        H = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (fetchTask != null && fetchTask.getStatus() != AsyncTask.Status.FINISHED)
             fetchTask.cancel(true);
     }
@@ -274,7 +274,7 @@ public class LiveMatchFragment extends e_2 {
                         matches.add(1,match);
 
                         // Each load builds a new adapter that replaces the previous one.
-                        matchAdapter = new LiveMatchAdapter(e(), matches);
+                        matchAdapter = new LiveMatchAdapter(getActivity(), matches);
                         matchList.setAdapter(matchAdapter);
                     } else {
                         contentLayout.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import app.cricket.score.model.MatchItem;
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
 import a.b.g.a.w;
+import android.support.v4.app.Fragment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
  * Shows the live match list. Only one of mainLayout, noDataLayout or noInternetLayout is meant to
  * be visible after each load.
  */
-public class LiveMatchFragment2 extends a.b.f.a.e_2 {
+public class LiveMatchFragment2 extends Fragment {
     public View rootView;
     public MatchListAdapter adapter;
 
@@ -49,7 +50,7 @@ public class LiveMatchFragment2 extends a.b.f.a.e_2 {
     public NetworkChecker connectionChecker;
     public ErrorReporter errorReporter;
     /**
-     * Kept so y() can cancel an unfinished load. Each refreshMatches call overwrites it, so only
+     * Kept so onDestroy() can cancel an unfinished load. Each refreshMatches call overwrites it, so only
      * the latest task can be cancelled.
      */
     public LoadMatchesTask loadTask=null;
@@ -60,15 +61,15 @@ public class LiveMatchFragment2 extends a.b.f.a.e_2 {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_live_match, container, false);
-        application = ((MyApplication) e().getApplication());
-        e();
-        errorReporter = new ErrorReporter(e());
-        connectionChecker = new NetworkChecker(e());
+        application = ((MyApplication) getActivity().getApplication());
+        getActivity();
+        errorReporter = new ErrorReporter(getActivity());
+        connectionChecker = new NetworkChecker(getActivity());
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.listLiveMatch);
-        layoutManager = new LinearLayoutManager(e());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         retryButton = (Button) rootView.findViewById(R.id.btn_retry_internet);
         mainLayout=(LinearLayout)rootView.findViewById(R.id.lout_main);
@@ -83,8 +84,8 @@ public class LiveMatchFragment2 extends a.b.f.a.e_2 {
     }
 
     @Override
-    public void y() {
-        H = true;
+    public void onDestroy() {
+        super.onDestroy();
         // cancel(true) may interrupt the background read. A cancelled AsyncTask never reaches
         // onPostExecute, so the views are not touched afterwards.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED)
@@ -106,7 +107,7 @@ public class LiveMatchFragment2 extends a.b.f.a.e_2 {
         mainLayout.setVisibility(View.VISIBLE);
         noInternetLayout.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.GONE);
-        if (connectionChecker.isNetworkAvailable()) {
+        if (connectionChecker.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             matchUrl = Constant.liveMatchUrl;
             loadTask = new LoadMatchesTask();
@@ -119,8 +120,8 @@ public class LiveMatchFragment2 extends a.b.f.a.e_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Throws ClassCastException if the host is not a MainActivity.
         activity = (MainActivity) context;
     }

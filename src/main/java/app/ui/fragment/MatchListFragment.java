@@ -27,7 +27,7 @@ import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
 import app.model.HomeMatchItem;
 import app.scorecard.ui.MatchListAdapter2;
-import app.storage.FileStore;
+import a.b.g.a.w;
 
 /**
  * Lists the matches of one series page by page. Each parsed page is appended to the same list.
@@ -109,7 +109,7 @@ public class MatchListFragment extends Fragment {
         // Offline, no request is made and pageIndex is unchanged, so a retry asks for the same
         // page.
         if (networkChecker.isConnected()) {
-            requestUrl = Constant.SERIES_MATCHES_URL + seriesId + "?page=" + pageIndex;
+            requestUrl = Constant.seriesMatchesUrl + seriesId + "?page=" + pageIndex;
             loadTask = new MatchListLoadTask();
             loadTask.execute(requestUrl);
         } else {
@@ -132,14 +132,14 @@ public class MatchListFragment extends Fragment {
             StringBuilder apiData = new StringBuilder();
 
             try {
-                FileStore.download(urls[0]);
+                w.d(urls[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
                 // Lines are joined without separators, which JSON parsing does not need.
-                for (String line : FileStore.read()) {
+                for (String line : w.d()) {
                     apiData.append(line);
                 }
             } catch (IOException e) {
@@ -148,7 +148,7 @@ public class MatchListFragment extends Fragment {
 
             // Clearing runs whether or not reading succeeded, so the next page starts from an
             // empty store.
-            FileStore.clear();
+            w.a();
 
             return apiData.toString();
         }
@@ -182,7 +182,7 @@ public class MatchListFragment extends Fragment {
                     matchJsonObject = matchesJsonArray.getJSONObject(k);
 
                     mIterm = new HomeMatchItem();
-                    mIterm.setViewType(1);
+                    mIterm.itemType = 1;
 
                     // Set Match And Series Details
                     mIterm.setMatchId(matchJsonObject.getString("match_id"));
@@ -193,7 +193,7 @@ public class MatchListFragment extends Fragment {
                     // Set Header
                     if (matchJsonObject.has("header")) {
                         JSONObject headerObject = matchJsonObject.getJSONObject("header");
-                        mIterm.initHeader();
+                        mIterm.createHeader();
 
                         // start_time, end_time and timeDiff are optional. Once a header exists,
                         // match_desc, type, state and status are required.
@@ -211,7 +211,7 @@ public class MatchListFragment extends Fragment {
 
                         mIterm.header.setMatchDesc(headerObject.getString("match_desc"));
                         mIterm.header.setMatchType(headerObject.getString("type"));
-                        mIterm.header.setState(headerObject.getString("state"));
+                        mIterm.header.setMatchState(headerObject.getString("state"));
                         mIterm.header.setStatus(headerObject.getString("status"));
                     }
 
@@ -226,28 +226,28 @@ public class MatchListFragment extends Fragment {
 
                         // Set Batting Team
                         JSONObject dataObject = matchJsonObject.getJSONObject("bat_team");
-                        // The bowling-team fields below write into the same teamScore created
+                        // The bowling-team fields below write into the same miniScore created
                         // here.
-                        mIterm.initBatTeam();
-                        mIterm.teamScore.setBatTeamId(dataObject.getString("id"));
+                        mIterm.createMiniScore();
+                        mIterm.miniScore.setBatTeamId(dataObject.getString("id"));
                         // Only the first innings is read, shown as "score/wkts", e.g. 245 and 6
                         // become "245/6". Empty innings leave the score and overs unset.
                         if (dataObject.getJSONArray("innings").length() > 0) {
-                            mIterm.teamScore.setBatScore(dataObject.getJSONArray("innings").getJSONObject(0).getString
+                            mIterm.miniScore.setBatTeamScore(dataObject.getJSONArray("innings").getJSONObject(0).getString
                                     ("score") + "/" + dataObject.getJSONArray("innings").getJSONObject(0).getString
                                     ("wkts"));
-                            mIterm.teamScore.setBatOvers(dataObject.getJSONArray("innings").getJSONObject(0).getString
+                            mIterm.miniScore.setOvers(dataObject.getJSONArray("innings").getJSONObject(0).getString
                                     ("overs"));
                         }
 
                         // Set Bowling Team
                         dataObject = matchJsonObject.getJSONObject("bow_team");
-                        mIterm.teamScore.setBowlTeamId(dataObject.getString("id"));
+                        mIterm.miniScore.setBowlTeamId(dataObject.getString("id"));
                         if (dataObject.getJSONArray("innings").length() > 0) {
-                            mIterm.teamScore.setBowlScore(dataObject.getJSONArray("innings").getJSONObject(0)
+                            mIterm.miniScore.setBowlTeamScore(dataObject.getJSONArray("innings").getJSONObject(0)
                                     .getString("score") + "/" + dataObject.getJSONArray("innings").getJSONObject(0)
                                     .getString("wkts"));
-                            mIterm.teamScore.setBowlOvers(dataObject.getJSONArray("innings").getJSONObject(0)
+                            mIterm.miniScore.setBowlTeamOvers(dataObject.getJSONArray("innings").getJSONObject(0)
                                     .getString("overs"));
                         }
                     }
@@ -255,25 +255,25 @@ public class MatchListFragment extends Fragment {
                     // Set Team 1 Details
                     if (matchJsonObject.has("team1")) {
                         JSONObject team1JsonObject = matchJsonObject.getJSONObject("team1");
-                        mIterm.initTeam1();
+                        mIterm.createTeam1();
                         mIterm.team1.setId(team1JsonObject.getString("id"));
                         mIterm.team1.setName(team1JsonObject.getString("name"));
                         mIterm.team1.setShortName(team1JsonObject.getString("s_name"));
                         mIterm.team1.setFlag(team1JsonObject.getString("flag"));
                         // A team is added only when present, so a match may carry zero, one or two
                         // teams.
-                        mIterm.addTeam(mIterm.team1);
+                        mIterm.setTeam(mIterm.team1);
                     }
 
                     // Set Team 2 Details
                     if (matchJsonObject.has("team2")) {
                         JSONObject team2JsonObject = matchJsonObject.getJSONObject("team2");
-                        mIterm.initTeam2();
+                        mIterm.createTeam2();
                         mIterm.team2.setId(team2JsonObject.getString("id"));
                         mIterm.team2.setName(team2JsonObject.getString("name"));
                         mIterm.team2.setShortName(team2JsonObject.getString("s_name"));
                         mIterm.team2.setFlag(team2JsonObject.getString("flag"));
-                        mIterm.addTeam(mIterm.team2);
+                        mIterm.setTeam(mIterm.team2);
                     }
 
                     matches.add(mIterm);

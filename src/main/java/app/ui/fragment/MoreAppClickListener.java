@@ -6,7 +6,7 @@ import android.view.View;
 import com.App.LiveCricketScore.Activity.MoreappActivity;
 
 /**
- * Passes an Intent for MoreappActivity to fragment.a(), with fragment.e() as the Intent's context.
+ * Passes an Intent for MoreappActivity to fragment.startActivity(), with fragment.getActivity() as the Intent's context.
  */
 public class MoreAppClickListener implements View.OnClickListener{
 
@@ -18,6 +18,6 @@ public class MoreAppClickListener implements View.OnClickListener{
 
         @Override
         public void onClick(View view) {
-            fragment.a(new Intent(fragment.e(),MoreappActivity.class));
+            fragment.startActivity(new Intent(fragment.getActivity(),MoreappActivity.class));
         }
     }

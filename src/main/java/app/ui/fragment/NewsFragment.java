@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
-import app.model.NewsItem;
-import app.network.FileStore;
+import app.scorecard.model.NewsItem;
+import a.b.g.a.w;
 import app.scorecard.ui.NewsAdapter2;
 
 import com.App.LiveCricketScore.Application.MyApplication;
@@ -131,8 +131,8 @@ public class NewsFragment extends Fragment {
 
 
     /**
-     * Resets the list to visible before checking the connection. The page number is not sent, and
-     * every call fetches the same URL.
+     * Resets the list to visible before checking the connection. The page number is appended to
+     * the URL, e.g. page 2 ends in "?page=2".
      */
     public final void loadNews(int newsPage) {
         mainLayout.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class NewsFragment extends Fragment {
                 progressBar.setVisibility(View.VISIBLE);
             }
             loadTask = new NewsLoadTask();
-            loadTask.execute(Constant.newsRecordUrl);
+            loadTask.execute(Constant.newsRecordUrl + newsPage);
             // Every connected call adds one more listener, and earlier ones stay attached.
             newsList.addOnScrollListener(new InfiniteScrollListener());
 
@@ -202,9 +202,9 @@ public class NewsFragment extends Fragment {
             // string, which makes the JSON parse in onPostExecute throw and get logged.
             StringBuilder mytempStr = new StringBuilder();
             try {
-                FileStore.open(params[0]);
+                w.d(params[0]);
                 try {
-                    String[] arr = FileStore.readLines();
+                    String[] arr = w.d();
                     for (String line : arr) {
                         mytempStr.append(line);
                     }
@@ -215,7 +215,7 @@ public class NewsFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            FileStore.close();
+            w.a();
             return mytempStr.toString();
         }
 
@@ -247,16 +247,16 @@ public class NewsFragment extends Fragment {
                                 // getString throws when a key is missing. That ends the loop, so
                                 // items already added stay in the list but the adapter is not
                                 // refreshed.
-                                newsItem.id = newsObject.getString("id");
+                                newsItem.imageId = newsObject.getString("id");
                                 newsItem.type = 1;
                                 // Ends up holding the id of the last item on the most recent page.
                                 lastNewsId = newsObject.getString("id");
-                                newsItem.headline = newsObject.getString("headline");
-                                newsItem.summary = newsObject.getString("summary");
+                                newsItem.title = newsObject.getString("headline");
+                                newsItem.description = newsObject.getString("summary");
                                 newsItem.timestamp = newsObject.getString("timestamp");
                                 String storyType = newsObject.getString("story_type");
                                 String source = newsObject.getString("source");
-                                newsItem.image = newsObject.getString("image");
+                                newsItem.imageUrl = newsObject.getString("image");
                                 newsItems.add(newsItem);
                             }
 

@@ -3,7 +3,7 @@ package app.ui.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
-public class PagingScrollListener extends RecyclerView.s {
+public class PagingScrollListener extends RecyclerView.OnScrollListener {
 
     public final MatchListFragment fragment;
 
@@ -12,14 +12,14 @@ public class PagingScrollListener extends RecyclerView.s {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
         // Only downward scrolls (dy > 0) can trigger a load.
         if (dy > 0) //check for scroll down
         {
-            fragment.totalPages = fragment.layoutManager.e();
-            fragment.pageSize = fragment.layoutManager.j();
-            fragment.totalCount = fragment.layoutManager.Q();
+            fragment.totalPages = fragment.layoutManager.getChildCount();
+            fragment.pageSize = fragment.layoutManager.getItemCount();
+            fragment.totalCount = fragment.layoutManager.findFirstVisibleItemPosition();
 
 
             // Loads once totalPages + totalCount reaches pageSize, e.g. 5 + 15 >= 20. loading is
@@ -28,9 +28,9 @@ public class PagingScrollListener extends RecyclerView.s {
                 fragment.loading = true;
                 if (fragment.pageIndex != -1) {
                     if(fragment.networkChecker.isConnected()) {
-                        fragment.reload();
+                        fragment.loadMatches();
                     }else{
-                        Toast.makeText(fragment.e(), "No internet", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(), "No internet", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -12,7 +12,7 @@ public class RetryClickListener4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Retry reruns loadMatches on the fragment passed in.
-        fragment.loadMatches();
+        // Retry reruns refreshMatches on the fragment passed in.
+        fragment.refreshMatches();
     }
 }

@@ -3,7 +3,7 @@ package app.ui.fragment;
 import android.view.View;
 
 /**
- * Retry handler that calls reload() on every tap, with no connectivity check of its own.
+ * Retry handler that calls loadMatches() on every tap, with no connectivity check of its own.
  */
 public class RetryClickListener5 implements View.OnClickListener{
     public final MatchListFragment fragment;
@@ -14,6 +14,6 @@ public class RetryClickListener5 implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        fragment.reload();
+        fragment.loadMatches();
     }
 }

@@ -1,6 +1,6 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.g.a.l;
+import android.support.v7.app.AppCompatActivity;
 import a.b.g.a.w;
 
 import android.app.ProgressDialog;
@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import app.errors.NetworkChecker;
 
-import c.c.a.j;
-import c.c.a.o.m.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.App.LiveCricketScore.R;
 import com.App.LiveCricketScore.utils.Constant;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * title, the id appended to Constant.newsDetailUrl, and the banner path appended to
  * Constant.newsImageUrl.
  */
-public class NewsDetailActivity extends l {
+public class NewsDetailActivity extends AppCompatActivity {
 
     public ImageView bannerView;
     public TextView publishDateView;
@@ -84,7 +84,7 @@ public class NewsDetailActivity extends l {
     public void initViews() {
         connectionChecker = new NetworkChecker(getApplicationContext());
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.vec_back_white);
 
         mainLayout = findViewById(R.id.ll_main);
@@ -92,7 +92,7 @@ public class NewsDetailActivity extends l {
         noInternetLayout = findViewById(R.id.ll_no_internet);
         retryButton = findViewById(R.id.btn_retry_internet);
 
-        j().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.vec_back_white);
 
         bannerView = findViewById(R.id.ivBannerImage);
@@ -102,7 +102,7 @@ public class NewsDetailActivity extends l {
         TextView authorNameTextView = findViewById(R.id.tvAuthorName);
         publishDateView = findViewById(R.id.tvPublishDate);
 
-        j().d(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View view = toolbar.getChildAt(i);
@@ -121,13 +121,13 @@ public class NewsDetailActivity extends l {
         //get passed News item details from i.putExtra
         String title = getIntent().getStringExtra("Title");
 
-        j().a(title);
+        getSupportActionBar().setTitle(title);
         toolbar.setNavigationOnClickListener(new NewsBackListener());
 
         newsId = getIntent().getStringExtra("Imageid");
         String bannerUrl = getIntent().getStringExtra("ImageUrl");
 
-        ((j) c.c.a.c_2.d(getApplicationContext()).a(Constant.newsImageUrl + bannerUrl).a(k.a)).a(bannerView);
+        Glide.with(getApplicationContext()).load(Constant.newsImageUrl + bannerUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(bannerView);
         loadNews();
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
