@@ -1,0 +1,96 @@
+package com.App.LiveCricketScore;
+
+import static com.App.LiveCricketScore.AppTestSupport.feed;
+import static com.App.LiveCricketScore.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import com.App.LiveCricketScore.Activity.MainActivity;
+import com.App.LiveCricketScore.Application.MyApplication;
+import com.App.LiveCricketScore.utils.Constant;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import a.b.g.a.w;
+import app.model.MoreAppItem;
+import app.net.task.TextRequestTask;
+import app.storage.MoreAppDatabase;
+import stubs.feed.FeedServer;
+
+/** The base layer (issue 2) and the rules of the shared helpers and tasks (issue 4). */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+    @Before
+    public void setUp() {
+        feed();
+    }
+
+    @Test
+    public void ipLookupGivesTheAddressTheFeedReports() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.ipAddress = "0";
+        assertEquals("127.0.0.1", app.getIpAddress2());
+    }
+
+    @Test
+    public void moreAppDatabaseStoresAndListsAppsAndRefusesADuplicateId() {
+        MoreAppDatabase db = new MoreAppDatabase(RuntimeEnvironment.getApplication());
+        assertEquals(1, db.insertApp(7, "p", "Quiz", "com.sample.quiz", "l", "quiz.png", "1", "d", "e"));
+        assertEquals(0, db.insertApp(7, "p", "Other", "com.sample.other", "l", "o.png", "2", "d", "e"));
+        ArrayList<MoreAppItem> apps = db.getAllApps();
+        assertEquals(1, apps.size());
+        assertEquals(7, apps.get(0).assignAppId);
+        assertEquals("Quiz", apps.get(0).appName);
+        assertEquals("quiz.png", apps.get(0).appIcon);
+        assertEquals("com.sample.quiz", apps.get(0).appPackage);
+    }
+
+    /** A failed fetch keeps no lines (not even the last fetch's), so the loaders read "". */
+    @Test
+    public void failedFetchReadsAsNoLines() throws IOException {
+        w.d(Constant.sendUserDetailUrl);
+        assertEquals(1, w.d().length);
+        try {
+            w.d(Constant.homeApiUrl + "/no-such-feed");
+            fail("404 should throw");
+        } catch (IOException expected) {
+        }
+        try {
+            w.d();
+            fail("no lines after a failed fetch");
+        } catch (IOException expected) {
+        }
+    }
+
+    /** A reply that is no version list (here a failed check) stores nothing and is logged with its status. */
+    @Test
+    public void versionCheckThatFailsStoresNothingAndIsLogged() {
+        // Checked just now, so the launch itself asks nothing.
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppVersionCode", Context.MODE_PRIVATE).edit()
+                .putString("app_server_version_check_date_key", new SimpleDateFormat("dd-MM-yyy HH:mm:ss").format(new Date())).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int before = feed().posts().size();
+        TextRequestTask task = new TextRequestTask("127.0.0.1", "com.sample.unknown");
+        task.textCallback = activity;
+        task.execute();
+        waitUntil(() -> feed().posts().stream().skip(before).anyMatch(p -> p.path.equals("/app/log")));
+        FeedServer.Post log = feed().posts().stream().skip(before).filter(p -> p.path.equals("/app/log")).findFirst().get();
+        assertTrue(log.body, log.body.contains("status=404") && log.body.contains("package%3Dcom.sample.unknown"));
+        assertFalse(activity.getSharedPreferences("AppVersionCode", Context.MODE_PRIVATE).contains("app_server_version_key"));
+    }
+}
