@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import com.App.LiveCricketScore.Activity.MainActivity;
 import com.App.LiveCricketScore.Activity.MoreappActivity;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.errors.ErrorReporter;
 import app.storage.MoreAppDatabase;
 
 /** Jobs 18-21 (issue 15): more apps, the exit dialog, the rate reminder and the update prompt. */
@@ -63,6 +65,8 @@ public class MoreAppsTest {
         runUntil(() -> online.adapter != null && online.adapter.getItemCount() == 7 && online.loading);
         assertEquals(7, new MoreAppDatabase(context).getAllApps().size());
         assertEquals("Fielding Drills", online.apps.get(6).appName);
+        // Icons are kept as files in ErrorReporter's temp dir.
+        runUntil(() -> new File(new ErrorReporter(context).getTempDir(), "quiz.png").length() > 0);
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MoreappActivity offline = Robolectric.buildActivity(MoreappActivity.class).setup().get();
