@@ -1,0 +1,173 @@
+package com.App.LiveCricketScore;
+
+import static com.App.LiveCricketScore.AppTestSupport.feed;
+import static com.App.LiveCricketScore.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.App.LiveCricketScore.Activity.BrowsePlayerActivity;
+import com.App.LiveCricketScore.Activity.IccRankingActivity;
+import com.App.LiveCricketScore.Activity.PlayerDetailActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.ui.fragment.CareerFragment;
+import app.ui.fragment.PlayerInfoFragment;
+import app.ui.fragment.PlayerStatsFragment;
+import app.ui.fragment.RankingFragment;
+
+/** Browse players (job 13), the player screen (job 14) and ICC ranking (job 16). */
+@RunWith(RobolectricTestRunner.class)
+public class PlayersTest {
+
+    @Before
+    public void setUp() {
+        feed();
+    }
+
+    @Test
+    public void searchSuggestionOpensThatPlayer() {
+        BrowsePlayerActivity activity = Robolectric.buildActivity(BrowsePlayerActivity.class).setup().get();
+        activity.searchView.setText("Arj");
+        waitUntil(() -> activity.searchView.isPopupShowing());
+        activity.searchView.setListSelection(0);
+        activity.searchView.performCompletion();
+        assertEquals("Arjun Mehta", activity.searchView.getText().toString());
+        assertOpensPlayer(activity, "501");
+    }
+
+    @Test
+    public void popularPlayerRowOpensThatPlayer() {
+        BrowsePlayerActivity activity = Robolectric.buildActivity(BrowsePlayerActivity.class).setup().get();
+        waitUntil(() -> activity.recyclerView.getChildCount() == 4);
+        View row = activity.recyclerView.getChildAt(1);
+        assertEquals("Liam Carter", text(row, R.id.tvTeamName));
+        assertEquals("Australia", text(row, R.id.tvRole));
+        row.performClick();
+        assertOpensPlayer(activity, "512");
+    }
+
+    @Test
+    public void playerTabsShowTheDocument() {
+        PlayerDetailActivity activity = Robolectric.buildActivity(PlayerDetailActivity.class,
+                new Intent().putExtra("playerId", "501")).setup().get();
+        PlayerInfoFragment info = fragment(activity, PlayerInfoFragment.class, 0);
+        PlayerStatsFragment batting = fragment(activity, PlayerStatsFragment.class, 0);
+        PlayerStatsFragment bowling = fragment(activity, PlayerStatsFragment.class, 1);
+        CareerFragment career = fragment(activity, CareerFragment.class, 0);
+        waitUntil(() -> info.rankingTable.getChildCount() == 3 && career.infoTable.getChildCount() == 9
+                && table(batting).getChildCount() == 9 && table(bowling).getChildCount() == 9);
+
+        assertEquals("Arjun Mehta", activity.getSupportActionBar().getTitle());
+        assertEquals("India , Mumbai", info.teamsText.getText().toString());
+        assertEquals(Arrays.asList("Born", "12 Mar 1994"), cells(info.infoTable.getChildAt(0)));
+        assertEquals(Arrays.asList("Bowling Style", "Right-arm offbreak"), cells(info.infoTable.getChildAt(4)));
+        assertEquals(Arrays.asList("Bat", "2", "1", "2"), cells(info.rankingTable.getChildAt(1)));
+        assertEquals(Arrays.asList("Bowl", "--", "--", "--"), cells(info.rankingTable.getChildAt(2)));
+
+        assertEquals(Arrays.asList("Batting", "Test", "ODI", "T20"), cells(table(batting).getChildAt(0)));
+        assertEquals(Arrays.asList("Runs", "4712", "6120", "3015"), cells(table(batting).getChildAt(3)));
+        assertEquals(Arrays.asList("Wickets", "6", "4", "1"), cells(table(bowling).getChildAt(5)));
+
+        assertEquals(Arrays.asList("ODI"), cells(career.infoTable.getChildAt(3)));
+        assertEquals(Arrays.asList("Debut", "vsSri Lanka,  22 Aug 2014,  Colombo"), cells(career.infoTable.getChildAt(4)));
+        assertEquals(Arrays.asList("Last Played", "vsNew Zealand,  18 Jan 2026,  Auckland"), cells(career.infoTable.getChildAt(5)));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void rankingSwitchShowsThatCategoryInFeedOrder() {
+        IccRankingActivity activity = Robolectric.buildActivity(IccRankingActivity.class).setup().get();
+        RankingFragment odi = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if ("ODI".equals(((RankingFragment) f).matchType)) odi = (RankingFragment) f;
+        }
+        RankingFragment ranking = odi;
+        waitUntil(() -> ranking.rankingList.getChildCount() == 5);
+        ranking.odiTab.performClick();
+        waitUntil(() -> ranking.rankingList.getChildCount() == 5
+                && "Imran Qureshi".equals(text(ranking.rankingList.getChildAt(0), R.id.tvTeamName)));
+
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            View row = ranking.rankingList.getChildAt(i);
+            shown.add(text(row, R.id.tvRank) + " " + text(row, R.id.tvTeamName) + " " + text(row, R.id.tvPoints));
+        }
+        assertEquals(Arrays.asList("1 Imran Qureshi 871", "2 Cooper Bennett 850", "3 Harry Walsh 833",
+                "4 Manish Kulkarni 818", "5 Riley Fraser 776"), shown);
+        ranking.rankingList.getChildAt(0).performClick();
+        assertOpensPlayer(activity, "510");
+    }
+
+    /** A retry after an offline start shows the career that then loads (the no-internet view goes). */
+    @Test
+    public void careerRetryAfterOfflineShowsTheCareer() {
+        ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PlayerDetailActivity activity = Robolectric.buildActivity(PlayerDetailActivity.class,
+                new Intent().putExtra("playerId", "512")).setup().get();
+        CareerFragment career = fragment(activity, CareerFragment.class, 0);
+        assertEquals(View.VISIBLE, career.noInternetLayout.getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        career.retryButton.performClick();
+        waitUntil(() -> career.infoTable.getChildCount() == 9);
+        assertEquals(View.GONE, career.noInternetLayout.getVisibility());
+        assertEquals(View.VISIBLE, career.contentLayout.getVisibility());
+        assertEquals(Arrays.asList("Debut", "vsIndia,  9 Dec 2017,  Brisbane"), cells(career.infoTable.getChildAt(1)));
+    }
+
+    private static void assertOpensPlayer(AppCompatActivity from, String playerId) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(PlayerDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(playerId, next.getStringExtra("playerId"));
+    }
+
+    private static <T extends Fragment> T fragment(AppCompatActivity activity, Class<T> type, int nth) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && nth-- == 0) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static TableLayout table(PlayerStatsFragment f) {
+        return (TableLayout) f.getView().findViewById(R.id.tabInfo);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> cells(View row) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+            texts.add(((TextView) ((ViewGroup) row).getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+}
