@@ -1,0 +1,53 @@
+package com.App.LiveCricketScore;
+
+import static com.App.LiveCricketScore.AppTestSupport.waitUntil;
+import static com.App.LiveCricketScore.HomeAndMatchesTest.fragment;
+import static com.App.LiveCricketScore.HomeAndMatchesTest.row;
+import static com.App.LiveCricketScore.HomeAndMatchesTest.tap;
+import static com.App.LiveCricketScore.HomeAndMatchesTest.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.App.LiveCricketScore.Activity.LiveMatchActivity;
+import com.App.LiveCricketScore.Activity.ScheduleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ui.fragment.MatchListFragment;
+
+/** Job 12's Matches tab: a series' matches, paged on scroll, each opening its match. */
+@RunWith(RobolectricTestRunner.class)
+public class SeriesMatchesTest {
+
+    @Test
+    public void seriesMatchesOpenTheMatchAndLoadTheNextPageOnScroll() {
+        AppTestSupport.feed();
+        Intent intent = new Intent().putExtra("type", "0").putExtra("seriesId", "2001").putExtra("tournament", "false")
+                .putExtra("seriesName", "T20 Tri-Series 2026").putExtra("matchType", "T20");
+        ScheduleActivity series = Robolectric.buildActivity(ScheduleActivity.class, intent).setup().get();
+        RecyclerView list = fragment(series, MatchListFragment.class).matchRecyclerView;
+        View live = row(list, 2);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("3rd Match \u2022 Adelaide Oval, Adelaide", text(live, R.id.tvMatchNum));
+        assertEquals("182/6 (20)", text(live, R.id.tvScore1));
+
+        Intent match = tap(series, live.findViewById(R.id.lout_main));
+        assertEquals(LiveMatchActivity.class.getName(), match.getComponent().getClassName());
+        assertEquals("101", match.getStringExtra("id"));
+        assertEquals("m101/", match.getStringExtra("datapath"));
+        assertEquals("inprogress", match.getStringExtra("state"));
+        assertEquals("182/6 (20)", match.getStringExtra("score1"));
+        assertEquals("96/3 (11.4)", match.getStringExtra("score2"));
+        assertEquals("3rd Match . T20 Tri-Series 2026", match.getStringExtra("name"));
+
+        list.scrollBy(0, 5000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("5th Match \u2022 Melbourne Cricket Ground, Melbourne", text(row(list, 4), R.id.tvMatchNum));
+    }
+}
