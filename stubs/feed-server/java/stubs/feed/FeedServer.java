@@ -1,6 +1,6 @@
 // Stand-in for the app's data server, which can't be had. A small HTTP server on 127.0.0.1 that
 // answers each feed from data files chosen by the request's path and query: path P with query Q is
-// answered from dataDir + P, with "index" appended when P ends in "/" and "@" + Q (exactly as
+// answered from dataDir + P, with "index" appended when P ends in "/" or names a folder, and "@" + Q (exactly as
 // sent) when Q is not empty; no such file gives 404. Every POST is recorded (posts()) and answered
 // with its file if there is one, else 200 with an empty body. GET /ip answers the IP lookup with
 // {"query":"<caller's address>"}.
@@ -171,6 +171,9 @@ public class FeedServer {
             name += "@" + query;
         }
         Path file = dataDir.resolve(name.substring(1)).normalize();
+        if (Files.isDirectory(file)) {
+            file = file.resolve("index");
+        }
         return file.startsWith(dataDir) && Files.isRegularFile(file) ? file : null;
     }
 
