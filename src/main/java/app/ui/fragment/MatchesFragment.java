@@ -36,7 +36,7 @@ public class MatchesFragment extends Fragment {
         // The limit equals the tab count, so both pages stay alive when switching tabs.
         viewPager.setOffscreenPageLimit(TAB_TITLES.length);
 
-        pagerAdapter = new MatchesPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new MatchesPagerAdapter(getChildFragmentManager());
 
         if (viewPager != null) {
             viewPager.setAdapter(pagerAdapter);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -49,14 +50,21 @@ public class HomeAndMatchesTest {
         return main;
     }
 
+    /** The shown fragment of the type, among the activity's fragments and theirs. */
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        waitUntil(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
+        waitUntil(() -> find(activity.getSupportFragmentManager(), type) != null);
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            T found = type.isInstance(f) && f.getView() != null && f.getView().isAttachedToWindow() ? type.cast(f)
+                    : f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError();
+        return null;
     }
 
     /** The row at position, scrolled into view once the list holds it. */
@@ -160,5 +168,10 @@ public class HomeAndMatchesTest {
         assertEquals("m103/", match.getStringExtra("datapath"));
         assertEquals("Complete", match.getStringExtra("state"));
         assertEquals("AUS", match.getStringExtra("team1"));
+
+        // Back on the Matches tab after another tab, the lists show again.
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_item1);
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_item2);
+        assertEquals("India", text(row(fragment(main, LiveMatchFragment2.class).recyclerView, 0), R.id.tvCountry1));
     }
 }
