@@ -1,7 +1,7 @@
 // Stand-in for the app's data server, which can't be had. A small HTTP server on 127.0.0.1 that
 // answers each feed from data files chosen by the request's path and query: path P with query Q is
-// answered from dataDir + P, with "index" appended when P ends in "/" or names a folder, and "@" + Q (exactly as
-// sent) when Q is not empty; no such file gives 404. Every POST is recorded (posts()) and answered
+// answered from dataDir + P, with "index" appended when P ends in "/" or names a folder, and "@" + Q
+// (exactly as sent) when Q is not empty; no such file gives 404. Every POST is recorded (posts()) and answered
 // with its file if there is one, else 200 with an empty body. GET /ip answers the IP lookup with
 // {"query":"<caller's address>"}.
 package stubs.feed;
