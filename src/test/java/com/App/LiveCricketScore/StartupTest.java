@@ -6,15 +6,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.App.LiveCricketScore.Activity.MainActivity;
+import com.App.LiveCricketScore.Activity.SplashActivity;
 import com.App.LiveCricketScore.Application.MyApplication;
+import com.App.LiveCricketScore.notification.DailyAlarmReceiver;
 import com.App.LiveCricketScore.utils.Constant;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.ArrayList;
 
@@ -38,6 +47,33 @@ public class StartupTest {
     @Before
     public void setUp() {
         feed();
+    }
+
+    /** Job 1: the launcher's splash schedules the daily alarm, sends the user info, then opens the Home tab. */
+    @Test
+    public void launcherSplashSchedulesTheAlarmSendsTheUserInfoAndOpensTheHomeTab() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        int before = feed().posts().size();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent daily = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(DailyAlarmReceiver.class.getName(), daily.getComponent().getClassName());
+        waitUntil(() -> feed().posts().stream().skip(before).anyMatch(p -> p.path.equals("/app/user")));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        RecyclerView cards = main.findViewById(R.id.rv_home_frag);
+        waitUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3 && cards.getChildCount() > 0);
+        assertEquals("3rd Match \u2022 T20 Tri-Series 2026",
+                ((TextView) cards.getChildAt(0).findViewById(R.id.tv_header_line)).getText().toString());
     }
 
     @Test
