@@ -6,9 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import app.model.LiveMatchItem;
@@ -54,7 +51,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                return new RecentMatchViewHolder(LayoutInflater.from(parent.getContext()).inflate(
+                return new MatchListAdapter.RecentMatchViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.list_item_recentmatch, parent, false));
             case 2:
                 return new AdViewHolder(View.inflate(parent.getContext(), R.layout.flicker_native_adview, null));
@@ -71,7 +68,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         // As in the other match lists, a row whose data can't be shown is only printed.
         try {
-            final RecentMatchViewHolder matchHolder = (RecentMatchViewHolder) holder;
+            final MatchListAdapter.RecentMatchViewHolder matchHolder = (MatchListAdapter.RecentMatchViewHolder) holder;
             final LiveMatchItem item = items.get(position);
             matchHolder.matchNumberView.setText(item.header.matchNumber + " \u2022 " + item.seriesName);
             matchHolder.country1View.setText(item.team1.name);
@@ -148,27 +145,6 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
         } catch (Exception e) {
             e.printStackTrace();
-        }
-    }
-
-    public class RecentMatchViewHolder extends RecyclerView.ViewHolder {
-        public TextView matchNumberView, country1View, score1View, country2View, score2View, statusView, matchTypeView;
-        public ImageView flag1View, flag2View, notificationIcon;
-        public LinearLayout matchContainer;
-
-        public RecentMatchViewHolder(View itemView) {
-            super(itemView);
-            matchContainer = (LinearLayout) itemView.findViewById(R.id.lout_main);
-            matchNumberView = (TextView) itemView.findViewById(R.id.tvMatchNum);
-            country1View = (TextView) itemView.findViewById(R.id.tvCountry1);
-            score1View = (TextView) itemView.findViewById(R.id.tvScore1);
-            country2View = (TextView) itemView.findViewById(R.id.tvCountry2);
-            score2View = (TextView) itemView.findViewById(R.id.tvScore2);
-            statusView = (TextView) itemView.findViewById(R.id.tvStatus);
-            notificationIcon = (ImageView) itemView.findViewById(R.id.iv_notification);
-            flag1View = (ImageView) itemView.findViewById(R.id.ivCountryFlag1);
-            flag2View = (ImageView) itemView.findViewById(R.id.ivCountryFlag2);
-            matchTypeView = (TextView) itemView.findViewById(R.id.tv_match_type);
         }
     }
 }

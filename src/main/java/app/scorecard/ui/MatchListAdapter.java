@@ -320,7 +320,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Caches the views of a match card so binding does not look them up again.
      */
-    public class RecentMatchViewHolder extends RecyclerView.ViewHolder {
+    public static class RecentMatchViewHolder extends RecyclerView.ViewHolder {
 
         public TextView matchNumberView, country1View, score1View, country2View, score2View, statusView,matchTypeView;
         public ImageView flag1View, flag2View, notificationIcon;

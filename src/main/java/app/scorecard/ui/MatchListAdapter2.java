@@ -5,9 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import app.model.HomeMatchItem;
 import com.App.LiveCricketScore.R;
@@ -22,7 +19,7 @@ import java.util.ArrayList;
  * (the start time for a match not yet begun). A row's tap goes to MatchClickListener, which reads
  * the team lists, the activity and the tapped row's scores from this adapter.
  */
-public class MatchListAdapter2 extends RecyclerView.Adapter<MatchListAdapter2.SeriesMatchViewHolder> {
+public class MatchListAdapter2 extends RecyclerView.Adapter<MatchListAdapter.RecentMatchViewHolder> {
     public ArrayList<HomeMatchItem> items;
     public Activity activity;
     public ArrayList<String> teamIds;
@@ -40,13 +37,13 @@ public class MatchListAdapter2 extends RecyclerView.Adapter<MatchListAdapter2.Se
     }
 
     @Override
-    public SeriesMatchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SeriesMatchViewHolder(LayoutInflater.from(parent.getContext()).inflate(
+    public MatchListAdapter.RecentMatchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MatchListAdapter.RecentMatchViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.list_item_recentmatch, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(final SeriesMatchViewHolder holder, int position) {
+    public void onBindViewHolder(final MatchListAdapter.RecentMatchViewHolder holder, int position) {
         // As in the other match lists, a row whose data can't be shown is only printed.
         try {
             HomeMatchItem item = items.get(position);
@@ -94,27 +91,6 @@ public class MatchListAdapter2 extends RecyclerView.Adapter<MatchListAdapter2.Se
             });
         } catch (Exception e) {
             e.printStackTrace();
-        }
-    }
-
-    public class SeriesMatchViewHolder extends RecyclerView.ViewHolder {
-        public TextView matchNumberView, country1View, score1View, country2View, score2View, statusView, matchTypeView;
-        public ImageView flag1View, flag2View, notificationIcon;
-        public LinearLayout matchContainer;
-
-        public SeriesMatchViewHolder(View itemView) {
-            super(itemView);
-            matchContainer = (LinearLayout) itemView.findViewById(R.id.lout_main);
-            matchNumberView = (TextView) itemView.findViewById(R.id.tvMatchNum);
-            country1View = (TextView) itemView.findViewById(R.id.tvCountry1);
-            score1View = (TextView) itemView.findViewById(R.id.tvScore1);
-            country2View = (TextView) itemView.findViewById(R.id.tvCountry2);
-            score2View = (TextView) itemView.findViewById(R.id.tvScore2);
-            statusView = (TextView) itemView.findViewById(R.id.tvStatus);
-            notificationIcon = (ImageView) itemView.findViewById(R.id.iv_notification);
-            flag1View = (ImageView) itemView.findViewById(R.id.ivCountryFlag1);
-            flag2View = (ImageView) itemView.findViewById(R.id.ivCountryFlag2);
-            matchTypeView = (TextView) itemView.findViewById(R.id.tv_match_type);
         }
     }
 }
