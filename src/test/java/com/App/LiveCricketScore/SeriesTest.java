@@ -2,6 +2,7 @@ package com.App.LiveCricketScore;
 
 import static com.App.LiveCricketScore.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -88,7 +89,7 @@ public class SeriesTest {
 
         RecyclerView stats = fragment(series, StatsFragment.class).recyclerView;
         assertEquals("Most Runs", text(row(stats, 0), R.id.tvStatsType));
-        assertEquals(2, stats.getAdapter().getItemCount());
+        assertEquals(3, stats.getAdapter().getItemCount());
 
         TableLayout table = fragment(series, PointsTableFragment.class).tableLayout;
         waitUntil(() -> table.getChildCount() == 4);
@@ -97,16 +98,16 @@ public class SeriesTest {
         assertEquals("2", text(table.getChildAt(2), R.id.tvPts));
     }
 
-    /** Taps the first stats kind of the series screen: the intent it starts StatsDetailActivity with. */
-    private Intent firstStatsKind() {
+    /** Taps a stats kind of the series screen: the intent it starts StatsDetailActivity with. */
+    private Intent statsKind(int position) {
         ScheduleActivity series = openFirstSeries();
-        row(fragment(series, StatsFragment.class).recyclerView, 0).performClick();
+        row(fragment(series, StatsFragment.class).recyclerView, position).performClick();
         return shadowOf(series).getNextStartedActivity();
     }
 
     @Test
     public void statsKindOpensItsTableAndAPlayerRowOpensThePlayer() {
-        StatsDetailActivity detail = Robolectric.buildActivity(StatsDetailActivity.class, firstStatsKind()).setup().get();
+        StatsDetailActivity detail = Robolectric.buildActivity(StatsDetailActivity.class, statsKind(0)).setup().get();
         waitUntil(() -> detail.statsTable.getChildCount() == 3);
         TableRow first = (TableRow) detail.statsTable.getChildAt(1);
         assertEquals("Arjun Mehta", ((TextView) first.getChildAt(0)).getText().toString());
@@ -122,7 +123,7 @@ public class SeriesTest {
 
     @Test
     public void statsRetryAfterNoNetworkLoadsTheTable() {
-        Intent intent = firstStatsKind();
+        Intent intent = statsKind(0);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -133,5 +134,18 @@ public class SeriesTest {
         detail.findViewById(R.id.btn_retry_internet).performClick();
         assertEquals(View.GONE, detail.noInternetLayout.getVisibility());
         waitUntil(() -> detail.statsTable.getChildCount() == 3);
+    }
+
+    /** Most Sixes has no data for the series: the kind chooser stays on screen, and Most Wickets then shows its rows. */
+    @Test
+    public void statsKindWithNoDataKeepsTheChooserForAnotherKind() {
+        StatsDetailActivity detail = Robolectric.buildActivity(StatsDetailActivity.class, statsKind(2)).setup().get();
+        waitUntil(() -> detail.noDataLayout.getVisibility() == View.VISIBLE);
+        assertTrue(detail.seriesSpinner.isShown());
+
+        detail.seriesSpinner.setSelection(1);
+        waitUntil(() -> detail.statsTable.getChildCount() == 3);
+        assertEquals(View.GONE, detail.noDataLayout.getVisibility());
+        assertEquals("Manish Kulkarni", ((TextView) ((TableRow) detail.statsTable.getChildAt(1)).getChildAt(0)).getText().toString());
     }
 }
