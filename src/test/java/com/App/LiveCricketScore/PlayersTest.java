@@ -4,6 +4,7 @@ import static com.App.LiveCricketScore.AppTestSupport.feed;
 import static com.App.LiveCricketScore.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -119,6 +120,23 @@ public class PlayersTest {
                 "4 Manish Kulkarni 818", "5 Riley Fraser 776"), shown);
         ranking.rankingList.getChildAt(0).performClick();
         assertOpensPlayer(activity, "510");
+    }
+
+    /** T20 has no all-rounder list: the switch stays on screen, and bowling then shows its rows. */
+    @Test
+    public void rankingKindWithNoListKeepsTheSwitchForAnotherKind() {
+        IccRankingActivity activity = Robolectric.buildActivity(IccRankingActivity.class).setup().get();
+        RankingFragment t20 = fragment(activity, RankingFragment.class, 2);
+        assertEquals("T20", t20.matchType);
+        waitUntil(() -> t20.rankingList.getChildCount() > 0);
+        t20.t20Tab.performClick();
+        waitUntil(() -> t20.noDataLayout.getVisibility() == View.VISIBLE);
+        assertTrue(t20.odiTab.isShown());
+
+        t20.odiTab.performClick();
+        waitUntil(() -> t20.rankingList.getChildCount() > 0
+                && "Manish Kulkarni".equals(text(t20.rankingList.getChildAt(0), R.id.tvTeamName)));
+        assertEquals(View.GONE, t20.noDataLayout.getVisibility());
     }
 
     /** A retry after an offline start shows the career that then loads (the no-internet view goes). */
