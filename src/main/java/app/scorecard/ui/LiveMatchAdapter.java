@@ -73,14 +73,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             matchHolder.matchNumberView.setText(item.header.matchNumber + " \u2022 " + item.seriesName);
             matchHolder.country1View.setText(item.team1.name);
             matchHolder.country2View.setText(item.team2.name);
-            matchHolder.matchTypeView.setText(item.header.matchType);
-            if (item.header.matchType.equalsIgnoreCase("Test")) {
-                matchHolder.matchTypeView.setBackground(activity.getResources().getDrawable(R.drawable.background_test));
-            } else if (item.header.matchType.equalsIgnoreCase("Odi")) {
-                matchHolder.matchTypeView.setBackground(activity.getResources().getDrawable(R.drawable.background_odi));
-            } else if (item.header.matchType.equalsIgnoreCase("T20")) {
-                matchHolder.matchTypeView.setBackground(activity.getResources().getDrawable(R.drawable.background_tewnty));
-            }
+            matchHolder.showMatchType(item.header.matchType);
 
             // The mini score is oriented to the batting team; "n" marks a match the feed gave none.
             String score1 = "", score2 = "";

@@ -75,16 +75,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     mainMatchViewHolder.matchNumberView.setText(items.get(position).header.matchDesc + " \u2022 " + items.get(position).seriesName);
                     mainMatchViewHolder.country1View.setText(items.get(position).team1.name);
                     mainMatchViewHolder.country2View.setText(items.get(position).team2.name);
-                    mainMatchViewHolder.matchTypeView .setText(items.get(position).header.type);
-                    // Match types are compared case-insensitively. Any other type leaves the
-                    // background from the holder's previous use.
-                    if (items.get(position).header.type.equalsIgnoreCase("Test")) {
-                        mainMatchViewHolder.matchTypeView.setBackground(activity.getResources().getDrawable(R.drawable.background_test));
-                    } else if (items.get(position).header.type.equalsIgnoreCase("Odi")) {
-                        mainMatchViewHolder.matchTypeView.setBackground(activity.getResources().getDrawable(R.drawable.background_odi));
-                    } else if (items.get(position).header.type.equalsIgnoreCase("T20")) {
-                        mainMatchViewHolder.matchTypeView.setBackground(activity.getResources().getDrawable(R.drawable.background_tewnty));
-                    }
+                    mainMatchViewHolder.showMatchType(items.get(position).header.type);
                     // For these two states the status line shows the start time, read as seconds
                     // since the epoch. Every other state shows the status text.
                     if (items.get(position).header.state.equals("preview")||items.get(position).header.state.equals("upcomming")) {
@@ -339,6 +330,21 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             flag1View = (ImageView) itemView.findViewById(R.id.ivCountryFlag1);
             flag2View = (ImageView) itemView.findViewById(R.id.ivCountryFlag2);
             matchTypeView = (TextView) itemView.findViewById(R.id.tv_match_type);
+        }
+
+        /**
+         * Shows the match type with its badge. Match types are compared case-insensitively. Any
+         * other type leaves the background from the holder's previous use.
+         */
+        public void showMatchType(String type) {
+            matchTypeView.setText(type);
+            if (type.equalsIgnoreCase("Test")) {
+                matchTypeView.setBackground(matchTypeView.getResources().getDrawable(R.drawable.background_test));
+            } else if (type.equalsIgnoreCase("Odi")) {
+                matchTypeView.setBackground(matchTypeView.getResources().getDrawable(R.drawable.background_odi));
+            } else if (type.equalsIgnoreCase("T20")) {
+                matchTypeView.setBackground(matchTypeView.getResources().getDrawable(R.drawable.background_tewnty));
+            }
         }
     }
     public class ListTypeToken extends TypeToken<List<Object>> {

@@ -50,14 +50,7 @@ public class MatchListAdapter2 extends RecyclerView.Adapter<MatchListAdapter.Rec
             holder.matchNumberView.setText(item.header.matchDesc + (item.venue != null ? " \u2022 " + item.venue : ""));
             holder.country1View.setText(item.team1.name);
             holder.country2View.setText(item.team2.name);
-            holder.matchTypeView.setText(item.header.matchType);
-            if (item.header.matchType.equalsIgnoreCase("Test")) {
-                holder.matchTypeView.setBackground(activity.getResources().getDrawable(R.drawable.background_test));
-            } else if (item.header.matchType.equalsIgnoreCase("Odi")) {
-                holder.matchTypeView.setBackground(activity.getResources().getDrawable(R.drawable.background_odi));
-            } else if (item.header.matchType.equalsIgnoreCase("T20")) {
-                holder.matchTypeView.setBackground(activity.getResources().getDrawable(R.drawable.background_tewnty));
-            }
+            holder.showMatchType(item.header.matchType);
 
             // The mini score is oriented to the batting team; an innings not yet begun shows "".
             String batScore = item.miniScore == null || item.miniScore.batTeamScore == null ? ""
