@@ -203,9 +203,9 @@ public class ScoreCardFragment extends PlaceholderFragment {
         }
 
         /**
-         * Any parsing error in either try block is logged with the same tag and URL instead of
-         * being rethrown. The progress bar is hidden first, so it never stays on screen after a
-         * failure.
+         * Any parsing error in either try block shows the no-data layout and is logged with the
+         * same tag and URL instead of being rethrown. The progress bar is hidden first, so it
+         * never stays on screen after a failure.
          */
         public void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
@@ -224,11 +224,10 @@ public class ScoreCardFragment extends PlaceholderFragment {
                         noDataLayout.setVisibility(View.VISIBLE);
                     } else {
 
-                        statusText.setText(object.getJSONObject("header").getString("status"));
-
                         if (object.has("header")) {
 
                             JSONObject headerObj = object.getJSONObject("header");
+                            statusText.setText(headerObj.getString("status"));
                             if(headerObj.length() > 0 && headerObj.has("type")) {
                                 // matchType keeps its default "" when the header has no "type";
                                 // the adapter receives it either way.
@@ -495,15 +494,22 @@ public class ScoreCardFragment extends PlaceholderFragment {
                             contentLayout.setVisibility(View.GONE);
                             noDataLayout.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        contentLayout.setVisibility(View.GONE);
+                        noDataLayout.setVisibility(View.VISIBLE);
                     }
 
                     }
                 }
                 catch (Exception ex){
+                    contentLayout.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
                     errorReport.logError(app.getIpAddress2(),ex.toString(),"GetMatchData -> "+ "ScoreCardFragment",scorecardUrl);
                 }
             }
             catch(Exception ex2){
+                contentLayout.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
                 errorReport.logError(app.getIpAddress2(),ex2.toString(),"GetMatchData -> "+ "ScoreCardFragment",scorecardUrl);
             }
 

@@ -88,6 +88,26 @@ public class ScorecardOversTest {
         assertEquals(View.GONE, scorecard.contentLayout.getVisibility());
     }
 
+    /** A scorecard without a header still lists its innings (find 13). */
+    @Test
+    public void scorecardWithoutHeaderShowsItsInnings() {
+        LiveMatchActivity activity = open(matchIntent("151", "inprogress", "12", "AUS", "1797322200", ""));
+        activity.viewPager.setCurrentItem(2);
+        ScoreCardFragment scorecard = fragment(activity, ScoreCardFragment.class);
+        waitFor(() -> scorecard.matchList.getChildCount() == 1);
+        assertEquals("38-1 (5)", text(section(scorecard, 0), R.id.tvScore));
+    }
+
+    /** A reply that can't be read as a scorecard (no players or innings yet) shows no-data, not a blank page (find 27). */
+    @Test
+    public void unreadableScorecardReplyShowsNoData() {
+        LiveMatchActivity activity = open(matchIntent("152", "inprogress", "12", "AUS", "1797322200", ""));
+        ScoreCardFragment scorecard = fragment(activity, ScoreCardFragment.class);
+        waitFor(() -> scorecard.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, scorecard.noDataLayout.getVisibility());
+        assertEquals(View.GONE, scorecard.contentLayout.getVisibility());
+    }
+
     @Test
     public void oversFromTheFeedPageOnScrollAndOpenTheirBalls() {
         LiveMatchActivity activity = open(match101());
