@@ -188,6 +188,10 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
                     try{
                         // A parsed but empty object "{}" counts as no data.
                         if (jsonObject.length() > 0) {
+                            // A load into a recreated view fills the lists again from empty.
+                            aList.clear();
+                            arrayList1.clear();
+                            arrayList2.clear();
                             // matchId, srsid and srs are required. getString throws when one is
                             // missing, sending control to the inner catch, which logs and shows
                             // noData. team1, team2, players, header, official and venueInfo are

@@ -64,6 +64,8 @@ public class NewsFragment2 extends Fragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         recyclerView.setLayoutManager(layoutManager);
 
+        // A view made again on the same fragment starts from no rows.
+        playerList.clear();
         // keep only the players of the given squad
         for (int i = 0; i < teamNames.size(); i++) {
             // Rows follow the squad order. An id repeated in the squad adds its player twice.

@@ -98,6 +98,29 @@ public class MatchInfoTest {
         assertEquals("2001", player.getStringExtra("seriesId"));
     }
 
+    /** The Info tab's view made again on the same fragment loads the squads afresh (find 6). */
+    @Test
+    public void infoViewMadeAgainListsEachPlayerOnce() {
+        LiveMatchActivity activity = open(match101());
+        LiveMatchInfoFragment info = fragment(activity, LiveMatchInfoFragment.class);
+        waitFor(() -> info.infoTable.getChildCount() == 8);
+        remakeView(activity, info);
+        waitFor(() -> info.infoTable.getChildCount() == 8);
+        assertEquals(11, squadOf(activity, info).recyclerView.getAdapter().getItemCount());
+    }
+
+    /** A squad page's view made again on the same fragment lists each player once (find 37). */
+    @Test
+    public void squadViewMadeAgainListsEachPlayerOnce() {
+        LiveMatchActivity activity = open(match101());
+        LiveMatchInfoFragment info = fragment(activity, LiveMatchInfoFragment.class);
+        waitFor(() -> info.infoTable.getChildCount() == 8);
+        NewsFragment2 team = squadOf(activity, info);
+        remakeView((AppCompatActivity) team.getActivity(), team);
+        waitFor(() -> team.recyclerView.getChildCount() > 0);
+        assertEquals(11, team.recyclerView.getAdapter().getItemCount());
+    }
+
     @Test
     public void highlightsSpinnerChoiceChangesTheRows() {
         LiveMatchActivity activity = open(match101());
@@ -162,6 +185,22 @@ public class MatchInfoTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Destroys the fragment's view and makes it again, as the back stack or a pager does. */
+    static void remakeView(AppCompatActivity activity, Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+    }
+
+    /** Taps the second team on the Info tab and opens its squad page. */
+    static NewsFragment2 squadOf(LiveMatchActivity activity, LiveMatchInfoFragment info) {
+        info.secondTeamLayout.performClick();
+        Intent squad = shadowOf(activity).getNextStartedActivity();
+        PlayingGxiActivity squads = Robolectric.buildActivity(PlayingGxiActivity.class, squad).setup().get();
+        NewsFragment2 team = (NewsFragment2) squads.pagerAdapter.instantiateItem(squads.viewPager, 1);
+        waitFor(() -> team.recyclerView.getChildCount() > 0);
+        return team;
     }
 
     static String text(View row, int id) {
