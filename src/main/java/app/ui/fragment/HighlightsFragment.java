@@ -373,6 +373,10 @@ public class HighlightsFragment extends PlaceholderFragment {
                                 }
                             } else {
                                 //Load Highlight
+                                // A second load (retry) replaces the innings and labels of the
+                                // first instead of adding to them.
+                                inningsList.clear();
+                                teamNames.clear();
                                 for (int i = 0; i < jSONArray.length(); i++) {
                                     JSONObject jSONObject2 = jSONArray.getJSONObject(i);
                                     HighlightsInnings highlightsInnings = new HighlightsInnings();

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -139,6 +142,28 @@ public class MatchInfoTest {
         assertEquals("9.6", text(highlights.tableLayout.getChildAt(0), R.id.tvOver));
         assertEquals("Kulkarni to Grant, SIX, dances down and clears long-on",
                 text(highlights.tableLayout.getChildAt(0), R.id.tvdesc));
+    }
+
+    /** Offline on a spinner change, then retry: the second load replaces the first one's innings (find 4). */
+    @Test
+    public void highlightsRetryAfterALoadKeepsOneSetOfInnings() {
+        LiveMatchActivity activity = open(match101());
+        activity.viewPager.setCurrentItem(4);
+        HighlightsFragment highlights = fragment(activity, HighlightsFragment.class);
+        waitFor(() -> highlights.loadState == 1 && highlights.tableLayout.getChildCount() == 3);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        highlights.teamSpinner.setSelection(1);
+        waitFor(() -> highlights.noInternetLayout.getVisibility() == View.VISIBLE);
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        highlights.retryButton.performClick();
+        waitFor(() -> highlights.progressBar.getVisibility() == View.GONE);
+        assertEquals(Arrays.asList("IND", "AUS"), highlights.teamNames);
+
+        highlights.teamSpinner.setSelection(1);
+        waitFor(() -> "2.2".equals(text(highlights.tableLayout.getChildAt(0), R.id.tvOver)));
+        assertEquals(3, highlights.tableLayout.getChildCount());
     }
 
     // ---- shared by the match screen tests ----
