@@ -54,7 +54,8 @@ public class SuggestionAdapter extends ArrayAdapter<Suggestion>
             // A null constraint returns results with count 0, which publishResults treats as no
             // change.
             if(constraint==null)return new FilterResults();
-            filteredItems.clear();
+            // Each pass fills a new list, so a result still being published keeps its own list.
+            filteredItems = new ArrayList<Suggestion>();
             for (Suggestion suggestion : allItems)
             {
                 // The match is a case-insensitive substring test; for example, "ind" matches

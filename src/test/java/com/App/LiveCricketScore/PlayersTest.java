@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.scorecard.ui.SuggestionAdapter;
 import app.ui.fragment.CareerFragment;
 import app.ui.fragment.PlayerInfoFragment;
 import app.ui.fragment.PlayerStatsFragment;
@@ -57,6 +58,24 @@ public class PlayersTest {
         activity.searchView.performCompletion();
         assertEquals("Arjun Mehta", activity.searchView.getText().toString());
         assertOpensPlayer(activity, "501");
+    }
+
+    /**
+     * Typed on fast: on a device the filter thread runs the pass for "Cartx" before the screen shows
+     * the one for "Cart" (here both run on the main thread, so the test calls them in that order).
+     */
+    @Test
+    public void suggestionsOfAPassShownAfterTheNextPassHasRun() {
+        BrowsePlayerActivity activity = Robolectric.buildActivity(BrowsePlayerActivity.class).setup().get();
+        activity.searchView.setText("Car");
+        waitUntil(() -> activity.searchView.isPopupShowing());
+        SuggestionAdapter.NameFilter filter = (SuggestionAdapter.NameFilter) activity.suggestionAdapter.getFilter();
+        var cart = filter.performFiltering("Cart");
+        var cartx = filter.performFiltering("Cartx");
+        filter.publishResults("Cart", cart);
+        filter.publishResults("Cartx", cartx);
+        assertEquals(1, activity.suggestionAdapter.getCount());
+        assertEquals("Liam Carter", activity.suggestionAdapter.getItem(0).name);
     }
 
     @Test
