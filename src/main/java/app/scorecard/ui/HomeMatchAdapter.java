@@ -58,6 +58,8 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
                 try {
                     MainMatchViewHolder currentHolder = (MainMatchViewHolder) holder1;
                     final HomeMatchItem item = items.get(position);
+                    score1Text = "";
+                    score2Text = "";
                     currentHolder.matchTypeView .setText(item.header.matchType);
 
                 // Match types are compared case-insensitively. An unknown type leaves the recycled
@@ -129,6 +131,8 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
                             context.startActivity(intent);
                         }
                     });
+                    // This match's scores, kept for the click after other rows have been bound.
+                    final String score1 = score1Text, score2 = score2Text;
                     currentHolder.cardView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -160,8 +164,8 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
                                 intent.putExtra("team2", "" + item.team2.shortName);
                                 intent.putExtra("time", "" + item.header.startTime);
                                 intent.putExtra("state", item.header.matchState);
-                                intent.putExtra("score1", "" + score1Text);
-                                intent.putExtra("score2", "" + score2Text);
+                                intent.putExtra("score1", "" + score1);
+                                intent.putExtra("score2", "" + score2);
                                 intent.putExtra("status", "" + item.header.status);
                                 intent.putExtra("id", item.matchId);
                                 intent.putExtra("seriesid", item.seriesId);

@@ -109,6 +109,10 @@ public class HomeAndMatchesTest {
         assertEquals("Australia need 87 runs in 50 balls", match.getStringExtra("status"));
         assertEquals("IND vs AUS \u2022 T20 Tri-Series 2026", match.getStringExtra("name"));
         assertEquals("[11]", LiveMatchActivity.teamIds.toString());
+        // each card sends its own scores, whichever card was bound last; a preview has none
+        assertEquals("182/6 (20)", match.getStringExtra("score1"));
+        assertEquals("96/3 (11.4)", match.getStringExtra("score2"));
+        assertEquals("", tap(main, preview.findViewById(R.id.cv_main)).getStringExtra("score1"));
 
         Intent schedule = tap(main, live.findViewById(R.id.tv_schedule));
         assertEquals(ScheduleActivity.class.getName(), schedule.getComponent().getClassName());
