@@ -90,6 +90,9 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Flag images are fetched by team id. Glide caches them on disk.
                     Glide.with(activity).load(Constant.flagUrl + items.get(position).team1.id + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).into(mainMatchViewHolder.flag1View);
                     Glide.with(activity).load(Constant.flagUrl + items.get(position).team2.id + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).into(mainMatchViewHolder.flag2View);
+                    // A team without a score shows none, not the score of the holder's last match.
+                    mainMatchViewHolder.score1View.setText("");
+                    mainMatchViewHolder.score2View.setText("");
                     if (items.get(position).batTeam != null) {
 
                         // Later innings show only the first innings' runs before the current one

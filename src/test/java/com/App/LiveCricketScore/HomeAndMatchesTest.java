@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.model.HomeMatchItem;
 import app.scorecard.ui.HomeMatchAdapter;
+import app.scorecard.ui.MatchListAdapter;
 import app.ui.fragment.HomeFragment;
 import app.ui.fragment.LiveMatchFragment;
 import app.ui.fragment.LiveMatchFragment2;
@@ -159,6 +160,14 @@ public class HomeAndMatchesTest {
         assertEquals("101", match.getStringExtra("id"));
         assertEquals("m101/", match.getStringExtra("datapath"));
         assertEquals("182/6 (20)", match.getStringExtra("score1"));
+
+        // a card used again for the preview shows and sends no score of the match before
+        RecyclerView.ViewHolder card = live.getAdapter().onCreateViewHolder(live, 1);
+        ((MatchListAdapter) live.getAdapter()).onBindViewHolder(card, 0);
+        ((MatchListAdapter) live.getAdapter()).onBindViewHolder(card, 2);
+        assertEquals("", text(card.itemView, R.id.tvScore1));
+        assertEquals("", text(card.itemView, R.id.tvScore2));
+        assertEquals("", tap(main, card.itemView.findViewById(R.id.lout_main)).getStringExtra("score1"));
 
         RecyclerView recent = fragment(main, LiveMatchFragment.class).matchList;
         View complete = row(recent, 3);
