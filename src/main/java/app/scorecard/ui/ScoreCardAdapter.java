@@ -104,9 +104,10 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try
             {
                 ScoreCardViewHolder holder = (ScoreCardViewHolder) viewHolder;
-                // Holders are recycled, so the old sections are removed before this position's
-                // section is added again.
+                // Holders are recycled, so the old sections are removed, and this position's key
+                // with them, before this position's section is added again.
                 holder.expandableLayout.removeAllViews();
+                boundKeys.remove("" + position);
                 holder.expandableLayout.setRenderer(new ExpandableLayout.Renderer<Innings, Innings.TeamInnings>() {
                     @Override
                     public void renderChild(View view, Innings.TeamInnings item2, int itemPosition, int itemCount) {

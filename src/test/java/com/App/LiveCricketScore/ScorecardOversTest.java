@@ -63,6 +63,11 @@ public class ScorecardOversTest {
         assertEquals("Australia", text(second, R.id.tvParent));
         assertEquals("96-3 (11.4)", text(second, R.id.tvTotal));
         assertEquals("9 b 0, lb 2, w 5, nb 2, p 0", text(second, R.id.tvextrasValue));
+        // the last innings bound again (its row changed) still shows its section
+        scorecard.adapter.notifyItemChanged(1);
+        waitFor(() -> !scorecard.matchList.isAnimating() && scorecard.matchList.getChildCount() == 2);
+        ViewGroup again = (ViewGroup) scorecard.matchList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.expandableLayout);
+        assertEquals("Australia", text(again.getChildAt(0), R.id.tvParent));
 
         View child = first.getChildAt(1);
         assertEquals(View.GONE, child.getVisibility());
