@@ -54,7 +54,8 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
         switch (getItemViewType(position)) {
             case 1:
                 // Any exception while binding, such as a null field or a startTime that is not
-                // numeric, is only printed. The row keeps what was set before it.
+                // numeric, is only printed. The row keeps what was set before it, but its links
+                // are cleared, so it opens no other match.
                 try {
                     MainMatchViewHolder currentHolder = (MainMatchViewHolder) holder1;
                     final HomeMatchItem item = items.get(position);
@@ -179,6 +180,9 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((MainMatchViewHolder) holder1).cardView.setOnClickListener(null);
+                    ((MainMatchViewHolder) holder1).scheduleView.setOnClickListener(null);
+                    ((MainMatchViewHolder) holder1).pointTableView.setOnClickListener(null);
                 }
                 break;
             case 2:
@@ -260,8 +264,8 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
             int yy = c.get(Calendar.YEAR);
             int mm = c.get(Calendar.MONTH) + 1;
             int dd = c.get(Calendar.DATE);
-            // HOUR runs 0–11, so 12 o'clock shows as "00".
-            int hours = c.get(Calendar.HOUR);
+            // HOUR runs 0–11, so 12 o'clock, read as 0, is shown as 12.
+            int hours = c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR);
             int mintues = c.get(Calendar.MINUTE);
             int second = c.get(Calendar.SECOND);
             int day = c.get(Calendar.DAY_OF_WEEK);

@@ -69,7 +69,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 1:
                 // Any exception while binding, such as a null field or a startTime that is not
                 // numeric, stops binding this row and is only printed. Views set after the failing
-                // step keep what the recycled holder last showed.
+                // step keep what the recycled holder last showed, but the tap is cleared, so the
+                // row opens no other match.
                 try {
                     final RecentMatchViewHolder mainMatchViewHolder = (RecentMatchViewHolder) holder;
                     mainMatchViewHolder.matchNumberView.setText(items.get(position).header.matchDesc + " \u2022 " + items.get(position).seriesName);
@@ -211,6 +212,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((RecentMatchViewHolder) holder).matchContainer.setOnClickListener(null);
                 }
                 break;
             case 2:
@@ -252,8 +254,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int yy = c.get(Calendar.YEAR);
             int mm = c.get(Calendar.MONTH) + 1;
             int dd = c.get(Calendar.DATE);
-            // HOUR runs 0–11, so 12 o'clock shows as "00".
-            int hours = c.get(Calendar.HOUR);
+            // HOUR runs 0–11, so 12 o'clock, read as 0, is shown as 12.
+            int hours = c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR);
             int mintues = c.get(Calendar.MINUTE);
             int second = c.get(Calendar.SECOND);
             int day = c.get(Calendar.DAY_OF_WEEK);
