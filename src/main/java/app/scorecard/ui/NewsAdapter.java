@@ -95,8 +95,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
         // onCreateViewHolder only ever creates TeamOneViewHolder, so this cast always holds.
         TeamOneViewHolder rankinHolder = (TeamOneViewHolder) holder;
 
-        // Any failure while binding, such as a null header or role, is printed and leaves the row
-        // partly bound instead of crashing the list.
+        // Any failure while binding, such as a null header, is printed and leaves the row partly
+        // bound instead of crashing the list.
         try {
 
                 String message = "MatchTeamOneAdapter: role " + players.get(position).role;
@@ -114,9 +114,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 }
 
 
-                // The role is hidden when empty, so a recycled row cannot keep showing an old
-                // role.
-                if (players.get(position).role.length() > 0 ){
+                // The role is hidden when empty or missing, so a recycled row cannot keep showing an
+                // old role.
+                if (players.get(position).role != null && players.get(position).role.length() > 0 ){
                     rankinHolder.roleText.setVisibility(View.VISIBLE);
                     rankinHolder.roleText.setText(players.get(position).role);
                 }else{

@@ -83,10 +83,14 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 try {
                     NewsViewHolder newsHolder = (NewsViewHolder) holder;
 
-                    // timestamp must be a numeric string. A parse failure is caught below and
-                    // leaves the row partly bound.
-                    newsHolder.dateText.setText("" + a.b.g.a.w.a(Long
-                            .parseLong(items.get(position).timestamp)));
+                    // timestamp must be a numeric string. A missing or other one leaves the date
+                    // empty, and the rest of the row is still bound.
+                    try {
+                        newsHolder.dateText.setText("" + a.b.g.a.w.a(Long
+                                .parseLong(items.get(position).timestamp)));
+                    } catch (NumberFormatException ex) {
+                        newsHolder.dateText.setText("");
+                    }
 
                     // Concatenating with "" makes a null title or description show as the text
                     // "null".

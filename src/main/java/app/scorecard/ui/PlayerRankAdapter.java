@@ -102,10 +102,10 @@ public class PlayerRankAdapter extends RecyclerView.Adapter {
             rankinHolder.pointsText.setText(rankings.get(position).points);
 
             // Comparisons are case-sensitive. Any value other than "Flat" or "Up", including a
-            // different case, shows the down icon. A null trend throws and is caught below.
-            if (rankings.get(position).getTrend().equals("Flat")) {
+            // different case or a null trend, shows the down icon.
+            if ("Flat".equals(rankings.get(position).getTrend())) {
                 rankinHolder.rankImage.setBackgroundResource(R.drawable.iv_flat_rank);
-            } else if (rankings.get(position).getTrend().equals("Up")) {
+            } else if ("Up".equals(rankings.get(position).getTrend())) {
                 rankinHolder.rankImage.setBackgroundResource(R.drawable.iv_up_rank);
             } else {
                 rankinHolder.rankImage.setBackgroundResource(R.drawable.iv_down_rank);
