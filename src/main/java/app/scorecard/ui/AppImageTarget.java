@@ -46,6 +46,8 @@ public class AppImageTarget extends SimpleTarget {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A failed write leaves no empty or partial file for later binds to load as the icon.
+            file.delete();
         }
     }
 
