@@ -54,10 +54,13 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
         switch (getItemViewType(position)) {
             case 1:
                 // Any exception while binding, such as a null field or a startTime that is not
-                // numeric, is only printed. The row keeps what was set before it.
+                // numeric, is only printed. The row keeps what was set before it, but its links
+                // are cleared, so it opens no other match.
                 try {
                     MainMatchViewHolder currentHolder = (MainMatchViewHolder) holder1;
                     final HomeMatchItem item = items.get(position);
+                    score1Text = "";
+                    score2Text = "";
                     currentHolder.matchTypeView .setText(item.header.matchType);
 
                 // Match types are compared case-insensitively. An unknown type leaves the recycled
@@ -129,6 +132,8 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
                             context.startActivity(intent);
                         }
                     });
+                    // This match's scores, kept for the click after other rows have been bound.
+                    final String score1 = score1Text, score2 = score2Text;
                     currentHolder.cardView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -160,8 +165,8 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
                                 intent.putExtra("team2", "" + item.team2.shortName);
                                 intent.putExtra("time", "" + item.header.startTime);
                                 intent.putExtra("state", item.header.matchState);
-                                intent.putExtra("score1", "" + score1Text);
-                                intent.putExtra("score2", "" + score2Text);
+                                intent.putExtra("score1", "" + score1);
+                                intent.putExtra("score2", "" + score2);
                                 intent.putExtra("status", "" + item.header.status);
                                 intent.putExtra("id", item.matchId);
                                 intent.putExtra("seriesid", item.seriesId);
@@ -175,6 +180,9 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((MainMatchViewHolder) holder1).cardView.setOnClickListener(null);
+                    ((MainMatchViewHolder) holder1).scheduleView.setOnClickListener(null);
+                    ((MainMatchViewHolder) holder1).pointTableView.setOnClickListener(null);
                 }
                 break;
             case 2:
@@ -256,8 +264,8 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
             int yy = c.get(Calendar.YEAR);
             int mm = c.get(Calendar.MONTH) + 1;
             int dd = c.get(Calendar.DATE);
-            // HOUR runs 0–11, so 12 o'clock shows as "00".
-            int hours = c.get(Calendar.HOUR);
+            // HOUR runs 0–11, so 12 o'clock, read as 0, is shown as 12.
+            int hours = c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR);
             int mintues = c.get(Calendar.MINUTE);
             int second = c.get(Calendar.SECOND);
             int day = c.get(Calendar.DAY_OF_WEEK);

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.model.HomeMatchItem;
 import app.scorecard.ui.HomeMatchAdapter;
+import app.scorecard.ui.MatchListAdapter;
 import app.ui.fragment.HomeFragment;
 import app.ui.fragment.LiveMatchFragment;
 import app.ui.fragment.LiveMatchFragment2;
@@ -109,6 +110,10 @@ public class HomeAndMatchesTest {
         assertEquals("Australia need 87 runs in 50 balls", match.getStringExtra("status"));
         assertEquals("IND vs AUS \u2022 T20 Tri-Series 2026", match.getStringExtra("name"));
         assertEquals("[11]", LiveMatchActivity.teamIds.toString());
+        // each card sends its own scores, whichever card was bound last; a preview has none
+        assertEquals("182/6 (20)", match.getStringExtra("score1"));
+        assertEquals("96/3 (11.4)", match.getStringExtra("score2"));
+        assertEquals("", tap(main, preview.findViewById(R.id.cv_main)).getStringExtra("score1"));
 
         Intent schedule = tap(main, live.findViewById(R.id.tv_schedule));
         assertEquals(ScheduleActivity.class.getName(), schedule.getComponent().getClassName());
@@ -155,6 +160,14 @@ public class HomeAndMatchesTest {
         assertEquals("101", match.getStringExtra("id"));
         assertEquals("m101/", match.getStringExtra("datapath"));
         assertEquals("182/6 (20)", match.getStringExtra("score1"));
+
+        // a card used again for the preview shows and sends no score of the match before
+        RecyclerView.ViewHolder card = live.getAdapter().onCreateViewHolder(live, 1);
+        ((MatchListAdapter) live.getAdapter()).onBindViewHolder(card, 0);
+        ((MatchListAdapter) live.getAdapter()).onBindViewHolder(card, 2);
+        assertEquals("", text(card.itemView, R.id.tvScore1));
+        assertEquals("", text(card.itemView, R.id.tvScore2));
+        assertEquals("", tap(main, card.itemView.findViewById(R.id.lout_main)).getStringExtra("score1"));
 
         RecyclerView recent = fragment(main, LiveMatchFragment.class).matchList;
         View complete = row(recent, 3);
