@@ -914,7 +914,8 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
         /**
          * A "sched" status counts down to the exact start instant. Any other status counts down to
          * the start time cut to whole minutes by the format and parse. Once the start has passed,
-         * the current page is fetched and the timer is cancelled, so it ticks no further.
+         * the first page is fetched afresh, as a reload does, and the timer is cancelled, so it
+         * ticks no further.
          */
         public class CountDownRunnable implements Runnable {
             @Override
@@ -934,6 +935,8 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
 
                     if (System.currentTimeMillis() > calendar.getTimeInMillis()) {
                         if (networkChecker.isConnected()) {
+                            commentryList = new ArrayList<>();
+                            page = 0;
                             startFetch(page, 10, 0);
                         }
                         countDownTimer.cancel();
@@ -960,6 +963,8 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                             remainingTimeText.setText(formatCountdown(sub));
                         } else {
                             if (networkChecker.isConnected()) {
+                                commentryList = new ArrayList<>();
+                                page = 0;
                                 startFetch(page, 10, 0);
                             }
                             countDownTimer.cancel();

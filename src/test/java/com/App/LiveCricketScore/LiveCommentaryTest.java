@@ -10,20 +10,33 @@ import static com.App.LiveCricketScore.MatchInfoTest.text;
 import static com.App.LiveCricketScore.MatchInfoTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.App.LiveCricketScore.Activity.LiveMatchActivity;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.model.CommentaryLine;
@@ -97,5 +110,29 @@ public class LiveCommentaryTest {
         assertTrue(live.timeText.getText().toString().startsWith("Starts on "));
         assertTrue(live.remainingTimeText.getText().toString().matches("4[78]h: \\d\\dmin: \\d\\ds"));
         assertEquals(View.VISIBLE, live.getView().findViewById(R.id.lout_withoutining).getVisibility());
+    }
+
+    /** A preview match without lines whose start has passed: the countdown reloads the first page. */
+    @Test
+    public void countdownAtTheStartOfAMatchWithoutLinesReloadsTheFirstPage() {
+        LiveCommentaryFragment live = fragment(open(matchIntent("102", "Preview", "13", "NZ", "1700000000", "Match starts at 08:10 GMT")), LiveCommentaryFragment.class);
+        waitFor(() -> live.page == 1);
+        LiveCommentaryFragment.MyTask first = live._task;
+        waitFor(() -> live._task != first && live._task.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(1, live.page);
+        assertTrue(live.commentryList.isEmpty());
+    }
+
+    /** Opened as a preview, started since: at the start the countdown loads the fresh first page, not page 1. */
+    @Test
+    public void countdownAtTheStartLoadsTheFreshFirstPage() {
+        LiveCommentaryFragment live = fragment(open(matchIntent("101", "Preview", "12", "AUS", "1700000000", "Match starts at 08:10 GMT")), LiveCommentaryFragment.class);
+        waitFor(() -> live.page == 1);
+        LiveCommentaryFragment.MyTask first = live._task;
+        waitFor(() -> live._task != first && live._task.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(1, live.page);
+        assertEquals(9, live.commentryList.size());
+        assertEquals(0, live.commentryList.get(0).type);
+        assertEquals("96/3 (11.4)", live.team1Score.getText().toString());
     }
 }
