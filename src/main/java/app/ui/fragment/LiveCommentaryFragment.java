@@ -139,6 +139,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
         // with its first tick after one second.
         if (state.equals("preview")) {
             TimerTask timerTask = new CountDownTimerTask();
+            if (countDownTimer != null) countDownTimer.cancel();
             countDownTimer = new Timer();
             countDownTimer.schedule(timerTask, 1000, 1000);
         }
@@ -739,6 +740,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                                     timeText.setText("Starts on " + time1);
                                 }
                                 TimerTask countDownTask = new CountDownTimerTask();
+                                if (countDownTimer != null) countDownTimer.cancel();
                                 countDownTimer = new Timer();
                                 countDownTimer.schedule(countDownTask, 1000, 1000);
                             }

@@ -135,4 +135,19 @@ public class LiveCommentaryTest {
         assertEquals(0, live.commentryList.get(0).type);
         assertEquals("96/3 (11.4)", live.team1Score.getText().toString());
     }
+
+    /** A preview match: resume starts a countdown, the first page another, which replaces it. */
+    @Test
+    public void theFirstPagesCountdownStopsTheEarlierOne() {
+        String inTwoDays = String.valueOf(System.currentTimeMillis() / 1000 + 2 * 24 * 3600);
+        LiveCommentaryFragment live = fragment(open(matchIntent("102", "preview", "13", "NZ", inTwoDays, "Match starts at 08:10 GMT")), LiveCommentaryFragment.class);
+        Timer first = live.countDownTimer;
+        assertNotNull(first);
+        waitFor(() -> live.countDownTimer != first);
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+    }
 }
