@@ -92,6 +92,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
     public ImageView toolbarRefresh;
     public ProgressBar toolbarProgress;
     public RelativeLayout refreshLayout;
+    public Handler setupHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInsatnceState) {
@@ -115,8 +116,9 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
 
     @Override
     public void onDestroy() {
-        // Stops the download still running and both timers, so no scheduled tick or reload starts
-        // after this.
+        // Stops the delayed setup, the download still running and both timers, so no scheduled
+        // setup, tick or reload starts after this.
+        setupHandler.removeCallbacksAndMessages(null);
         if (_task != null && _task.getStatus() != AsyncTask.Status.FINISHED) {
             _task.cancel(true);
 
@@ -168,7 +170,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
 
         // All setup below runs 1.5 s after the view is returned. Until then every view field, the
         // adapter and the listeners are null.
-        new Handler().postDelayed(new Runnable() {
+        setupHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 

@@ -136,6 +136,16 @@ public class LiveCommentaryTest {
         assertEquals("96/3 (11.4)", live.team1Score.getText().toString());
     }
 
+    /** Leaving the match screen before the tab's delayed setup has run. */
+    @Test
+    public void leavingBeforeTheSetupRunsStopsIt() {
+        ActivityController<LiveMatchActivity> c = Robolectric.buildActivity(LiveMatchActivity.class, match101()).setup();
+        LiveCommentaryFragment live = fragment(c.get(), LiveCommentaryFragment.class);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(live.context);
+    }
+
     /** A preview match: resume starts a countdown, the first page another, which replaces it. */
     @Test
     public void theFirstPagesCountdownStopsTheEarlierOne() {
