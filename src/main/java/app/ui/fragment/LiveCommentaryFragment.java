@@ -36,6 +36,7 @@ import app.strings.MessageBuilder;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -633,10 +634,10 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                                                 // Strike rate is runs per 100 balls, rounded to two
                                                 // decimals. For example, 45 runs off 30 balls gives
                                                 // 150, stored as "150.0" after the Float round trip.
-                                                // With zero balls faced the quotient is not finite.
-                                                String fourDigit = new DecimalFormat("#.##").format(((Float.parseFloat(jsonObject2.getString("runs"))) / (Float.parseFloat(jsonObject2.getString("ballsFaced")))) * 100);
+                                                // With zero balls faced (0/0) there is no rate: "-".
+                                                String fourDigit = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(((Float.parseFloat(jsonObject2.getString("runs"))) / (Float.parseFloat(jsonObject2.getString("ballsFaced")))) * 100);
                                                 Float digitFloat = Float.valueOf(fourDigit);
-                                                obj.setStrikeOrEconomy(Float.valueOf(digitFloat) + "");
+                                                obj.setStrikeOrEconomy(digitFloat.isNaN() ? "-" : Float.valueOf(digitFloat) + "");
                                                 scoreCardLists.add(obj);
                                             }
 
@@ -668,15 +669,16 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                                                 obj.setSixesOrWickets(jsonObject2.getString("wkts"));
                                                 float overs = Float.valueOf(jsonObject2.getString("overs"));
                                                 int intPart = (int) overs;
-                                                String fraction = new DecimalFormat("#.#").format(overs - intPart);
+                                                String fraction = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US)).format(overs - intPart);
                                                 Float digitFloat = Float.valueOf(fraction);
-                                                String ol = new DecimalFormat("#.##").format(intPart);
+                                                String ol = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(intPart);
                                                 Float conOver = Float.valueOf(ol);
-                                                // balls bowled: the digit after the point counts balls of the current over
+                                                // balls bowled: the digit after the point counts balls of the current over;
+                                                // with none bowled yet there is no economy: "-"
                                                 Float toBall = ((overs - conOver) * 10 + 6 * conOver);
-                                                String fourDigit = new DecimalFormat("#.##").format(((Float.parseFloat(jsonObject2.getString("runs"))) / (toBall)) * 6);
+                                                String fourDigit = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(toBall > 0 ? ((Float.parseFloat(jsonObject2.getString("runs"))) / (toBall)) * 6 : 0);
                                                 digitFloat = Float.valueOf(fourDigit);
-                                                obj.setStrikeOrEconomy(Float.valueOf(digitFloat) + "");
+                                                obj.setStrikeOrEconomy(toBall > 0 ? Float.valueOf(digitFloat) + "" : "-");
                                                 scoreCardLists.add(obj);
                                             }
                                         }

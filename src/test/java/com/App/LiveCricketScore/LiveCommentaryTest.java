@@ -112,6 +112,28 @@ public class LiveCommentaryTest {
         assertEquals(View.VISIBLE, live.getView().findViewById(R.id.lout_withoutining).getVisibility());
     }
 
+    /** A bowler who opens with a wide has no ball bowled yet, a new batsman none faced. */
+    @Test
+    public void ratesWithoutABallShowADash() {
+        LiveCommentaryFragment live = fragment(open(matchIntent("103", "inprogress", "13", "NZ", "1797322200", "India need 35 runs in 18 balls")), LiveCommentaryFragment.class);
+        waitFor(() -> live.adapter != null && live.recycler.getChildCount() > 0);
+        ViewGroup table = (ViewGroup) live.recycler.getChildAt(0).findViewById(R.id.tabScorecard);
+        assertEquals(Arrays.asList("Arjun Mehta", "12", "8", "2", "0", "150.0"), cells(table.getChildAt(1)));
+        assertEquals(Arrays.asList("Vikram Rao", "0", "0", "0", "0", "-"), cells(table.getChildAt(2)));
+        assertEquals(Arrays.asList("Ross Fleming", "0", "0", "1", "0", "-"), cells(table.getChildAt(4)));
+        assertEquals(Arrays.asList("Kane Porter", "1", "0", "9", "1", "9.0"), cells(table.getChildAt(5)));
+    }
+
+    /** A device whose numbers use a decimal comma. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void economyOfAPartOverWithADecimalComma() {
+        LiveCommentaryFragment live = fragment(open(match101()), LiveCommentaryFragment.class);
+        waitFor(() -> live.adapter != null && live.recycler.getChildCount() > 0);
+        ViewGroup table = (ViewGroup) live.recycler.getChildAt(0).findViewById(R.id.tabScorecard);
+        assertEquals(Arrays.asList("Manish Kulkarni", "2.4", "0", "21", "1", "7.88"), cells(table.getChildAt(4)));
+    }
+
     /** A preview match without lines whose start has passed: the countdown reloads the first page. */
     @Test
     public void countdownAtTheStartOfAMatchWithoutLinesReloadsTheFirstPage() {
