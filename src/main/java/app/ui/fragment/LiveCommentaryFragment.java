@@ -755,6 +755,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                             return;
                         } catch (Exception e) {
                             errorReporter.logError(application.getIpAddress2(), e.toString(), "GetMatchData -> LiveCommentryFragment", lastUrl);
+                            return;
                         }
                     }
                 } else {

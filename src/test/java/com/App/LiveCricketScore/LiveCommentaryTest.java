@@ -134,6 +134,19 @@ public class LiveCommentaryTest {
         assertEquals(Arrays.asList("Manish Kulkarni", "2.4", "0", "21", "1", "7.88"), cells(table.getChildAt(4)));
     }
 
+    /** An over-break line without its runs fails the first page, which then adds nothing more. */
+    @Test
+    public void aFailedFirstPageAddsNoLineTwice() {
+        LiveCommentaryFragment live = fragment(open(matchIntent("104", "inprogress", "12", "AUS", "1797322200", "India opt to bowl")), LiveCommentaryFragment.class);
+        waitFor(() -> live._task != null && live._task.getStatus() == AsyncTask.Status.FINISHED);
+        List<String> texts = new ArrayList<>();
+        for (CommentaryLine line : live.commentryList) {
+            assertFalse(line.text, texts.contains(line.text));
+            texts.add(line.text);
+        }
+        assertEquals(0, live.page);
+    }
+
     /** A preview match without lines whose start has passed: the countdown reloads the first page. */
     @Test
     public void countdownAtTheStartOfAMatchWithoutLinesReloadsTheFirstPage() {
