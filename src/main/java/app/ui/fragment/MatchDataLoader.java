@@ -15,7 +15,9 @@ import app.errors.ErrorReporter;
 import app.model.PlayerInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,10 +63,11 @@ public class MatchDataLoader implements Runnable {
                         this.wrapper.overFragment.matchTitle = jsonObject.getString("o_no");
                         this.wrapper.overFragment.inningsId = jsonObject.getString("i_id");
                         this.wrapper.overFragment.currentOver = Integer.parseInt(jsonObject.getString("o_no"));
-                        // An over number already listed is skipped, whatever its innings.
+                        // An over already listed for the same innings is skipped.
                         // overNumbers and commentaryLines are appended together, so one index
                         // addresses both.
-                        if (!this.wrapper.overFragment.overNumbers.contains(this.wrapper.overFragment.matchTitle)) {
+                        if (!this.wrapper.overFragment.listedOvers.contains(this.wrapper.overFragment.inningsId + "/" + this.wrapper.overFragment.matchTitle)) {
+                            this.wrapper.overFragment.listedOvers.add(this.wrapper.overFragment.inningsId + "/" + this.wrapper.overFragment.matchTitle);
                             this.wrapper.overFragment.overNumbers.add(this.wrapper.overFragment.matchTitle);
                             this.wrapper.overFragment.matchLabel = jsonObject.getString("i_id");
                             this.wrapper.overFragment.commentaryLines.add(this.wrapper.overFragment.matchLabel);
@@ -150,7 +153,7 @@ public class MatchDataLoader implements Runnable {
                 return;
             }
             // Full load: the info table is rebuilt from scratch, starting with the batsman header
-            // row. oversTable is not cleared; overNumbers keeps overs already shown from being
+            // row. oversTable is not cleared; listedOvers keeps overs already shown from being
             // added twice.
             this.wrapper.overFragment.infoTable.removeAllViews();
             View wrapperView2 = LayoutInflater.from(this.wrapper.overFragment.getContext()).inflate(R.layout.list_item_bowler_over_table, null);
@@ -266,10 +269,12 @@ public class MatchDataLoader implements Runnable {
                             // o is overs.balls, so "4.3" is 4 overs and 3 balls and intVal is 4.
                             Float num = Float.valueOf(infoObject2.getString("o"));
                             int intVal = num.intValue();
-                            Float.valueOf(new DecimalFormat("#.#").format(num.floatValue() - ((float) intVal)));
-                            float wholeOvers = Float.valueOf(new DecimalFormat("#.##").format((float) intVal));
-                            // Economy: runs per ball bowled (the digit after the point counts balls) times six
-                            ((TextView) wrapperInfoView2.findViewById(R.id.tvSR)).setText("" + Float.valueOf(new DecimalFormat("#.##").format(Float.parseFloat(infoObject2.getString("r")) / ((num.floatValue() - wholeOvers) * 10.0f + 6.0f * wholeOvers) * 6.0f)).floatValue());
+                            Float.valueOf(new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US)).format(num.floatValue() - ((float) intVal)));
+                            float wholeOvers = Float.valueOf(new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format((float) intVal));
+                            // Economy: runs per ball bowled (the digit after the point counts balls) times six;
+                            // with no ball bowled yet there is none: "-"
+                            float balls = (num.floatValue() - wholeOvers) * 10.0f + 6.0f * wholeOvers;
+                            ((TextView) wrapperInfoView2.findViewById(R.id.tvSR)).setText(balls > 0 ? "" + Float.valueOf(new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(infoObject2.getString("r")) / balls * 6.0f)).floatValue() : "-");
                             wrapperInfoView2.setId(Integer.parseInt(infoObject2.getString("id")));
                             this.wrapper.overFragment.ballLabels.add(infoObject2.getString("id"));
                             this.wrapper.overFragment.ballValues.add(infoObject2.getString("name"));
@@ -288,7 +293,8 @@ public class MatchDataLoader implements Runnable {
                         this.wrapper.overFragment.matchTitle = jsonObject2.getString("o_no");
                         this.wrapper.overFragment.inningsId = jsonObject2.getString("i_id");
                         this.wrapper.overFragment.currentOver = Integer.parseInt(jsonObject2.getString("o_no"));
-                        if (!this.wrapper.overFragment.overNumbers.contains(this.wrapper.overFragment.matchTitle)) {
+                        if (!this.wrapper.overFragment.listedOvers.contains(this.wrapper.overFragment.inningsId + "/" + this.wrapper.overFragment.matchTitle)) {
+                            this.wrapper.overFragment.listedOvers.add(this.wrapper.overFragment.inningsId + "/" + this.wrapper.overFragment.matchTitle);
                             this.wrapper.overFragment.overNumbers.add(this.wrapper.overFragment.matchTitle);
                             this.wrapper.overFragment.matchLabel = jsonObject2.getString("i_id");
                             this.wrapper.overFragment.commentaryLines.add(this.wrapper.overFragment.matchLabel);

@@ -49,6 +49,8 @@ public class OverFragment extends PlaceholderFragment implements
 	public ArrayList<String> ballLabels = new ArrayList<String>();
 	public ArrayList<String> ballValues = new ArrayList<String>();
 	public ArrayList<String> commentaryLines = new ArrayList<String>();
+	// "<innings id>/<over number>" of every over row shown
+	public ArrayList<String> listedOvers = new ArrayList<String>();
 
 	ProgressBar progressBar, progressBarBottom;
 	private ScrollViewExt scrollView;

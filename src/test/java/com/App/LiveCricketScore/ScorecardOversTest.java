@@ -30,6 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.ui.fragment.OverFragment;
 import app.ui.fragment.ScoreCardFragment;
@@ -117,6 +122,44 @@ public class ScorecardOversTest {
         ViewGroup badge = (ViewGroup) wicket.findViewById(R.id.lout_over1);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("W", ((TextView) badge.getChildAt(0)).getText().toString());
+    }
+
+    /**
+     * A five-over match in its second innings, whose new bowler opened with a wide: the overs of
+     * both innings, over numbers shared, and the bowler without a ball bowled.
+     */
+    @Test
+    public void oversOfBothInningsAndABowlerWithoutABall() {
+        LiveMatchActivity activity = open(matchIntent("103", "inprogress", "13", "NZ", "1797322200", "India need 35 runs in 18 balls"));
+        activity.viewPager.setCurrentItem(3);
+        OverFragment overs = fragment(activity, OverFragment.class);
+        TableLayout table = (TableLayout) overs.getView().findViewById(R.id.tabOvers);
+        TableLayout info = (TableLayout) overs.getView().findViewById(R.id.tabInfo);
+        waitFor(() -> table.getChildCount() == 7);
+        assertEquals("Ross Fleming", text(info.getChildAt(4), R.id.tvHeader));
+        assertEquals("-", text(info.getChildAt(4), R.id.tvSR));
+        assertEquals("9.0", text(info.getChildAt(5), R.id.tvSR));
+        assertEquals("Ov 2", text(table.getChildAt(5), R.id.tvOver));
+        assertEquals("12 runs", text(table.getChildAt(6), R.id.tvruns));
+
+        table.getChildAt(5).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("1", detail.getStringExtra("inid"));
+        assertEquals("2", detail.getStringExtra("over_no"));
+    }
+
+    /** A device whose numbers use a decimal comma. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void oversTabWithADecimalComma() {
+        LiveMatchActivity activity = open(match101());
+        activity.viewPager.setCurrentItem(3);
+        OverFragment overs = fragment(activity, OverFragment.class);
+        TableLayout table = (TableLayout) overs.getView().findViewById(R.id.tabOvers);
+        TableLayout info = (TableLayout) overs.getView().findViewById(R.id.tabInfo);
+        waitFor(() -> table.getChildCount() == 4);
+        assertEquals("Manish Kulkarni", text(info.getChildAt(4), R.id.tvHeader));
+        assertEquals("7.88", text(info.getChildAt(4), R.id.tvSR));
     }
 
     private static ViewGroup section(ScoreCardFragment scorecard, int position) {
