@@ -97,9 +97,9 @@ public class MatchDataLoader implements Runnable {
                                     PlayerInfo batsmanInfo = new PlayerInfo();
                                     batsmanInfo.setId(jsonDetailArray2.get(j2).toString());
                                     if (LiveCommentaryFragment.players.contains(batsmanInfo) && LiveCommentaryFragment.players.indexOf(batsmanInfo) != -1) {
-                                        // Only index 0 is added without a separator, giving for
-                                        // example "A to B & C".
-                                        if (j2 == 0) {
+                                        // Only the first name found is added without a separator,
+                                        // giving for example "A to B & C".
+                                        if (batting.equals(bowling)) {
                                             batting = batting + "" + LiveCommentaryFragment.players.get(LiveCommentaryFragment.players.indexOf(batsmanInfo)).getName();
                                         } else {
                                             batting = batting + " & " + LiveCommentaryFragment.players.get(LiveCommentaryFragment.players.indexOf(batsmanInfo)).getName();
@@ -154,7 +154,7 @@ public class MatchDataLoader implements Runnable {
             }
             // Full load: the info table is rebuilt from scratch, starting with the batsman header
             // row. oversTable is not cleared; listedOvers keeps overs already shown from being
-            // added twice.
+            // added twice, and the newer overs a reload brings go above them, in the given order.
             this.wrapper.overFragment.infoTable.removeAllViews();
             View wrapperView2 = LayoutInflater.from(this.wrapper.overFragment.getContext()).inflate(R.layout.list_item_bowler_over_table, null);
             ((TextView) wrapperView2.findViewById(R.id.tvHeader)).setText("Batsman");
@@ -288,6 +288,7 @@ public class MatchDataLoader implements Runnable {
                 // instead of 8.
                 JSONArray overArray2 = jSONObject.getJSONArray("comm_lines");
                 if (overArray2 != null && overArray2.length() > 0) {
+                    int top = 0;
                     for (int i6 = 0; i6 < overArray2.length(); i6++) {
                         JSONObject jsonObject2 = overArray2.getJSONObject(i6);
                         this.wrapper.overFragment.matchTitle = jsonObject2.getString("o_no");
@@ -321,7 +322,7 @@ public class MatchDataLoader implements Runnable {
                                     PlayerInfo batsmanInfo = new PlayerInfo();
                                     batsmanInfo.setId(jsonDetailArray4.get(i7).toString());
                                     if (LiveCommentaryFragment.players.contains(batsmanInfo) && LiveCommentaryFragment.players.indexOf(batsmanInfo) != -1) {
-                                        if (i7 == 0) {
+                                        if (batting2.equals(bowling2)) {
                                             batting2 = batting2 + "" + LiveCommentaryFragment.players.get(LiveCommentaryFragment.players.indexOf(batsmanInfo)).getName();
                                         } else {
                                             batting2 = batting2 + " & " + LiveCommentaryFragment.players.get(LiveCommentaryFragment.players.indexOf(batsmanInfo)).getName();
@@ -354,7 +355,7 @@ public class MatchDataLoader implements Runnable {
                             // position in overNumbers and commentaryLines.
                             commentParentView2.setId(this.wrapper.overFragment.pageNumber);
                             commentParentView2.setOnClickListener(new OverDetailClickListener());
-                            this.wrapper.overFragment.oversTable.addView(commentParentView2);
+                            this.wrapper.overFragment.oversTable.addView(commentParentView2, top++);
                             this.wrapper.overFragment.pageNumber++;
                         }
                     }
