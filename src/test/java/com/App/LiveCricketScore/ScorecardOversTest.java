@@ -162,6 +162,20 @@ public class ScorecardOversTest {
         assertEquals("7.88", text(info.getChildAt(4), R.id.tvSR));
     }
 
+    /** The over detail is paused before its load is in, then resumed. */
+    @Test
+    public void overDetailPausedDuringItsLoadLoadsOnResume() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), OverDetailActivity.class)
+                .putExtra("id", "101").putExtra("inid", "2").putExtra("over_no", "11");
+        ActivityController<OverDetailActivity> c = Robolectric.buildActivity(OverDetailActivity.class, detail).setup();
+        c.pause().resume();
+        background.runAll();
+        waitFor(() -> c.get().oversTable.getChildCount() == 6);
+        c.pause().stop().destroy();
+    }
+
     private static ViewGroup section(ScoreCardFragment scorecard, int position) {
         ViewGroup layout = (ViewGroup) scorecard.matchList.getChildAt(position).findViewById(R.id.expandableLayout);
         return (ViewGroup) layout.getChildAt(0);

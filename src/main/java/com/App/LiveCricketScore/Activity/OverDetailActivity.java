@@ -137,6 +137,15 @@ public class OverDetailActivity extends AppCompatActivity {
             loadTask.cancel(true);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // A load that the pause cancelled starts again.
+        if (loadTask != null && loadTask.isCancelled())
+            loadOvers();
+    }
+
     public class OverBackListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
