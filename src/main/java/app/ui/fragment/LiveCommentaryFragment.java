@@ -36,6 +36,7 @@ import app.strings.MessageBuilder;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -92,6 +93,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
     public ImageView toolbarRefresh;
     public ProgressBar toolbarProgress;
     public RelativeLayout refreshLayout;
+    public Handler setupHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInsatnceState) {
@@ -115,8 +117,9 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
 
     @Override
     public void onDestroy() {
-        // Stops the download still running and both timers, so no scheduled tick or reload starts
-        // after this.
+        // Stops the delayed setup, the download still running and both timers, so no scheduled
+        // setup, tick or reload starts after this.
+        setupHandler.removeCallbacksAndMessages(null);
         if (_task != null && _task.getStatus() != AsyncTask.Status.FINISHED) {
             _task.cancel(true);
 
@@ -139,6 +142,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
         // with its first tick after one second.
         if (state.equals("preview")) {
             TimerTask timerTask = new CountDownTimerTask();
+            if (countDownTimer != null) countDownTimer.cancel();
             countDownTimer = new Timer();
             countDownTimer.schedule(timerTask, 1000, 1000);
         }
@@ -167,7 +171,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
 
         // All setup below runs 1.5 s after the view is returned. Until then every view field, the
         // adapter and the listeners are null.
-        new Handler().postDelayed(new Runnable() {
+        setupHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -630,10 +634,10 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                                                 // Strike rate is runs per 100 balls, rounded to two
                                                 // decimals. For example, 45 runs off 30 balls gives
                                                 // 150, stored as "150.0" after the Float round trip.
-                                                // With zero balls faced the quotient is not finite.
-                                                String fourDigit = new DecimalFormat("#.##").format(((Float.parseFloat(jsonObject2.getString("runs"))) / (Float.parseFloat(jsonObject2.getString("ballsFaced")))) * 100);
+                                                // With zero balls faced (0/0) there is no rate: "-".
+                                                String fourDigit = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(((Float.parseFloat(jsonObject2.getString("runs"))) / (Float.parseFloat(jsonObject2.getString("ballsFaced")))) * 100);
                                                 Float digitFloat = Float.valueOf(fourDigit);
-                                                obj.setStrikeOrEconomy(Float.valueOf(digitFloat) + "");
+                                                obj.setStrikeOrEconomy(digitFloat.isNaN() ? "-" : Float.valueOf(digitFloat) + "");
                                                 scoreCardLists.add(obj);
                                             }
 
@@ -665,15 +669,16 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                                                 obj.setSixesOrWickets(jsonObject2.getString("wkts"));
                                                 float overs = Float.valueOf(jsonObject2.getString("overs"));
                                                 int intPart = (int) overs;
-                                                String fraction = new DecimalFormat("#.#").format(overs - intPart);
+                                                String fraction = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US)).format(overs - intPart);
                                                 Float digitFloat = Float.valueOf(fraction);
-                                                String ol = new DecimalFormat("#.##").format(intPart);
+                                                String ol = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(intPart);
                                                 Float conOver = Float.valueOf(ol);
-                                                // balls bowled: the digit after the point counts balls of the current over
+                                                // balls bowled: the digit after the point counts balls of the current over;
+                                                // with none bowled yet there is no economy: "-"
                                                 Float toBall = ((overs - conOver) * 10 + 6 * conOver);
-                                                String fourDigit = new DecimalFormat("#.##").format(((Float.parseFloat(jsonObject2.getString("runs"))) / (toBall)) * 6);
+                                                String fourDigit = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(toBall > 0 ? ((Float.parseFloat(jsonObject2.getString("runs"))) / (toBall)) * 6 : 0);
                                                 digitFloat = Float.valueOf(fourDigit);
-                                                obj.setStrikeOrEconomy(Float.valueOf(digitFloat) + "");
+                                                obj.setStrikeOrEconomy(toBall > 0 ? Float.valueOf(digitFloat) + "" : "-");
                                                 scoreCardLists.add(obj);
                                             }
                                         }
@@ -739,6 +744,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                                     timeText.setText("Starts on " + time1);
                                 }
                                 TimerTask countDownTask = new CountDownTimerTask();
+                                if (countDownTimer != null) countDownTimer.cancel();
                                 countDownTimer = new Timer();
                                 countDownTimer.schedule(countDownTask, 1000, 1000);
                             }
@@ -749,6 +755,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                             return;
                         } catch (Exception e) {
                             errorReporter.logError(application.getIpAddress2(), e.toString(), "GetMatchData -> LiveCommentryFragment", lastUrl);
+                            return;
                         }
                     }
                 } else {
@@ -914,7 +921,8 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
         /**
          * A "sched" status counts down to the exact start instant. Any other status counts down to
          * the start time cut to whole minutes by the format and parse. Once the start has passed,
-         * the current page is fetched and the timer is cancelled, so it ticks no further.
+         * the first page is fetched afresh, as a reload does, and the timer is cancelled, so it
+         * ticks no further.
          */
         public class CountDownRunnable implements Runnable {
             @Override
@@ -934,6 +942,8 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
 
                     if (System.currentTimeMillis() > calendar.getTimeInMillis()) {
                         if (networkChecker.isConnected()) {
+                            commentryList = new ArrayList<>();
+                            page = 0;
                             startFetch(page, 10, 0);
                         }
                         countDownTimer.cancel();
@@ -960,6 +970,8 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
                             remainingTimeText.setText(formatCountdown(sub));
                         } else {
                             if (networkChecker.isConnected()) {
+                                commentryList = new ArrayList<>();
+                                page = 0;
                                 startFetch(page, 10, 0);
                             }
                             countDownTimer.cancel();

@@ -15,7 +15,9 @@ import app.errors.ErrorReporter;
 import app.model.PlayerInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,10 +63,11 @@ public class MatchDataLoader implements Runnable {
                         this.wrapper.overFragment.matchTitle = jsonObject.getString("o_no");
                         this.wrapper.overFragment.inningsId = jsonObject.getString("i_id");
                         this.wrapper.overFragment.currentOver = Integer.parseInt(jsonObject.getString("o_no"));
-                        // An over number already listed is skipped, whatever its innings.
+                        // An over already listed for the same innings is skipped.
                         // overNumbers and commentaryLines are appended together, so one index
                         // addresses both.
-                        if (!this.wrapper.overFragment.overNumbers.contains(this.wrapper.overFragment.matchTitle)) {
+                        if (!this.wrapper.overFragment.listedOvers.contains(this.wrapper.overFragment.inningsId + "/" + this.wrapper.overFragment.matchTitle)) {
+                            this.wrapper.overFragment.listedOvers.add(this.wrapper.overFragment.inningsId + "/" + this.wrapper.overFragment.matchTitle);
                             this.wrapper.overFragment.overNumbers.add(this.wrapper.overFragment.matchTitle);
                             this.wrapper.overFragment.matchLabel = jsonObject.getString("i_id");
                             this.wrapper.overFragment.commentaryLines.add(this.wrapper.overFragment.matchLabel);
@@ -94,9 +97,9 @@ public class MatchDataLoader implements Runnable {
                                     PlayerInfo batsmanInfo = new PlayerInfo();
                                     batsmanInfo.setId(jsonDetailArray2.get(j2).toString());
                                     if (LiveCommentaryFragment.players.contains(batsmanInfo) && LiveCommentaryFragment.players.indexOf(batsmanInfo) != -1) {
-                                        // Only index 0 is added without a separator, giving for
-                                        // example "A to B & C".
-                                        if (j2 == 0) {
+                                        // Only the first name found is added without a separator,
+                                        // giving for example "A to B & C".
+                                        if (batting.equals(bowling)) {
                                             batting = batting + "" + LiveCommentaryFragment.players.get(LiveCommentaryFragment.players.indexOf(batsmanInfo)).getName();
                                         } else {
                                             batting = batting + " & " + LiveCommentaryFragment.players.get(LiveCommentaryFragment.players.indexOf(batsmanInfo)).getName();
@@ -150,8 +153,8 @@ public class MatchDataLoader implements Runnable {
                 return;
             }
             // Full load: the info table is rebuilt from scratch, starting with the batsman header
-            // row. oversTable is not cleared; overNumbers keeps overs already shown from being
-            // added twice.
+            // row. oversTable is not cleared; listedOvers keeps overs already shown from being
+            // added twice, and the newer overs a reload brings go above them, in the given order.
             this.wrapper.overFragment.infoTable.removeAllViews();
             View wrapperView2 = LayoutInflater.from(this.wrapper.overFragment.getContext()).inflate(R.layout.list_item_bowler_over_table, null);
             ((TextView) wrapperView2.findViewById(R.id.tvHeader)).setText("Batsman");
@@ -266,10 +269,12 @@ public class MatchDataLoader implements Runnable {
                             // o is overs.balls, so "4.3" is 4 overs and 3 balls and intVal is 4.
                             Float num = Float.valueOf(infoObject2.getString("o"));
                             int intVal = num.intValue();
-                            Float.valueOf(new DecimalFormat("#.#").format(num.floatValue() - ((float) intVal)));
-                            float wholeOvers = Float.valueOf(new DecimalFormat("#.##").format((float) intVal));
-                            // Economy: runs per ball bowled (the digit after the point counts balls) times six
-                            ((TextView) wrapperInfoView2.findViewById(R.id.tvSR)).setText("" + Float.valueOf(new DecimalFormat("#.##").format(Float.parseFloat(infoObject2.getString("r")) / ((num.floatValue() - wholeOvers) * 10.0f + 6.0f * wholeOvers) * 6.0f)).floatValue());
+                            Float.valueOf(new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US)).format(num.floatValue() - ((float) intVal)));
+                            float wholeOvers = Float.valueOf(new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format((float) intVal));
+                            // Economy: runs per ball bowled (the digit after the point counts balls) times six;
+                            // with no ball bowled yet there is none: "-"
+                            float balls = (num.floatValue() - wholeOvers) * 10.0f + 6.0f * wholeOvers;
+                            ((TextView) wrapperInfoView2.findViewById(R.id.tvSR)).setText(balls > 0 ? "" + Float.valueOf(new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(infoObject2.getString("r")) / balls * 6.0f)).floatValue() : "-");
                             wrapperInfoView2.setId(Integer.parseInt(infoObject2.getString("id")));
                             this.wrapper.overFragment.ballLabels.add(infoObject2.getString("id"));
                             this.wrapper.overFragment.ballValues.add(infoObject2.getString("name"));
@@ -283,12 +288,14 @@ public class MatchDataLoader implements Runnable {
                 // instead of 8.
                 JSONArray overArray2 = jSONObject.getJSONArray("comm_lines");
                 if (overArray2 != null && overArray2.length() > 0) {
+                    int top = 0;
                     for (int i6 = 0; i6 < overArray2.length(); i6++) {
                         JSONObject jsonObject2 = overArray2.getJSONObject(i6);
                         this.wrapper.overFragment.matchTitle = jsonObject2.getString("o_no");
                         this.wrapper.overFragment.inningsId = jsonObject2.getString("i_id");
                         this.wrapper.overFragment.currentOver = Integer.parseInt(jsonObject2.getString("o_no"));
-                        if (!this.wrapper.overFragment.overNumbers.contains(this.wrapper.overFragment.matchTitle)) {
+                        if (!this.wrapper.overFragment.listedOvers.contains(this.wrapper.overFragment.inningsId + "/" + this.wrapper.overFragment.matchTitle)) {
+                            this.wrapper.overFragment.listedOvers.add(this.wrapper.overFragment.inningsId + "/" + this.wrapper.overFragment.matchTitle);
                             this.wrapper.overFragment.overNumbers.add(this.wrapper.overFragment.matchTitle);
                             this.wrapper.overFragment.matchLabel = jsonObject2.getString("i_id");
                             this.wrapper.overFragment.commentaryLines.add(this.wrapper.overFragment.matchLabel);
@@ -315,7 +322,7 @@ public class MatchDataLoader implements Runnable {
                                     PlayerInfo batsmanInfo = new PlayerInfo();
                                     batsmanInfo.setId(jsonDetailArray4.get(i7).toString());
                                     if (LiveCommentaryFragment.players.contains(batsmanInfo) && LiveCommentaryFragment.players.indexOf(batsmanInfo) != -1) {
-                                        if (i7 == 0) {
+                                        if (batting2.equals(bowling2)) {
                                             batting2 = batting2 + "" + LiveCommentaryFragment.players.get(LiveCommentaryFragment.players.indexOf(batsmanInfo)).getName();
                                         } else {
                                             batting2 = batting2 + " & " + LiveCommentaryFragment.players.get(LiveCommentaryFragment.players.indexOf(batsmanInfo)).getName();
@@ -348,7 +355,7 @@ public class MatchDataLoader implements Runnable {
                             // position in overNumbers and commentaryLines.
                             commentParentView2.setId(this.wrapper.overFragment.pageNumber);
                             commentParentView2.setOnClickListener(new OverDetailClickListener());
-                            this.wrapper.overFragment.oversTable.addView(commentParentView2);
+                            this.wrapper.overFragment.oversTable.addView(commentParentView2, top++);
                             this.wrapper.overFragment.pageNumber++;
                         }
                     }
