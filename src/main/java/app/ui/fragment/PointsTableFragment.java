@@ -145,12 +145,13 @@ public class PointsTableFragment extends Fragment {
             pointsTables = new ArrayList<PointsTable>();
             StringBuilder stringBuilder = new StringBuilder();
             String fileUrl = params[0];
-            // A failed write or read is only printed and the method carries on. The result can
-            // therefore be empty or partial.
+            // A failed request or read returns null, which onPostExecute shows as the
+            // no-internet layout with its retry button.
             try {
                 w.d(fileUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             try {
@@ -161,7 +162,7 @@ public class PointsTableFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Reached after both attempts even when either one threw an IOException.
+            // Reached after both attempts, even when the read threw an IOException.
             w.a();
 
             // An empty string here sends onPostExecute to the no-data layout.
@@ -174,13 +175,18 @@ public class PointsTableFragment extends Fragment {
         public void onPostExecute(String result) {
 
             progressBar.setVisibility(View.GONE);
+            if (result == null) {
+                mainLayout.setVisibility(View.GONE);
+                noInternetLayout.setVisibility(View.VISIBLE);
+                return;
+            }
             try {
 
                 // Both an empty body and a literal "[]" count as no data.
                 if (result.length() > 0 && !result.equals("[]")) {
 
-                    // A body that is not a JSON object throws here and reaches the outer catch.
-                    // That catch only logs, so the main layout stays visible.
+                    // A body that is not a JSON object throws here and reaches the outer catch,
+                    // which shows the no-data layout.
                     JSONObject response = new JSONObject(result);
 
                     try {
@@ -197,9 +203,6 @@ public class PointsTableFragment extends Fragment {
                         if (response.has("group")) {
                             groupObject = response.getJSONObject("group");
 
-                            pointsTable.group = pointsTable.new Group();
-                            ArrayList<PointsTable.Team> divisionTeams = new ArrayList<PointsTable.Team>();
-
                             //has grouped teams
                             Iterator<String> it = groupObject.keys();
 
@@ -214,13 +217,15 @@ public class PointsTableFragment extends Fragment {
                                 }
                             }
 
-                            // Teams from every key are appended to the same divisionTeams list, so
-                            // all groups merge into the single pointsTable.group.
+                            // Each key becomes its own group with its own teams, in key order.
                             for (int owner = 0; owner < listKeys.size(); owner++) {
 
                                 JSONArray teamArray = groupObject.getJSONArray(listKeys.get(owner));
 
-                                // A key whose team array is empty adds no rows.
+                                pointsTable.group = pointsTable.new Group();
+                                ArrayList<PointsTable.Team> divisionTeams = new ArrayList<PointsTable.Team>();
+
+                                // A key whose team array is empty gets a header but no team rows.
                                 if (teamArray.length() > 0) {
 
                                     for (int i1 = 0; i1 < teamArray.length(); i1++) {
@@ -265,12 +270,12 @@ public class PointsTableFragment extends Fragment {
                                     }
 
                                 }
+
+                                pointsTable.group.teams = divisionTeams;
+
+                                // divisionList holds one group per key.
+                                divisionList.add(pointsTable.group);
                             }
-
-                            pointsTable.group.teams = divisionTeams;
-
-                            // divisionList always holds exactly one group here.
-                            divisionList.add(pointsTable.group);
 
                             pointsTable.groups = divisionList;
 
@@ -279,8 +284,8 @@ public class PointsTableFragment extends Fragment {
                         pointsTables.add(pointsTable);
 
 
-                        // The table was just added, so this size is at least 1 on this path.
-                        if (pointsTables.size() > 0) {
+                        // A response without "group" has no groups, so it shows the no-data layout.
+                        if (pointsTable.groups != null) {
                             for (int j = 0; j < pointsTables.size(); j++) {
 
                                 for (int i = 0; i < pointsTables.get(j).groups.size(); i++) {
@@ -292,9 +297,9 @@ public class PointsTableFragment extends Fragment {
                                     view.setBackgroundColor(getActivity().getResources().getColor(R.color.live_match_header));
 
                                     TextView tvGroup = (TextView) view.findViewById(R.id.tvHeader);
-                                    // Only one table exists, so j is 0 and the header shows the
-                                    // first key read from the group object.
-                                    tvGroup.setText(listKeys.get(j));
+                                    // Groups follow the keys' order, so group i is labelled with
+                                    // key i.
+                                    tvGroup.setText(listKeys.get(i));
                                     TextView tvP = (TextView) view.findViewById(R.id.tvP);
                                     tvP.setText("P");
                                     TextView tvW = (TextView) view.findViewById(R.id.tvW);
@@ -347,9 +352,11 @@ public class PointsTableFragment extends Fragment {
 
                     } catch (Exception ex) {
 
-                        // Covers missing fields and a response without "group". The error is
-                        // logged, and the views stay as they were when the exception happened.
+                        // Covers missing fields. The error is logged and the no-data layout is
+                        // shown.
                         errorLogger.logError(app.getIpAddress2(), ex.toString(), "GetMatchData -> PointTableFragment", Constant.pointsTableUrl + seriesId);
+                        mainLayout.setVisibility(View.GONE);
+                        noDataLayout.setVisibility(View.VISIBLE);
 
                     }
 
@@ -358,9 +365,11 @@ public class PointsTableFragment extends Fragment {
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
             } catch (Exception w) {
-                // Reached for a body that does not parse as a JSON object; the error is only
-                // logged.
+                // Reached for a body that does not parse as a JSON object; the error is logged
+                // and the no-data layout is shown.
                 errorLogger.logError(app.getIpAddress2(), w.toString(), "GetMatchData -> PointTableFragment", Constant.pointsTableUrl + seriesId);
+                mainLayout.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
             }
         }
 

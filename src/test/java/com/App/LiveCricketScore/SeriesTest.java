@@ -98,6 +98,21 @@ public class SeriesTest {
         assertEquals("2", text(table.getChildAt(2), R.id.tvPts));
     }
 
+    /** A table of two groups shows each group under its own header. */
+    @Test
+    public void pointsTableShowsEachGroupUnderItsOwnHeader() {
+        Intent intent = new Intent().putExtra("type", "3").putExtra("seriesId", "2002").putExtra("tournament", "false")
+                .putExtra("seriesName", "Tri-Nation ODI Series 2027").putExtra("matchType", "ODI");
+        ScheduleActivity series = Robolectric.buildActivity(ScheduleActivity.class, intent).setup().get();
+        TableLayout table = fragment(series, PointsTableFragment.class).tableLayout;
+        waitUntil(() -> table.getChildCount() > 0);
+        assertEquals(4, table.getChildCount());
+        assertEquals("Group A", text(table.getChildAt(0), R.id.tvHeader));
+        assertEquals("India", text(table.getChildAt(1), R.id.tvHeader));
+        assertEquals("Group B", text(table.getChildAt(2), R.id.tvHeader));
+        assertEquals("Australia", text(table.getChildAt(3), R.id.tvHeader));
+    }
+
     /** Taps a stats kind of the series screen: the intent it starts StatsDetailActivity with. */
     private Intent statsKind(int position) {
         ScheduleActivity series = openFirstSeries();
