@@ -177,6 +177,10 @@ public class RankingFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
             // For example, baseUrl "rank/" with category "bowling" requests "rank/bowling".
             requestUrl = baseUrl + category;
+            // An earlier load still running is cancelled, so its rows never reach the list of
+            // this one.
+            if (rankingTask != null && rankingTask.getStatus() != AsyncTask.Status.FINISHED)
+                rankingTask.cancel(true);
             // matchType and category are copied into the task, so the response is parsed with the
             // values it was requested for even if the tab changes meanwhile.
             rankingTask = new RankingTask(matchType, category);
@@ -280,10 +284,11 @@ public class RankingFragment extends Fragment {
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
             } catch (final Exception e) {
-                // Reached when the text is not a JSON object. The error is logged but no
-                // empty-state layout is shown, so the main layout stays visible with the progress
-                // bar hidden.
+                // Reached when the text is not a JSON object. The error is logged and the no-data
+                // layout replaces the list.
                 errorLogger.logError(app.getIpAddress2(), e.toString(), "GetMatchData -> RankingFragment", requestUrl);
+                mainLayout.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -120,6 +121,21 @@ public class PlayersTest {
                 "4 Manish Kulkarni 818", "5 Riley Fraser 776"), shown);
         ranking.rankingList.getChildAt(0).performClick();
         assertOpensPlayer(activity, "510");
+    }
+
+    /** A switch while the previous list is still loading shows the chosen category alone. */
+    @Test
+    public void rankingSwitchDuringALoadShowsOnlyTheChosenCategory() throws Exception {
+        IccRankingActivity activity = Robolectric.buildActivity(IccRankingActivity.class).setup().get();
+        RankingFragment odi = fragment(activity, RankingFragment.class, 1);
+        assertEquals("ODI", odi.matchType);
+        odi.odiTab.performClick();
+        odi.t20Tab.performClick();
+        // Both requests are answered before either result reaches the screen.
+        odi.rankingTask.get();
+        waitUntil(() -> odi.rankingTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(5, odi.rankingAdapter.getItemCount());
+        assertEquals("Ethan Brooks", odi.rankings.get(0).name);
     }
 
     /** T20 has no all-rounder list: the switch stays on screen, and bowling then shows its rows. */
