@@ -354,12 +354,13 @@ public class ScheduleDetailFragment extends Fragment {
                                         String[] s2 = filter.split(",");
 
                                         // A match qualifies when one of its "srs_category" values
-                                        // equals one of the ids in the selected entry.
+                                        // equals one of the ids in the selected entry. It is added
+                                        // once, however many of its values match.
                                         for (String s1 : s2) {
                                             JSONArray j2 = jObjChild.getJSONArray("srs_category");
                                             if (j2.length() > 0) {
                                                 for (int j = 0; j < j2.length(); j++) {
-                                                    if (j2.get(j).toString().equals(s1)) {
+                                                    if (j2.get(j).toString().equals(s1) && !matches.contains(scheduleMatch)) {
                                                         matches.add(scheduleMatch);
                                                     }
                                                 }

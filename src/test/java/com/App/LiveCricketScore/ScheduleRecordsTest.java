@@ -63,6 +63,13 @@ public class ScheduleRecordsTest {
         waitUntil(() -> matches.getAdapter().getItemCount() == 2);
         assertEquals("2nd ODI, Tri-Nation ODI Series 2027", text(row(matches, 0), R.id.tvDesc));
         assertEquals("1st ODI, Tri-Nation ODI Series 2027", text(row(matches, 1), R.id.tvDesc));
+
+        // The league has two categories and its match carries both: the match shows once.
+        RecyclerView.Adapter<?> odi = matches.getAdapter();
+        series.filterSpinner.setSelection(2);
+        waitUntil(() -> matches.getAdapter() != odi);
+        assertEquals(1, matches.getAdapter().getItemCount());
+        assertEquals("Auckland Kings vs Wellington Waves", text(row(matches, 0), R.id.tvTeams));
     }
 
     @Test
