@@ -112,8 +112,9 @@ public class NewsFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
         newsList.setLayoutManager(layoutManager);
 
-        // A fresh list each time the view is built, while page keeps its value across rebuilds.
+        // A fresh list each time the view is built, so paging starts again from page 1.
         newsItems = new ArrayList<>();
+        page = 1;
 
         mainLayout = rootView.findViewById(R.id.lout_main);
         noDataLayout = rootView.findViewById(R.id.ll_no_data);

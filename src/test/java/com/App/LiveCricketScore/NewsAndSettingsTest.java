@@ -63,6 +63,19 @@ public class NewsAndSettingsTest {
         assertEquals("Tri-Series squads announced", text(row(list, 6), R.id.tvTitle));
     }
 
+    /** The tab's view built again (as on a return from the back stack) shows the first page again. */
+    @Test
+    public void newsListShowsAgainWhenItsViewIsBuiltAgain() {
+        MainActivity main = mainOnTab(R.id.action_item3);
+        NewsFragment news = fragment(main, NewsFragment.class);
+        row(news.newsList, 0);
+        main.getSupportFragmentManager().beginTransaction().detach(news).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(news).commitNow();
+        View first = row(news.newsList, 0);
+        assertEquals(6, news.newsList.getAdapter().getItemCount());
+        assertEquals("India post 182 as Mehta anchors the innings in Adelaide", text(first, R.id.tvTitle));
+    }
+
     @Test
     public void eachSettingsRowStartsWhatItNames() {
         MainActivity main = mainOnTab(R.id.action_item5);
