@@ -148,7 +148,8 @@ public class NewsFragment extends Fragment {
             }
             loadTask = new NewsLoadTask();
             loadTask.execute(Constant.newsRecordUrl + newsPage);
-            // Every connected call adds one more listener, and earlier ones stay attached.
+            // The listener of an earlier call is removed, so the list keeps exactly one.
+            newsList.clearOnScrollListeners();
             newsList.addOnScrollListener(new InfiniteScrollListener());
 
         } else {
@@ -199,8 +200,8 @@ public class NewsFragment extends Fragment {
 
         @Override
         public String doInBackground(String... params) {
-            // Lines are joined with no separator. A failed open or read leaves a partial or empty
-            // string, which makes the JSON parse in onPostExecute throw and get logged.
+            // Lines are joined with no separator. A failed open or read returns null, which
+            // onPostExecute shows as the no-internet layout with its retry button.
             StringBuilder mytempStr = new StringBuilder();
             try {
                 w.d(params[0]);
@@ -214,6 +215,7 @@ public class NewsFragment extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             w.a();
@@ -224,6 +226,11 @@ public class NewsFragment extends Fragment {
         public void onPostExecute(String tempStr) {
             if (page == 1) {
                 progressBar.setVisibility(View.GONE);
+            }
+            if (tempStr == null) {
+                mainLayout.setVisibility(View.GONE);
+                noInternetLayout.setVisibility(View.VISIBLE);
+                return;
             }
             try {
                 JSONObject jsonObject = new JSONObject(tempStr);
