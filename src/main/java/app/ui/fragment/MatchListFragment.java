@@ -57,8 +57,8 @@ public class MatchListFragment extends Fragment {
     public ArrayList<HomeMatchItem> matches = new ArrayList<>();
     public boolean loading = false;
     /**
-     * pageIndex is the next page to request. It starts at 0 and goes up by one only after a page
-     * parses.
+     * pageIndex is the next page to request. It starts at 0, again whenever the view is built, and
+     * goes up by one only after a page parses.
      */
     public int pageIndex = 0, pageSize, totalCount, totalPages;
 
@@ -90,6 +90,9 @@ public class MatchListFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
         matchRecyclerView.setLayoutManager(layoutManager);
 
+        // A new view gets its own list from the first page, so page 0 binds its adapter.
+        matches = new ArrayList<>();
+        pageIndex = 0;
         loadMatches();
 
         retryButton.setOnClickListener(new RetryClickListener5(this));
@@ -131,10 +134,13 @@ public class MatchListFragment extends Fragment {
 
             StringBuilder apiData = new StringBuilder();
 
+            // A failed request returns null, which onPostExecute shows as the no-internet layout
+            // with its retry button.
             try {
                 w.d(urls[0]);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
 
             try {
@@ -147,7 +153,7 @@ public class MatchListFragment extends Fragment {
             }
 
             // Clearing runs whether or not reading succeeded, so the next page starts from an
-            // empty store.
+            // empty store. After a failed request the store is already empty.
             w.a();
 
             return apiData.toString();
@@ -158,6 +164,11 @@ public class MatchListFragment extends Fragment {
             super.onPostExecute(jsonData);
 
             progressBar.setVisibility(View.GONE);
+            if (jsonData == null) {
+                contentLayout.setVisibility(View.GONE);
+                noInternetLayout.setVisibility(View.VISIBLE);
+                return;
+            }
 
             JSONObject responseObject;
 

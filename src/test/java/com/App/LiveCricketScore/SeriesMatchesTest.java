@@ -8,6 +8,7 @@ import static com.App.LiveCricketScore.HomeAndMatchesTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -49,5 +50,34 @@ public class SeriesMatchesTest {
         list.scrollBy(0, 5000);
         waitUntil(() -> list.getAdapter().getItemCount() == 6);
         assertEquals("5th Match \u2022 Melbourne Cricket Ground, Melbourne", text(row(list, 4), R.id.tvMatchNum));
+    }
+
+    /** The series screen on its Matches tab. */
+    private static MatchListFragment matchesOf(String seriesId) {
+        AppTestSupport.feed();
+        Intent intent = new Intent().putExtra("type", "0").putExtra("seriesId", seriesId).putExtra("tournament", "false")
+                .putExtra("seriesName", "T20 Tri-Series 2026").putExtra("matchType", "T20");
+        return fragment(Robolectric.buildActivity(ScheduleActivity.class, intent).setup().get(), MatchListFragment.class);
+    }
+
+    /** The tab's view built again (as on a return from the back stack) shows the first page again. */
+    @Test
+    public void seriesMatchesShowAgainWhenTheViewIsBuiltAgain() {
+        MatchListFragment matches = matchesOf("2001");
+        row(matches.matchRecyclerView, 0);
+        FragmentManager manager = matches.getFragmentManager();
+        manager.beginTransaction().detach(matches).commitNow();
+        manager.beginTransaction().attach(matches).commitNow();
+        View first = row(matches.matchRecyclerView, 0);
+        assertEquals(4, matches.matchRecyclerView.getAdapter().getItemCount());
+        assertEquals("1st Match \u2022 The Gabba, Brisbane", text(first, R.id.tvMatchNum));
+    }
+
+    /** A request that fails offers the retry button. */
+    @Test
+    public void failedRequestShowsTheRetryView() {
+        MatchListFragment matches = matchesOf("2099");
+        waitUntil(() -> matches.noInternetLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, matches.contentLayout.getVisibility());
     }
 }
