@@ -155,6 +155,8 @@ public class HomeFragment extends Fragment {
                 w.d(params[0]);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                // A failed request returns null, so onPostExecute offers the retry button.
+                return null;
             }
             // Only IOException is caught on the read. Any other exception from it is not handled
             // here.
@@ -166,19 +168,25 @@ public class HomeFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Runs after both try blocks, whether or not they failed.
+            // Runs after both try blocks, whether or not the read failed.
             w.a();
             return builder.toString();
         }
 
         /**
-         * There are two levels of failure. If the body is not a JSON object, including an empty
-         * string, the outer catch only reports it and the content layout stays visible. If parsing
-         * liveMatches fails, the inner catch reports it and shows noDataLayout.
+         * A failed request (null) shows noInternetLayout with its retry button. There are two
+         * levels of failure after that. If the body is not a JSON object, including an empty
+         * string, the outer catch reports it and shows noDataLayout. If parsing liveMatches fails,
+         * the inner catch reports it and shows noDataLayout too.
          */
         public void onPostExecute(String object) {
             String data = object;
             progressBar.setVisibility(View.GONE);
+            if (data == null) {
+                contentLayout.setVisibility(View.GONE);
+                noInternetLayout.setVisibility(View.VISIBLE);
+                return;
+            }
 
             try {
                 JSONObject result = new JSONObject(data);
@@ -304,6 +312,8 @@ public class HomeFragment extends Fragment {
 
             } catch (Exception e) {
                 errorReporter.logError(application.getIpAddress2(), e.toString(), "GetMatchData -> HomeFragmentNew ", Constant.homeApiUrl);
+                contentLayout.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.App.LiveCricketScore.Activity.LiveMatchActivity;
 import com.App.LiveCricketScore.Activity.MainActivity;
 import com.App.LiveCricketScore.Activity.ScheduleActivity;
+import com.App.LiveCricketScore.utils.Constant;
 
 import java.util.ArrayList;
 
@@ -115,6 +116,31 @@ public class HomeAndMatchesTest {
         assertEquals("0", schedule.getStringExtra("type"));
         assertEquals("2001", schedule.getStringExtra("seriesId"));
         assertEquals("3", tap(main, live.findViewById(R.id.tv_point_table)).getStringExtra("type"));
+    }
+
+    /** The Home tab with the home feed at another address (restored afterwards). */
+    private static HomeFragment homeFrom(String url) {
+        String home = Constant.homeApiUrl;
+        Constant.homeApiUrl = url;
+        try {
+            return fragment(Robolectric.setupActivity(MainActivity.class), HomeFragment.class);
+        } finally {
+            Constant.homeApiUrl = home;
+        }
+    }
+
+    @Test
+    public void failedHomeRequestOffersTheRetryButton() {
+        HomeFragment home = homeFrom(Constant.homeApiUrl + "/missing");
+        waitUntil(() -> home.noInternetLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.contentLayout.getVisibility());
+    }
+
+    @Test
+    public void emptyHomeBodySaysThereIsNoData() {
+        HomeFragment home = homeFrom(Constant.homeApiUrl + "?empty");
+        waitUntil(() -> home.noDataLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.contentLayout.getVisibility());
     }
 
     /** "nextlive" is the one state whose card opens nothing: it only says so. */
