@@ -142,9 +142,10 @@ public class LiveMatchFragment2 extends Fragment {
                     w.d(urls[0]);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
-        // An IOException from either step is only printed. Whatever was appended is still
-        // returned, and that is an empty string if nothing was read. The result is never null.
+        // A failed request returns null, which onPostExecute shows as the no-internet layout with
+        // its retry button. An IOException from the read is only printed.
         try {
             for (String string : w.d())
                 stringBuilder.append(string);
@@ -152,7 +153,7 @@ public class LiveMatchFragment2 extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-            // Runs whether or not the reads failed, because both exceptions are caught above.
+            // Runs whether or not the read failed, because its exception is caught above.
             w.a();
             return stringBuilder.toString();
         }
@@ -160,6 +161,11 @@ public class LiveMatchFragment2 extends Fragment {
         @Override
         public void onPostExecute(String materialData) {
             progressBar.setVisibility(View.GONE);
+            if (materialData == null) {
+                mainLayout.setVisibility(View.GONE);
+                noInternetLayout.setVisibility(View.VISIBLE);
+                return;
+            }
             try {
                 // An empty response shows the no-data view. Text that is not valid JSON throws in
                 // the next line and is logged by the outer catch, which leaves the main layout
