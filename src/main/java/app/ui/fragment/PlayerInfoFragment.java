@@ -198,8 +198,8 @@ public class PlayerInfoFragment extends Fragment {
 
                 // An empty body shows the no-data panel in the else branch below.
                 if(result.length()>0){
-                    // Malformed JSON throws here and reaches the outer catch, which only logs; the
-                    // panels are left as they are.
+                    // Malformed JSON throws here and reaches the outer catch, which logs it and
+                    // shows the no-data panel.
                     JSONObject json = new JSONObject(result);
 
                     // Missing keys make getString or getJSONObject throw. This handler logs the
@@ -379,9 +379,11 @@ public class PlayerInfoFragment extends Fragment {
 
 
             } catch (Exception e) {
-                // Only logs the error; the progress bar is already hidden and no panel is switched
-                // here.
+                // Text that is not a JSON object: the error is logged and the no-data panel replaces
+                // the main layout.
                 errorReporter.logError(app.getIpAddress2(), e.toString(),"GetMatchData -> InfoFragment",Constant.playerDetailUrl + playerId);
+                mainLayout.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
             }
         }
     }
