@@ -105,10 +105,13 @@ public class SquadFragment extends Fragment {
 				w.d(urls[0]);
 			} catch (Exception err) {
 				err.printStackTrace();
+				// A failed request returns null, which onPostExecute shows as the no-internet
+				// layout with its retry button.
+				return null;
 			}
 			try{
-				// Failures in either step are printed and swallowed. The result is whatever lines
-				// were read, possibly "".
+				// A failed read is printed and swallowed. The result is whatever lines were read,
+				// possibly "".
 				for (String line : w.d()) {
 					pageResponse.append(line);
 				}
@@ -124,7 +127,12 @@ public class SquadFragment extends Fragment {
 			String jsonString = (String) result;
 			super.onPostExecute(jsonString);
 			progressBar.setVisibility(View.GONE);
-			// An empty response only hides the progress bar and shows no message.
+			if (jsonString == null) {
+				squadList.setVisibility(View.GONE);
+				noInternetLayout.setVisibility(View.VISIBLE);
+				return;
+			}
+			// An empty response shows noDataLayout.
 			if (jsonString.length() > 0) {
 				try {
 					JSONObject data = new JSONObject(jsonString);
@@ -146,11 +154,14 @@ public class SquadFragment extends Fragment {
 								teams.add(tmp);
 	        				}
 						}
-						// The adapter is set only when at least one team was parsed. Otherwise the
-						// list stays visible but empty, and noDataLayout is never shown.
+						// The adapter is set only when at least one team was parsed. Otherwise
+						// noDataLayout replaces the list.
 						if(teams.size() > 0){
 							squadAdapter = new TeamAdapter(getActivity(), teams); 
 	        				squadList.setAdapter(squadAdapter);
+						} else {
+							squadList.setVisibility(View.GONE);
+							noDataLayout.setVisibility(View.VISIBLE);
 						}
 					}
 				} catch (Exception err) {
@@ -158,6 +169,9 @@ public class SquadFragment extends Fragment {
 					errorLogger.logError(app.getIpAddress2(), err.toString(), "GetSquadData -> SquadFragment", Constant.squadUrl + seriesId + "/teams");
 				}
 				
+			} else {
+				squadList.setVisibility(View.GONE);
+				noDataLayout.setVisibility(View.VISIBLE);
 			}
 		}
 
