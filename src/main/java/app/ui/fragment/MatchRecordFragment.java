@@ -185,7 +185,7 @@ public class MatchRecordFragment extends Fragment {
             try {
                 if (s.length() > 0) {
                     // Malformed JSON throws here, outside the inner try, so the outer catch logs
-                    // it and returns without showing the no-data panel.
+                    // it before the no-data panel is shown.
                     JSONObject jObj = new JSONObject(s);
                     try {
                         JSONObject topStats = jObj.getJSONObject("top-stats");
@@ -197,8 +197,8 @@ public class MatchRecordFragment extends Fragment {
                             if (topStats.has("battingStats")) {
                                 JSONArray jArr = topStats.getJSONArray("battingStats");
 
-                                // An empty or missing stats array returns without touching the
-                                // layouts, so the main layout stays visible and no adapter is set.
+                                // An empty or missing stats array falls through to the no-data
+                                // panel below.
                                 if (jArr.length() > 0) {
                                     for (int i = 0; i < jArr.length(); i++) {
                                         StatsItem stats = new StatsItem();
@@ -218,11 +218,8 @@ public class MatchRecordFragment extends Fragment {
                                     // adapter, so the no-data panel below is skipped.
                                     return;
 
-                                } else
-                                    return;
+                                }
 
-                            } else {
-                                return;
                             }
 
                         } else {
@@ -247,11 +244,8 @@ public class MatchRecordFragment extends Fragment {
                                     statsList.setAdapter(adapter);
                                     return;
 
-                                } else
-                                    return;
+                                }
 
-                            } else {
-                                return;
                             }
                         }
 
@@ -271,15 +265,14 @@ public class MatchRecordFragment extends Fragment {
             } catch (Exception e) {
                 // Logging Error
                 errorLogger.logError(app.getIpAddress2(), e.toString(), "GetMatchData -> RecordFragment",requestUrl);
-                // Returning here skips the no-data panel below. A null result or invalid JSON ends
-                // with the progress bar hidden and the main layout still shown.
-                return;
+                // Invalid JSON goes on to the no-data panel below.
             }
 
             // Set No Data Found Message (empty response or parse error)
             try {
-                // Reached for an empty body, or after the inner catch has logged a failure below
-                // the root object, such as a missing "top-stats" or a missing "type" or "header".
+                // Reached for an empty body, invalid JSON, an empty or missing stats array, or after
+                // the inner catch has logged a failure below the root object, such as a missing
+                // "top-stats" or a missing "type" or "header".
                 mainLayout.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
             } catch (Exception e) {
