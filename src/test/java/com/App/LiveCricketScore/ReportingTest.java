@@ -138,6 +138,8 @@ public class ReportingTest {
     @Test
     public void connectivityChangeForgetsTheAddressAndLooksItUpWhenBack() {
         MyApplication app = (MyApplication) context;
+        // The start's own lookup runs in the background: it is done before the address is set here.
+        waitUntil(() -> !app.ipFetching);
         app.ipAddress = "10.1.2.3";
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = cm.getActiveNetworkInfo();

@@ -76,11 +76,13 @@ public class StartupTest {
                 ((TextView) cards.getChildAt(0).findViewById(R.id.tv_header_line)).getText().toString());
     }
 
+    /** The lookup leaves the main thread free: "0" (not known) at once, then the address the feed reports. */
     @Test
-    public void ipLookupGivesTheAddressTheFeedReports() {
+    public void ipLookupGivesTheAddressTheFeedReportsWithoutBlocking() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         app.ipAddress = "0";
-        assertEquals("127.0.0.1", app.getIpAddress2());
+        assertEquals("0", app.getIpAddress2());
+        waitUntil(() -> "127.0.0.1".equals(app.ipAddress));
     }
 
     @Test

@@ -47,17 +47,23 @@ public class MyApplication extends Application {
             try {
                 String logMessage = "else " + this.ipAddress;
 
-                IpServiceCallTask ipServiceAsync = new IpServiceCallTask();
-                // get() blocks the calling thread until the task returns.
-                String ipAddress2 = (String) ipServiceAsync.execute().get();
-                this.ipAddress = ipAddress2;
-                this.ipFetching = false;
+                // The lookup runs in the background; its answer is kept when it arrives, and
+                // callers get the current value meanwhile.
+                IpServiceCallTask ipServiceAsync = new IpServiceCallTask() {
+                    @Override
+                    public void onPostExecute(String ipAddress2) {
+                        MyApplication.this.ipAddress = ipAddress2;
+                        MyApplication.this.ipFetching = false;
+                    }
+                };
+                ipServiceAsync.execute();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 // On any failure the Wi-Fi interface address is used instead, formatted as dotted
-                // IPv4.
+                // IPv4. Without one (0, e.g. on mobile data) the address stays not known.
                 WifiManager wifiManager = (WifiManager) this.getApplicationContext().getSystemService(WIFI_SERVICE);
-                this.ipAddress = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
+                int wifiAddress = wifiManager.getConnectionInfo().getIpAddress();
+                this.ipAddress = wifiAddress != 0 ? Formatter.formatIpAddress(wifiAddress) : "0";
                 this.ipFetching = false;
             }
             MessageBuilder.newBuilder("IP get: ").append(ipAddress).toString();
