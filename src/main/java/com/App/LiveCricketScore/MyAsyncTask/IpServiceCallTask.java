@@ -90,6 +90,12 @@ public class IpServiceCallTask extends AsyncTask<Void, Void, String> {
             }
         } catch (Exception e32) {
             e32.printStackTrace();
+            // A read that fails still closes the stream.
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException e5) {
+                e5.printStackTrace();
+            }
             return ip;
         }
     }
