@@ -28,6 +28,8 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 
 import javax.mail.internet.MimeMessage;
@@ -92,6 +94,25 @@ public class ReportingTest {
         assertEquals("Cricket Quiz Pro", promo.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(context.getString(R.string.play_store_link) + "com.sample.apps.quiz",
                 shadowOf(promo.contentIntent).getSavedIntent().getDataString());
+    }
+
+    /** Received in the afternoon (13:00 here), the promotion is still set for 9:00 to 16:59 of that day. */
+    @Test
+    public void dailyAlarmReceivedInTheAfternoonIsSetForThatDaysHours() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (25 - utcHour) % 24 - 12)));
+        try {
+            Calendar now = Calendar.getInstance();
+            assertEquals(13, now.get(Calendar.HOUR_OF_DAY));
+            new DailyAlarmReceiver().onReceive(context, new Intent());
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
+            assertEquals(now.get(Calendar.DATE), at.get(Calendar.DATE));
+            assertTrue(at.getTime().toString(), at.get(Calendar.HOUR_OF_DAY) >= 9 && at.get(Calendar.HOUR_OF_DAY) <= 16);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

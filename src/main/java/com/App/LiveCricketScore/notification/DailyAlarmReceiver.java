@@ -31,7 +31,7 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
         // Hour falls in 9..16 and minute in 1..58; for example, nextInt(8)=7 gives hour 16.
         int randHr = (9 + rand.nextInt(8));
         int randMin = (1 + rand.nextInt(58));
-        calendar.set(Calendar.HOUR, randHr);
+        calendar.set(Calendar.HOUR_OF_DAY, randHr);
         calendar.set(Calendar.MINUTE, randMin);
         calendar.set(Calendar.SECOND, 2);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
