@@ -133,7 +133,7 @@ public class Notification_receiver extends BroadcastReceiver {
                 }
                 KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
                 if (keyguardManager.isKeyguardLocked()) {
-                    builder.setPriority(-2);
+                    moreAppNotification.priority = -2;
                 }
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Fixed id 0, so a new promotion replaces the previous one; general notifications
@@ -180,7 +180,7 @@ public class Notification_receiver extends BroadcastReceiver {
         }
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         if (keyguardManager.isKeyguardLocked()) {
-            builder.setPriority(-2);
+            generalNotification.priority = -2;
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 51 makes each general notification replace the previous one.
