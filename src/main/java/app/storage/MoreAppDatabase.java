@@ -91,10 +91,11 @@ public class MoreAppDatabase extends SQLiteOpenHelper {
      */
     public ArrayList<MoreAppItem> getAllApps() {
         ArrayList<MoreAppItem> arrayList = new ArrayList<>();
+        Cursor res = null;
         try {
             database = getWritableDatabase();
             arrayList.clear();
-            Cursor res = database.rawQuery(" select * from TBL_MORE_APP", null);
+            res = database.rawQuery(" select * from TBL_MORE_APP", null);
             res.moveToFirst();
             do {
                 MoreAppItem appItem = new MoreAppItem();
@@ -109,10 +110,12 @@ public class MoreAppDatabase extends SQLiteOpenHelper {
                 appItem.entryDate = res.getString(res.getColumnIndex("MA_ENTRY_DATE")) != null ? res.getString(res.getColumnIndex("MA_ENTRY_DATE")) : "";
                 arrayList.add(appItem);
             } while (res.moveToNext());
-            res.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (res != null) {
+                res.close();
+            }
             database.close();
         }
         return arrayList;
