@@ -8,11 +8,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 
 import com.App.LiveCricketScore.Activity.MainActivity;
@@ -27,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.errors.ErrorReporter;
 import app.storage.MoreAppDatabase;
@@ -73,6 +84,40 @@ public class MoreAppsTest {
         assertEquals(7, offline.adapter.getItemCount());
         assertEquals(7, offline.loadedCount);
         assertEquals("Cricket Quiz Pro", offline.apps.get(0).appName);
+    }
+
+    /** Storage granted while the first load (held back here) is still running: the list it builds uses the icon files. */
+    @Test
+    public void storageGrantedDuringTheFirstLoadCountsForItsList() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        MoreappActivity activity = Robolectric.buildActivity(MoreappActivity.class).setup().get();
+        shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(activity.permissionRequestCode,
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        background.runAll();
+        runUntil(() -> activity.adapter != null && activity.adapter.getItemCount() > 0);
+        assertTrue(activity.adapter.loadFullImage);
+    }
+
+    /** Storage denied for good, then granted on the app's settings screen, which returns RESULT_CANCELED: the list is rebuilt with it. */
+    @Test
+    public void storageGrantedOnTheSettingsScreenRebuildsTheList() {
+        new MoreAppDatabase(context).insertApp(301, "p", "Cricket Quiz Pro", "com.sample.apps.quiz", "l", "quiz.png", "1", "d", "e");
+        MoreappActivity activity = Robolectric.buildActivity(MoreappActivity.class).setup().get();
+        // The storage request the screen makes as it opens, denied for good.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        activity.onRequestPermissionsResult(activity.permissionRequestCode,
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertFalse(activity.adapter.loadFullImage);
+
+        shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.adapter.loadFullImage);
     }
 
     @Test

@@ -64,7 +64,7 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
     /**
      * True while a page request is in flight, or after the server answered "no record found". It
      * stops the scroll listener from starting more requests and stays true until the next
-     * onSuccess.
+     * onSuccess or onError.
      */
     public boolean loading = false;
     /**
@@ -133,7 +133,7 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
 
         //setting up loading dialog
         progressDialog = new ProgressDialog(this, R.style.MyProgressDialogTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
 
@@ -288,6 +288,9 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        loading = false;
+        if (swipeRefresh != null)
+            swipeRefresh.setRefreshing(false);
 
         // Only a failed first load changes the layout; a failed page load keeps the list visible.
         if (method == 1) {
@@ -370,9 +373,9 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Coming back from the settings screen with RESULT_OK rebuilds the list so the adapter
-        // gets storagePermitted = true.
-        if (resultCode == RESULT_OK && requestCode == permissionRequestCode) {
+        // Coming back from the settings screen (which returns RESULT_CANCELED) with the storage
+        // permission granted rebuilds the list so the adapter gets storagePermitted = true.
+        if (requestCode == permissionRequestCode && networkHelper.hasStoragePermission(this)) {
             storagePermitted = true;
             populateList();
         }
@@ -383,12 +386,12 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == permissionRequestCode) {
-            // Only a single granted result counts. With no apps loaded yet, storagePermitted is
-            // left unchanged.
+            // Only a single granted result counts. With no apps loaded yet, the list is built
+            // later with storagePermitted already true.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //storage permission granted
+                storagePermitted = true;
                 if (apps.size() > 0) {
-                    storagePermitted = true;
                     populateList();
                 }
             } else {
