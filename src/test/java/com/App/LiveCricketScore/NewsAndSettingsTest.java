@@ -7,6 +7,7 @@ import static com.App.LiveCricketScore.HomeAndMatchesTest.row;
 import static com.App.LiveCricketScore.HomeAndMatchesTest.tap;
 import static com.App.LiveCricketScore.HomeAndMatchesTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -27,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.ui.fragment.NewsFragment;
 import app.ui.fragment.SettingFragment;
@@ -61,6 +66,25 @@ public class NewsAndSettingsTest {
         list.scrollBy(0, 5000);
         waitUntil(() -> list.getAdapter().getItemCount() == 9);
         assertEquals("Tri-Series squads announced", text(row(list, 6), R.id.tvTitle));
+    }
+
+    /** The article is left while it loads (its request held back): the dialog goes at the pause, and the article loads on return. */
+    @Test
+    public void articleLeftWhileLoadingLoadsOnReturn() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Intent article = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
+                .putExtra("Title", "News").putExtra("Imageid", "9001").putExtra("ImageUrl", "9001.png");
+        ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class, article).setup();
+        NewsDetailActivity detail = controller.get();
+        controller.pause();
+        assertFalse(detail.progressDialog.isShowing());
+
+        controller.resume();
+        background.runAll();
+        waitUntil(() -> detail.storyView.getText().length() > 0);
+        assertEquals("India post 182 as Mehta anchors the innings in Adelaide", detail.titleView.getText().toString());
+        assertFalse(detail.progressDialog.isShowing());
     }
 
     @Test

@@ -149,9 +149,18 @@ public class NewsDetailActivity extends AppCompatActivity {
         super.onPause();
 
         // A cancelled AsyncTask doesn't reach onPostExecute, so no views are touched after the
-        // pause.
-        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED)
+        // pause; its dialog is dismissed here, and onResume loads the article again.
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (loadTask != null && loadTask.isCancelled())
+            loadNews();
     }
 
     public class NewsBackListener implements View.OnClickListener {
@@ -199,8 +208,8 @@ public class NewsDetailActivity extends AppCompatActivity {
             progressDialog.dismiss();
 
             try {
-                // A body that isn't a JSON object is swallowed by the outer catch and the main
-                // layout stays shown. Only an empty object switches to the no-data view.
+                // An empty object, or a body that isn't a JSON object (outer catch), switches to
+                // the no-data view.
                 JSONObject json = new JSONObject(result.toString());
                 try {
                     if (json.length() > 0) {
@@ -236,6 +245,8 @@ public class NewsDetailActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.getMessage();
+                mainLayout.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
             }
         }
     }
