@@ -28,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.ui.fragment.PointsTableFragment;
 import app.ui.fragment.SquadFragment;
@@ -134,6 +137,25 @@ public class SeriesTest {
         detail.findViewById(R.id.btn_retry_internet).performClick();
         assertEquals(View.GONE, detail.noInternetLayout.getVisibility());
         waitUntil(() -> detail.statsTable.getChildCount() == 3);
+    }
+
+    /** Retried after no network, then left while the table loads (the request held back) and shown again: it loads. */
+    @Test
+    public void statsLeftWhileLoadingLoadOnReturn() {
+        Intent intent = statsKind(0);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<StatsDetailActivity> controller = Robolectric.buildActivity(StatsDetailActivity.class, intent).setup();
+        StatsDetailActivity detail = controller.get();
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        detail.findViewById(R.id.btn_retry_internet).performClick();
+        controller.pause().resume();
+        background.runAll();
+        waitUntil(() -> detail.statsTable.getChildCount() == 3);
+        assertEquals(View.GONE, detail.progressBar.getVisibility());
     }
 
     /** Most Sixes has no data for the series: the kind chooser stays on screen, and Most Wickets then shows its rows. */

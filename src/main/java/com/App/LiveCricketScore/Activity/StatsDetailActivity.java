@@ -193,9 +193,16 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
     public void onPause() {
         super.onPause();
         // Only an unfinished task is cancelled; cancel(true) interrupts its thread, and AsyncTask
-        // then skips onPostExecute for it.
+        // then skips onPostExecute for it. onResume loads the stats again.
         if (this.statsTask != null && this.statsTask.getStatus() != AsyncTask.Status.FINISHED) {
             this.statsTask.cancel(true);
+        }
+    }
+
+    public void onResume() {
+        super.onResume();
+        if (this.statsTask != null && this.statsTask.isCancelled()) {
+            loadStats(this.valueType);
         }
     }
 
