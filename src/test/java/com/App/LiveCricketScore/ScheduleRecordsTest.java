@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -17,12 +18,16 @@ import com.App.LiveCricketScore.Activity.PlayerDetailActivity;
 import com.App.LiveCricketScore.Activity.RecordActivity;
 import com.App.LiveCricketScore.Activity.ScheduleFilterActivity;
 import com.App.LiveCricketScore.Activity.ScheduleMatchTypeActivity;
+import com.App.LiveCricketScore.utils.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.ui.fragment.MatchRecordFragment;
 import app.ui.fragment.RecordListFragment;
@@ -63,6 +68,36 @@ public class ScheduleRecordsTest {
         waitUntil(() -> matches.getAdapter().getItemCount() == 2);
         assertEquals("2nd ODI, Tri-Nation ODI Series 2027", text(row(matches, 0), R.id.tvDesc));
         assertEquals("1st ODI, Tri-Nation ODI Series 2027", text(row(matches, 1), R.id.tvDesc));
+    }
+
+    /** The schedule screen is left while its categories load (the request held back), then shown again: they load. */
+    @Test
+    public void categoriesLeftWhileLoadingLoadOnReturn() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<ScheduleMatchTypeActivity> controller = Robolectric.buildActivity(ScheduleMatchTypeActivity.class).setup();
+        ScheduleMatchTypeActivity categories = controller.get();
+        controller.pause().resume();
+        background.runAll();
+        assertEquals("International", text(row(categories.recyclerView, 0), R.id.tvTitle));
+        assertEquals(View.GONE, categories.progressBar.getVisibility());
+    }
+
+    /** A failed categories request (no such feed), and a category missing its keys: the no-data view shows. */
+    @Test
+    public void failedOrUnreadableCategoriesShowNoData() {
+        String url = Constant.matchScheduleUrl;
+        try {
+            for (String failing : new String[] {url + "-missing", url + "?missing=desc"}) {
+                Constant.matchScheduleUrl = failing;
+                ScheduleMatchTypeActivity categories = Robolectric.setupActivity(ScheduleMatchTypeActivity.class);
+                waitUntil(() -> categories.progressBar.getVisibility() == View.GONE);
+                assertEquals(failing, View.VISIBLE, categories.noDataLayout.getVisibility());
+                assertEquals(View.GONE, categories.mainLayout.getVisibility());
+            }
+        } finally {
+            Constant.matchScheduleUrl = url;
+        }
     }
 
     @Test

@@ -127,13 +127,21 @@ public class ScheduleMatchTypeActivity extends AppCompatActivity {
 
     /**
      * A task cancelled here does not reach onPostExecute, so leaving during a load leaves the list
-     * unfilled.
+     * unfilled until onResume loads it again.
      */
     @Override
     public void onPause() {
         super.onPause();
         if (loadTask != null && (loadTask.getStatus() != AsyncTask.Status.FINISHED)) {
             loadTask.cancel(true);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (loadTask != null && loadTask.isCancelled()) {
+            loadSchedules();
         }
     }
 
@@ -174,12 +182,12 @@ public class ScheduleMatchTypeActivity extends AppCompatActivity {
         public void onPostExecute(String json) {
             progressBar.setVisibility(View.GONE);
             try {
-                // An empty or malformed body throws here and is swallowed by the outer catch. The
-                // main layout then stays visible with no adapter.
+                // An empty or malformed body (as after a failed request) throws here, and the
+                // outer catch shows the no-data layout.
                 JSONObject jsonObject = new JSONObject(json);
                 try {
-                    // A missing key shows the no-data layout. An empty array shows neither no-data
-                    // nor a list.
+                    // A missing key, or a category that can't be read (inner catch), shows the
+                    // no-data layout. An empty array shows neither no-data nor a list.
                     if (jsonObject.has("schedule_category")) {
                         JSONArray scheduleArray = jsonObject.getJSONArray("schedule_category");
                         if (scheduleArray.length() > 0) {
@@ -187,7 +195,8 @@ public class ScheduleMatchTypeActivity extends AppCompatActivity {
                                 JSONObject scheduleObject = scheduleArray.getJSONObject(i);
                                 ScheduleCategory category = new ScheduleCategory();
                                 // "id", "title", "desc" and "filters" are all required. One
-                                // missing key throws and skips the adapter for every category.
+                                // missing key throws, skips the adapter for every category and
+                                // shows the no-data layout.
                                 category.id = scheduleObject.getString("id");
                                 category.title = scheduleObject.getString("title");
                                 category.description = scheduleObject.getString("desc");
@@ -233,9 +242,13 @@ public class ScheduleMatchTypeActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.getMessage();
+                    mainLayout.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.getMessage();
+                mainLayout.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
             }
         }
     }
