@@ -223,6 +223,14 @@ public class BrowseSeriesActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fetchTask != null && fetchTask.getStatus() != AsyncTask.Status.FINISHED) {
+            fetchTask.cancel(true);
+        }
+    }
+
     /**
      * Static entry point used by the retry button's listener.
      */
