@@ -28,6 +28,8 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 
 import javax.mail.internet.MimeMessage;
@@ -94,6 +96,25 @@ public class ReportingTest {
                 shadowOf(promo.contentIntent).getSavedIntent().getDataString());
     }
 
+    /** Received in the afternoon (13:00 here), the promotion is still set for 9:00 to 16:59 of that day. */
+    @Test
+    public void dailyAlarmReceivedInTheAfternoonIsSetForThatDaysHours() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (25 - utcHour) % 24 - 12)));
+        try {
+            Calendar now = Calendar.getInstance();
+            assertEquals(13, now.get(Calendar.HOUR_OF_DAY));
+            new DailyAlarmReceiver().onReceive(context, new Intent());
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
+            assertEquals(now.get(Calendar.DATE), at.get(Calendar.DATE));
+            assertTrue(at.getTime().toString(), at.get(Calendar.HOUR_OF_DAY) >= 9 && at.get(Calendar.HOUR_OF_DAY) <= 16);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
     public void uncaughtExceptionLeadsToALaunchThatLogsAndMailsIt() throws Exception {
         GreenMail smtp = new GreenMail(new ServerSetup(3925, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
@@ -138,6 +159,8 @@ public class ReportingTest {
     @Test
     public void connectivityChangeForgetsTheAddressAndLooksItUpWhenBack() {
         MyApplication app = (MyApplication) context;
+        // The start's own lookup runs in the background: it is done before the address is set here.
+        waitUntil(() -> !app.ipFetching);
         app.ipAddress = "10.1.2.3";
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = cm.getActiveNetworkInfo();
