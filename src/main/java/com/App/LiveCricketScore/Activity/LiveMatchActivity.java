@@ -110,11 +110,14 @@ public class LiveMatchActivity extends AppCompatActivity {
         // open on the second tab
         tabLayout.getTabAt(1).select();
         viewPager.addOnPageChangeListener(new LiveMatchActivity.MatchPageChangeListener());
-        // teamIds is static and shared across instances, so it is rebuilt on every initViews. It
-        // holds team1Name at index 0 and team2Name at index 1.
+        // teamIds and teamNames are static and shared across instances, so they are rebuilt on
+        // every initViews. They hold team 1 at index 0 and team 2 at index 1.
         teamIds = new ArrayList<>();
-        teamIds.add(team1Name);
-        teamIds.add(team2Name);
+        teamIds.add(team1Id);
+        teamIds.add(team2Id);
+        teamNames = new ArrayList<>();
+        teamNames.add(team1Name);
+        teamNames.add(team2Name);
     }
 
     /**
