@@ -172,7 +172,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
                             stringbuilder.append(data);
                         }
                     }catch (IOException e) { e.printStackTrace();}
-                }catch (IOException e) { e.printStackTrace();}
+                }catch (IOException e) { e.printStackTrace(); return null;}
             w.a();
             return stringbuilder.toString();
         }
@@ -180,6 +180,12 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
         @Override
         public void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
+            // A failed request (null) offers the retry button.
+            if (result == null) {
+                main.setVisibility(View.GONE);
+                noInternet.setVisibility(View.VISIBLE);
+                return;
+            }
             try{
                 // Empty text shows noData without any attempt to parse.
                 if(result.length()>0){

@@ -182,12 +182,13 @@ public class ScoreCardFragment extends PlaceholderFragment {
             innings = new ArrayList<>();
             StringBuilder jsondata = new StringBuilder();
 
-            // Both IOExceptions are printed and swallowed. A failed read still returns whatever
-            // text was gathered, possibly "", and w.a() is always called afterwards.
+            // A failed request returns null, which onPostExecute shows as the no-internet layout
+            // with its retry button. A failed read returns the text gathered so far.
             try {
                 w.d(params[0]);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             try {
                 String[] lines;
@@ -203,12 +204,17 @@ public class ScoreCardFragment extends PlaceholderFragment {
         }
 
         /**
-         * Any parsing error in either try block shows the no-data layout and is logged with the
-         * same tag and URL instead of being rethrown. The progress bar is hidden first, so it
-         * never stays on screen after a failure.
+         * A failed request shows the retry view. Any parsing error in either try block shows the
+         * no-data layout and is logged with the same tag and URL instead of being rethrown. The
+         * progress bar is hidden first, so it never stays on screen after a failure.
          */
         public void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
+            if (result == null) {
+                contentLayout.setVisibility(View.GONE);
+                noNetworkLayout.setVisibility(View.VISIBLE);
+                return;
+            }
             try
             {
                 // The constructor throws on text that is not a JSON object; the outer catch logs
