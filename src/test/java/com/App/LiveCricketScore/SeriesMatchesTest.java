@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.App.LiveCricketScore.Activity.LiveMatchActivity;
 import com.App.LiveCricketScore.Activity.ScheduleActivity;
+import com.App.LiveCricketScore.Activity.SeriesListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,17 @@ public class SeriesMatchesTest {
         list.scrollBy(0, 5000);
         waitUntil(() -> list.getAdapter().getItemCount() == 6);
         assertEquals("5th Match \u2022 Melbourne Cricket Ground, Melbourne", text(row(list, 4), R.id.tvMatchNum));
+    }
+
+    /** The single-tab series screen lists the series' matches on its MATCHES page. */
+    @Test
+    public void seriesListScreenShowsTheSeriesMatches() {
+        AppTestSupport.feed();
+        Intent intent = new Intent().putExtra("seriesId", "2001");
+        SeriesListActivity series = Robolectric.buildActivity(SeriesListActivity.class, intent).setup().get();
+        RecyclerView list = fragment(series, MatchListFragment.class).matchRecyclerView;
+        assertEquals("1st Match \u2022 The Gabba, Brisbane", text(row(list, 0), R.id.tvMatchNum));
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     /** The series screen on its Matches tab. */
