@@ -110,14 +110,11 @@ public class LiveMatchActivity extends AppCompatActivity {
         // open on the second tab
         tabLayout.getTabAt(1).select();
         viewPager.addOnPageChangeListener(new LiveMatchActivity.MatchPageChangeListener());
-        // teamIds and teamNames are static and shared across instances, so they are rebuilt on
-        // every initViews. They hold team 1 at index 0 and team 2 at index 1.
+        // teamIds is static and shared across instances, so it is rebuilt on every initViews. It
+        // holds team1Id at index 0 and team2Id at index 1.
         teamIds = new ArrayList<>();
         teamIds.add(team1Id);
         teamIds.add(team2Id);
-        teamNames = new ArrayList<>();
-        teamNames.add(team1Name);
-        teamNames.add(team2Name);
     }
 
     /**
