@@ -68,10 +68,10 @@ public class MatchesFragment extends Fragment {
 
         @Override
         public Fragment getItem(int pos) {
-            // Position 0 (LIVE) gets LiveMatchFragment2, and every other position gets
+            // Position 0 (LIVE) gets LiveMatchesFragment, and every other position gets
             // LiveMatchFragment. TAB_TITLES order must match this mapping.
             if (pos == 0)
-                return new LiveMatchFragment2();
+                return new LiveMatchesFragment();
             else
                 return new LiveMatchFragment();
         }

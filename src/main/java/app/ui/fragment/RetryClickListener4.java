@@ -4,9 +4,9 @@ import android.view.View;
 
 public class RetryClickListener4 implements View.OnClickListener {
 
-    public final LiveMatchFragment2 fragment;
+    public final LiveMatchesFragment fragment;
 
-    public RetryClickListener4(LiveMatchFragment2 fragment) {
+    public RetryClickListener4(LiveMatchesFragment fragment) {
         this.fragment = fragment;
     }
 

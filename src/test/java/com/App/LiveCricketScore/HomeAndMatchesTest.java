@@ -34,7 +34,7 @@ import app.scorecard.ui.HomeMatchAdapter;
 import app.scorecard.ui.MatchListAdapter;
 import app.ui.fragment.HomeFragment;
 import app.ui.fragment.LiveMatchFragment;
-import app.ui.fragment.LiveMatchFragment2;
+import app.ui.fragment.LiveMatchesFragment;
 
 /** Jobs 2 and 3: the Home tab's cards and the Matches tab's LIVE and RECENT lists, from the feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,7 +173,7 @@ public class HomeAndMatchesTest {
     public void matchesTabListsLiveAndRecentMatchesThatOpenTheMatch() {
         MainActivity main = mainOnTab(R.id.action_item2);
 
-        RecyclerView live = fragment(main, LiveMatchFragment2.class).recyclerView;
+        RecyclerView live = fragment(main, LiveMatchesFragment.class).recyclerView;
         View first = row(live, 0);
         assertEquals(4, live.getAdapter().getItemCount());
         assertEquals(2, live.getAdapter().getItemViewType(1));
@@ -211,6 +211,6 @@ public class HomeAndMatchesTest {
         // Back on the Matches tab after another tab, the lists show again.
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_item1);
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_item2);
-        assertEquals("India", text(row(fragment(main, LiveMatchFragment2.class).recyclerView, 0), R.id.tvCountry1));
+        assertEquals("India", text(row(fragment(main, LiveMatchesFragment.class).recyclerView, 0), R.id.tvCountry1));
     }
 }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Shows the live match list. Only one of mainLayout, noDataLayout or noInternetLayout is meant to
  * be visible after each load.
  */
-public class LiveMatchFragment2 extends Fragment {
+public class LiveMatchesFragment extends Fragment {
     public View rootView;
     public MatchListAdapter adapter;
 
@@ -56,7 +56,7 @@ public class LiveMatchFragment2 extends Fragment {
     public LoadMatchesTask loadTask=null;
     public LinearLayout mainLayout,noDataLayout,noInternetLayout;
 
-    public LiveMatchFragment2() {
+    public LiveMatchesFragment() {
     }
 
 
@@ -95,8 +95,8 @@ public class LiveMatchFragment2 extends Fragment {
     /**
      * Static wrapper so a click listener holding only the fragment can start a reload.
      */
-    public static void reloadMatches(LiveMatchFragment2 matchFragment2) {
-        matchFragment2.refreshMatches();
+    public static void reloadMatches(LiveMatchesFragment fragment) {
+        fragment.refreshMatches();
     }
 
     /**
