@@ -69,11 +69,11 @@ public class MatchesFragment extends Fragment {
         @Override
         public Fragment getItem(int pos) {
             // Position 0 (LIVE) gets LiveMatchesFragment, and every other position gets
-            // LiveMatchFragment. TAB_TITLES order must match this mapping.
+            // RecentMatchesFragment. TAB_TITLES order must match this mapping.
             if (pos == 0)
                 return new LiveMatchesFragment();
             else
-                return new LiveMatchFragment();
+                return new RecentMatchesFragment();
         }
 
     }

@@ -3,19 +3,19 @@ package app.ui.fragment;
 import android.view.View;
 
 /**
- * Each tap passes the held fragment to LiveMatchFragment.refresh.
+ * Each tap passes the held fragment to RecentMatchesFragment.refresh.
  */
 public class RetryClickListener2 implements View.OnClickListener {
 
-    public final LiveMatchFragment fragment;
+    public final RecentMatchesFragment fragment;
 
-    public RetryClickListener2(LiveMatchFragment liveMatchFragment){
+    public RetryClickListener2(RecentMatchesFragment liveMatchFragment){
 
         fragment = liveMatchFragment;
     }
 
     @Override
     public void onClick(View v) {
-        LiveMatchFragment.refresh(fragment);
+        RecentMatchesFragment.refresh(fragment);
     }
 }

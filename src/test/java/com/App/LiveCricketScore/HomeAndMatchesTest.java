@@ -33,7 +33,7 @@ import app.model.HomeMatchItem;
 import app.scorecard.ui.HomeMatchAdapter;
 import app.scorecard.ui.MatchListAdapter;
 import app.ui.fragment.HomeFragment;
-import app.ui.fragment.LiveMatchFragment;
+import app.ui.fragment.RecentMatchesFragment;
 import app.ui.fragment.LiveMatchesFragment;
 
 /** Jobs 2 and 3: the Home tab's cards and the Matches tab's LIVE and RECENT lists, from the feed. */
@@ -195,7 +195,7 @@ public class HomeAndMatchesTest {
         assertEquals("", text(card.itemView, R.id.tvScore2));
         assertEquals("", tap(main, card.itemView.findViewById(R.id.lout_main)).getStringExtra("score1"));
 
-        RecyclerView recent = fragment(main, LiveMatchFragment.class).matchList;
+        RecyclerView recent = fragment(main, RecentMatchesFragment.class).matchList;
         View complete = row(recent, 3);
         assertEquals(4, recent.getAdapter().getItemCount());
         assertEquals("1st Match \u2022 T20 Tri-Series 2026", text(complete, R.id.tvMatchNum));

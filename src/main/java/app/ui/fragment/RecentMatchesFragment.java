@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Lists matches from Constant.recentMatchUrl. Exactly one of contentLayout, noDataLayout or
  * noInternetLayout is meant to be visible, and loadMatches and onPostExecute switch between them.
  */
-public class LiveMatchFragment extends Fragment {
+public class RecentMatchesFragment extends Fragment {
     public NetworkChecker connectionHelper;
     public Context context;
     public MyApplication application;
@@ -92,7 +92,7 @@ public class LiveMatchFragment extends Fragment {
             fetchTask.cancel(true);
     }
 
-    public static void refresh(LiveMatchFragment fragment) {
+    public static void refresh(RecentMatchesFragment fragment) {
         fragment.loadMatches();
     }
 
