@@ -94,7 +94,7 @@ public class HomeFragment extends Fragment {
 
         // Runs after every view field is assigned, because loadMatches sets their visibility.
         loadMatches();
-        retryButton.setOnClickListener(new RefreshClickListener2(this));
+        retryButton.setOnClickListener(new HomeMatchesRetryListener(this));
 
 
         return rootView;

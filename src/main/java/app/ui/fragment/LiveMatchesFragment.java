@@ -79,7 +79,7 @@ public class LiveMatchesFragment extends Fragment {
         // Must run after all three layouts and the progress bar are looked up, because
         // refreshMatches changes their visibility.
         refreshMatches();
-        retryButton.setOnClickListener(new RetryClickListener4(this));
+        retryButton.setOnClickListener(new LiveMatchesRetryListener(this));
         return rootView;
     }
 

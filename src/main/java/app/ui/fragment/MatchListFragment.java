@@ -95,7 +95,7 @@ public class MatchListFragment extends Fragment {
         pageIndex = 0;
         loadMatches();
 
-        retryButton.setOnClickListener(new RetryClickListener5(this));
+        retryButton.setOnClickListener(new MatchListRetryListener(this));
 
         return rootView;
     }

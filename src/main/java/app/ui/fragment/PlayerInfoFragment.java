@@ -117,7 +117,7 @@ public class PlayerInfoFragment extends Fragment {
         // them at once.
         loadPlayer(Constant.playerDetailUrl + playerId);
 
-        retryButton.setOnClickListener(new RetryClickListener3(this));
+        retryButton.setOnClickListener(new PlayerInfoRetryListener(this));
 
         return rootView;
     }

@@ -109,7 +109,7 @@ public class RankingFragment extends Fragment {
         t20Tab.setOnClickListener(new AllRounderClickListener());
         loadRankings(category);
 
-        retryButton.setOnClickListener(new ActionClickListener2(this));
+        retryButton.setOnClickListener(new RankingRetryListener(this));
         return rootView;
     }
 

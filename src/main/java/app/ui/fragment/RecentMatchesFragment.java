@@ -76,7 +76,7 @@ public class RecentMatchesFragment extends Fragment {
 
         loadMatches();
 
-        retryButton.setOnClickListener(new RetryClickListener2(this));
+        retryButton.setOnClickListener(new RecentMatchesRetryListener(this));
 
         return rootView;
     }

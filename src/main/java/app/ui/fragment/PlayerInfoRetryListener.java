@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.App.LiveCricketScore.utils.Constant;
 
-public class RetryClickListener3 implements View.OnClickListener {
+public class PlayerInfoRetryListener implements View.OnClickListener {
 
     public final PlayerInfoFragment fragment;
 
-    public RetryClickListener3(PlayerInfoFragment fragment) {
+    public PlayerInfoRetryListener(PlayerInfoFragment fragment) {
         this.fragment = fragment;
     }
 

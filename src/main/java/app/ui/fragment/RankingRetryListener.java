@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reloads using the fragment's category as read at click time, not at construction.
  */
-public class ActionClickListener2 implements View.OnClickListener {
+public class RankingRetryListener implements View.OnClickListener {
     public final RankingFragment owner;
 
-    public ActionClickListener2(RankingFragment owner) {
+    public RankingRetryListener(RankingFragment owner) {
         this.owner = owner;
     }
 

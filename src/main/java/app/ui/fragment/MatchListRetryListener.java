@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Retry handler that calls loadMatches() on every tap, with no connectivity check of its own.
  */
-public class RetryClickListener5 implements View.OnClickListener{
+public class MatchListRetryListener implements View.OnClickListener{
     public final MatchListFragment fragment;
 
-    public RetryClickListener5(MatchListFragment fragment1) {
-        fragment = fragment1;
+    public MatchListRetryListener(MatchListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Each tap passes the held fragment to HomeFragment.refresh.
  */
-public class RefreshClickListener2 implements View.OnClickListener {
+public class HomeMatchesRetryListener implements View.OnClickListener {
 
     public final HomeFragment fragment;
 
-    public RefreshClickListener2(HomeFragment r2) {
-        fragment = r2;
+    public HomeMatchesRetryListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

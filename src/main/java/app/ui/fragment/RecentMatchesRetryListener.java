@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Each tap passes the held fragment to RecentMatchesFragment.refresh.
  */
-public class RetryClickListener2 implements View.OnClickListener {
+public class RecentMatchesRetryListener implements View.OnClickListener {
 
     public final RecentMatchesFragment fragment;
 
-    public RetryClickListener2(RecentMatchesFragment liveMatchFragment){
+    public RecentMatchesRetryListener(RecentMatchesFragment fragment){
 
-        fragment = liveMatchFragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -2,11 +2,11 @@ package app.ui.fragment;
 
 import android.view.View;
 
-public class RetryClickListener4 implements View.OnClickListener {
+public class LiveMatchesRetryListener implements View.OnClickListener {
 
     public final LiveMatchesFragment fragment;
 
-    public RetryClickListener4(LiveMatchesFragment fragment) {
+    public LiveMatchesRetryListener(LiveMatchesFragment fragment) {
         this.fragment = fragment;
     }
 
