@@ -138,7 +138,7 @@ public class HighlightsFragment extends PlaceholderFragment {
             categories.add("Sixes");
             categories.add("Others");
 
-            categoryAdapter = new SpinnerTextAdapter2(this, getActivity(), R.layout.support_simple_spinner_dropdown_item, categories);
+            categoryAdapter = new CategorySpinnerAdapter(this, getActivity(), R.layout.support_simple_spinner_dropdown_item, categories);
             categorySpinner.setAdapter(categoryAdapter);
 
             teamSpinner.setOnItemSelectedListener(new TeamSpinnerListener());

@@ -13,9 +13,9 @@ import java.util.List;
  * Dropdown rows use black text and the collapsed selection uses white. Both casts assume the item
  * layout's root view is a TextView.
  */
-public class SpinnerTextAdapter2 extends ArrayAdapter<String> {
-    public SpinnerTextAdapter2(HighlightsFragment highlightsFragment, Context context, int ui, List<String> items) {
-        super(context, ui, items);
+public class CategorySpinnerAdapter extends ArrayAdapter<String> {
+    public CategorySpinnerAdapter(HighlightsFragment highlightsFragment, Context context, int resource, List<String> items) {
+        super(context, resource, items);
     }
 
     @Override
