@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.ui.fragment.HighlightsFragment;
 import app.ui.fragment.LiveMatchInfoFragment;
-import app.ui.fragment.NewsFragment2;
+import app.ui.fragment.TeamPlayersFragment;
 
 /** Match screen: the Info tab and a team's squad (job 4), the Highlights tab (job 8). */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class MatchInfoTest {
         PlayingGxiActivity squads = Robolectric.buildActivity(PlayingGxiActivity.class, squad).setup().get();
         assertEquals("Australia", squads.getSupportActionBar().getTitle());
         assertEquals(1, squads.viewPager.getCurrentItem());
-        NewsFragment2 team = (NewsFragment2) squads.pagerAdapter.instantiateItem(squads.viewPager, 1);
+        TeamPlayersFragment team = (TeamPlayersFragment) squads.pagerAdapter.instantiateItem(squads.viewPager, 1);
         waitFor(() -> team.recyclerView.getChildCount() > 0);
         assertEquals(11, team.recyclerView.getAdapter().getItemCount());
         View first = team.recyclerView.getChildAt(0);
@@ -118,7 +118,7 @@ public class MatchInfoTest {
         LiveMatchActivity activity = open(match101());
         LiveMatchInfoFragment info = fragment(activity, LiveMatchInfoFragment.class);
         waitFor(() -> info.infoTable.getChildCount() == 8);
-        NewsFragment2 team = squadOf(activity, info);
+        TeamPlayersFragment team = squadOf(activity, info);
         remakeView((AppCompatActivity) team.getActivity(), team);
         waitFor(() -> team.recyclerView.getChildCount() > 0);
         assertEquals(11, team.recyclerView.getAdapter().getItemCount());
@@ -219,11 +219,11 @@ public class MatchInfoTest {
     }
 
     /** Taps the second team on the Info tab and opens its squad page. */
-    static NewsFragment2 squadOf(LiveMatchActivity activity, LiveMatchInfoFragment info) {
+    static TeamPlayersFragment squadOf(LiveMatchActivity activity, LiveMatchInfoFragment info) {
         info.secondTeamLayout.performClick();
         Intent squad = shadowOf(activity).getNextStartedActivity();
         PlayingGxiActivity squads = Robolectric.buildActivity(PlayingGxiActivity.class, squad).setup().get();
-        NewsFragment2 team = (NewsFragment2) squads.pagerAdapter.instantiateItem(squads.viewPager, 1);
+        TeamPlayersFragment team = (TeamPlayersFragment) squads.pagerAdapter.instantiateItem(squads.viewPager, 1);
         waitFor(() -> team.recyclerView.getChildCount() > 0);
         return team;
     }

@@ -14,7 +14,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ui.fragment.NewsFragment2;
+import app.ui.fragment.TeamPlayersFragment;
 import app.model.PlayerInfo;
 
 import com.App.LiveCricketScore.R;
@@ -128,21 +128,21 @@ public class PlayingGxiActivity extends AppCompatActivity {
         }
 
         /**
-         * Both tabs build NewsFragment2 with the same keys. The second tab puts team 2's id and
+         * Both tabs build TeamPlayersFragment with the same keys. The second tab puts team 2's id and
          * players under "team1Id" and "team1", so the fragment reads whichever team it is given.
          * "play" carries the full player list to both.
          */
         @Override
         public Fragment getItem(int position) {
             Bundle args = new Bundle();
-             NewsFragment2 newsFragment2;
+             TeamPlayersFragment newsFragment2;
             if (position == 0) {
                 args.putString("matchId", matchId);
                 args.putString("team1Id", team1Id);
                 args.putString("seriesId", seriesId);
                 args.putSerializable("team1", team1Players);
                 args.putSerializable("play", players);
-                 newsFragment2 =new NewsFragment2();
+                 newsFragment2 =new TeamPlayersFragment();
                 newsFragment2.setArguments(args);
                 return  newsFragment2;
 
@@ -152,7 +152,7 @@ public class PlayingGxiActivity extends AppCompatActivity {
                 args.putString("seriesId", seriesId);
                 args.putSerializable("team1", team2Players);
                 args.putSerializable("play", players);
-                newsFragment2 = new NewsFragment2();
+                newsFragment2 = new TeamPlayersFragment();
                 newsFragment2.setArguments(args);
                 return newsFragment2;
             } else {

@@ -24,7 +24,7 @@ import app.strings.MessageBuilder;
 /**
  * Shows the players from the passed list whose id is in the given squad list, ignoring case.
  */
-public class NewsFragment2 extends Fragment {
+public class TeamPlayersFragment extends Fragment {
 
     public View rootView;
     public ArrayList<PlayerInfo> playList = new ArrayList();
