@@ -74,11 +74,9 @@ public class HighlightsFragment extends PlaceholderFragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            bundle.getStringArrayList("teamName");
             // Only this list's emptiness is used. onCreateView replaces it before any labels are
             // added.
             teamNames = bundle.getStringArrayList("teamId");
-            bundle.getString("id");
             dataPath = bundle.getString("datapath");
             team1Name = bundle.getString("team1");
             team2Name = bundle.getString("team2");

@@ -70,7 +70,6 @@ public class HomeFragment extends Fragment {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         rootView = inflater.inflate(R.layout.fragment_home_new, container, false);
-        getActivity();
         application = (MyApplication) getActivity().getApplication();
         context = getActivity();
         errorReporter = new ErrorReporter(context);
@@ -80,8 +79,6 @@ public class HomeFragment extends Fragment {
         final ExtensiblePageIndicator flexibleIndicator = (ExtensiblePageIndicator) rootView.findViewById(R.id.flexibleIndicator);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        getActivity().getSupportFragmentManager();
         retryButton = (Button) rootView.findViewById(R.id.btn_retry_internet);
         contentLayout = (LinearLayout) rootView.findViewById(R.id.lout_main);
         noDataLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_data);

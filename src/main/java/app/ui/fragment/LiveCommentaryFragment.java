@@ -103,15 +103,10 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
         if (getArguments() != null) {
             matchId = getArguments().getString("id");
             state = getArguments().getString("state");
-            String score1 = getArguments().getString("score1");
-            String score2 = getArguments().getString("score2");
             status = getArguments().getString("status");
             seriesId = getArguments().getString("seriesid");
             time = getArguments().getString("time");
             dataPath = getArguments().getString("datapath");
-            String timeDiff = getArguments().getString("timeDiff");
-            String team1 = getArguments().getString("team1");
-            String team2 = getArguments().getString("team2");
         }
     }
 

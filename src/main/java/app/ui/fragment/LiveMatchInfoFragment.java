@@ -79,7 +79,6 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
         super.onCreate(bundle);
         // dataPath comes only from the "datapath" argument. Without arguments, dataPath stays null.
         if(getArguments()!=null){
-            getArguments().getString("id");
             dataPath = getArguments().getString("datapath");
         }
     }

@@ -64,7 +64,6 @@ public class LiveMatchesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_live_match, container, false);
         application = ((MyApplication) getActivity().getApplication());
-        getActivity();
         errorReporter = new ErrorReporter(getActivity());
         connectionChecker = new NetworkChecker(getActivity());
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);

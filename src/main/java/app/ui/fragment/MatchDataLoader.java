@@ -16,7 +16,6 @@ import app.model.PlayerInfo;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.util.ArrayList;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -254,7 +253,6 @@ public class MatchDataLoader implements Runnable {
                 ((TextView) ballParentView2.findViewById(R.id.tvSR)).setText("ER");
                 this.wrapper.overFragment.infoTable.addView(ballParentView2);
                 if (jSONObject.has("bowler")) {
-                    new ArrayList();
                     JSONArray bowlerArray = jSONObject.getJSONArray("bowler");
                     if (bowlerArray.length() > 0) {
                         for (int i5 = 0; i5 < bowlerArray.length(); i5++) {

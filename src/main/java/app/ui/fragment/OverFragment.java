@@ -80,12 +80,8 @@ public class OverFragment extends PlaceholderFragment implements
 		if (getArguments() != null) {
 
 			matchId = getArguments().getString("id");
-			String tid1 = getArguments().getString("team1Id");
-			String tid2 = getArguments().getString("team2Id");
 			team1Name = getArguments().getString("team1");
 			team2Name = getArguments().getString("team2");
-			String score1 = getArguments().getString("score1");
-			String score2 = getArguments().getString("score2");
 			matchStatus = getArguments().getString("status");
 			seriesId = getArguments().getString("seriesid");
 			matchState = getArguments().getString("state");

@@ -20,7 +20,6 @@ import com.App.LiveCricketScore.Application.MyApplication;
 import com.App.LiveCricketScore.utils.Constant;
 
 import app.errors.NetworkChecker;
-import app.errors.ErrorReporter;
 
 import java.io.IOException;
 
@@ -55,9 +54,7 @@ public class PlayerStatsFragment extends Fragment {
 
 		if (getArguments() != null) {
 
-			String seriesId = getArguments().getString("seriesId");
 			playerId = getArguments().getString("playerId");
-			String seriesName = getArguments().getString("seriesName");
 			statsType = getArguments().getString("type");
 		}
 	}
@@ -78,7 +75,6 @@ public class PlayerStatsFragment extends Fragment {
 				false);
 		MyApplication application = ((MyApplication) getActivity().getApplication());
 		context = getActivity();
-		new ErrorReporter(context);
 		connectionChecker = new NetworkChecker(getActivity());
 
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);

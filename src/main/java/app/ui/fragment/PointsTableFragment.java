@@ -56,7 +56,6 @@ public class PointsTableFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             seriesId = getArguments().getString("id");
-            String isTournament = getArguments().getString("isTournament");
         }
 
 

@@ -83,9 +83,6 @@ public class ScheduleDetailFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            getArguments().getString("id");
-            getArguments().getString("filter_id");
-            getArguments().getInt("pos");
             // filterType decides both the spinner contents and how matches are filtered. It must
             // be set before the first response is parsed.
             filterType = getArguments().getString("filter_name");

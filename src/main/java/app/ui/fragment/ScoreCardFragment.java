@@ -84,7 +84,6 @@ public class ScoreCardFragment extends PlaceholderFragment {
         // The arguments bundle is optional. Without it, seriesId and dataPath stay null, and the
         // URL then contains the text "null" where the path should be.
         if(getArguments() != null) {
-            getArguments().getString("id");
             seriesId = getArguments().getString("seriesid");
             dataPath = getArguments().getString("datapath");
         }
@@ -268,9 +267,7 @@ public class ScoreCardFragment extends PlaceholderFragment {
                             ArrayList<Innings.TeamInnings> team_innings_array = new ArrayList();
                             ArrayList<Innings.Bowler> bowlers = new ArrayList();
                             ArrayList<Innings.FallOfWicket> fall_of_wickets = new ArrayList();
-                            new ArrayList();
                             ArrayList<Innings.PowerPlay> power_plays = new ArrayList();
-                            new ArrayList();
 
                             if (inningObj.has("1")) {
                                 JSONObject time = inningObj.getJSONObject("1");
@@ -449,7 +446,6 @@ public class ScoreCardFragment extends PlaceholderFragment {
                                 secondInnings.teamInnings.setBowlers(secondBowlers);
 
                                 ArrayList secondFallOfWickets = new ArrayList();
-                                new ArrayList();
                                 // Optional as in innings "1"; an empty list is set when it is
                                 // missing.
                                 if (second_team.has("fow")) {
@@ -474,7 +470,6 @@ public class ScoreCardFragment extends PlaceholderFragment {
                                 secondInnings.teamInnings.setFallOfWickets(secondFallOfWickets);
 
                                 ArrayList secondPowerPlays = new ArrayList();
-                                new ArrayList();
                                 JSONArray powerPlaysArray = second_team.getJSONArray("powerPlays");
                                 for (int i = 0; i < powerPlaysArray.length(); i++) {
                                     secondInnings.teamInnings.startPowerPlay();
