@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    public static void refresh(HomeFragment homeFragmentNew){
-        homeFragmentNew.loadMatches();
+    public static void refresh(HomeFragment fragment){
+        fragment.loadMatches();
     }
 }

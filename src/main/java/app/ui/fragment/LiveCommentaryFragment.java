@@ -96,8 +96,8 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
     public Handler setupHandler = new Handler();
 
     @Override
-    public void onCreate(Bundle savedInsatnceState) {
-        super.onCreate(savedInsatnceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments these fields stay null. state, status and time are read later without
         // null checks.
         if (getArguments() != null) {
@@ -391,11 +391,11 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
      * This class fetches match commentry data.
      */
     public class MyTask extends AsyncTask<String, Void, String> {
-        public int nextAction, toolbadb;
+        public int nextAction, toolbarAction;
 
         public MyTask(int nextAction, int toolbarAction) {
             this.nextAction = nextAction;
-            toolbadb = toolbarAction;
+            this.toolbarAction = toolbarAction;
         }
 
         @Override
@@ -432,7 +432,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
             if (page != 0) {
                 return;
             }
-            if (toolbadb == 12) {
+            if (toolbarAction == 12) {
                 toolbarRefresh.setVisibility(View.GONE);
                 toolbarProgress.setVisibility(View.VISIBLE);
             } else
@@ -445,7 +445,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
             // The swipe indicator is stopped for every result, including errors.
             swipeRefresh.setRefreshing(false);
             if (page == 0) {
-                if (toolbadb == 12) {
+                if (toolbarAction == 12) {
                     toolbarRefresh.setVisibility(View.VISIBLE);
                     toolbarProgress.setVisibility(View.GONE);
                 } else
@@ -830,8 +830,8 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
      * 3,725,000 ms gives "1h: 02min: 05s", 125,000 gives "2min: 05s", and 42,000 gives ":42s".
      * Callers pass only a positive remaining time.
      */
-    public static String formatCountdown(long long1) {
-        long seconds = long1 / 1000;
+    public static String formatCountdown(long millis) {
+        long seconds = millis / 1000;
 
         long secs = seconds / 3600;
         long difference_In_Minutes = (seconds / 60) % 60;

@@ -11,7 +11,6 @@ import com.App.LiveCricketScore.Activity.OverDetailActivity;
 import com.App.LiveCricketScore.R;
 import com.App.LiveCricketScore.utils.CircularTextView;
 
-import app.errors.ErrorReporter;
 import app.model.PlayerInfo;
 
 import java.text.DecimalFormat;
@@ -361,12 +360,10 @@ public class MatchDataLoader implements Runnable {
             } catch (Exception e) {
                 // Failures are only logged, with the commentary URL. The screen keeps whatever was
                 // built before the error.
-                ErrorReporter scoreStore = this.wrapper.overFragment.scoreStore;
-                scoreStore.logError(this.wrapper.overFragment.application.getIpAddress2(), "" + e, "GetMatchData -> OverFragment", this.wrapper.overFragment.commentaryUrl);
+                this.wrapper.overFragment.errorReporter.logError(this.wrapper.overFragment.application.getIpAddress2(), "" + e, "GetMatchData -> OverFragment", this.wrapper.overFragment.commentaryUrl);
             }
         } catch (Exception ex2) {
-            ErrorReporter scoreStore2 = this.wrapper.overFragment.scoreStore;
-            scoreStore2.logError(this.wrapper.overFragment.application.getIpAddress2(), "" + ex2, "GetMatchData -> OverFragment", this.wrapper.overFragment.commentaryUrl);
+            this.wrapper.overFragment.errorReporter.logError(this.wrapper.overFragment.application.getIpAddress2(), "" + ex2, "GetMatchData -> OverFragment", this.wrapper.overFragment.commentaryUrl);
         }
     }
 

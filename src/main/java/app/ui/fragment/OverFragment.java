@@ -42,7 +42,7 @@ public class OverFragment extends PlaceholderFragment implements
 	TableLayout bowlerTable, oversTable;
 	Context context;
 	MyApplication application;
-	ErrorReporter scoreStore;
+	ErrorReporter errorReporter;
 	NetworkChecker connectionChecker;
 
 	public ArrayList<String> overNumbers = new ArrayList<String>();
@@ -118,7 +118,7 @@ public class OverFragment extends PlaceholderFragment implements
 		rootView = inflater.inflate(R.layout.fragment_over, container, false);
 		application = ((MyApplication) getActivity().getApplication());
 		context = getActivity();
-		scoreStore = new ErrorReporter(context);
+		errorReporter = new ErrorReporter(context);
 		connectionChecker = new NetworkChecker(getActivity());
 
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);

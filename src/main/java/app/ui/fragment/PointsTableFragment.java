@@ -217,9 +217,9 @@ public class PointsTableFragment extends Fragment {
                             }
 
                             // Each key becomes its own group with its own teams, in key order.
-                            for (int owner = 0; owner < listKeys.size(); owner++) {
+                            for (int groupIndex = 0; groupIndex < listKeys.size(); groupIndex++) {
 
-                                JSONArray teamArray = groupObject.getJSONArray(listKeys.get(owner));
+                                JSONArray teamArray = groupObject.getJSONArray(listKeys.get(groupIndex));
 
                                 pointsTable.group = pointsTable.new Group();
                                 ArrayList<PointsTable.Team> divisionTeams = new ArrayList<PointsTable.Team>();
@@ -363,10 +363,10 @@ public class PointsTableFragment extends Fragment {
                     mainLayout.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
-            } catch (Exception w) {
+            } catch (Exception e) {
                 // Reached for a body that does not parse as a JSON object; the error is logged
                 // and the no-data layout is shown.
-                errorLogger.logError(app.getIpAddress2(), w.toString(), "GetMatchData -> PointTableFragment", Constant.pointsTableUrl + seriesId);
+                errorLogger.logError(app.getIpAddress2(), e.toString(), "GetMatchData -> PointTableFragment", Constant.pointsTableUrl + seriesId);
                 mainLayout.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
             }

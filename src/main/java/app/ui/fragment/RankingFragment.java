@@ -274,8 +274,8 @@ public class RankingFragment extends Fragment {
                             mainLayout.setVisibility(View.GONE);
                             noDataLayout.setVisibility(View.VISIBLE);
                         }
-                    } catch (Exception ignored) {
-                        errorLogger.logError(app.getIpAddress2(), ignored.toString(), "GetMatchData -> RankingFragment", requestUrl);
+                    } catch (Exception e) {
+                        errorLogger.logError(app.getIpAddress2(), e.toString(), "GetMatchData -> RankingFragment", requestUrl);
                         mainLayout.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.VISIBLE);
                     }

@@ -217,9 +217,9 @@ public class StatsFragment extends Fragment {
                     mainLayout.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
-            } catch (Exception z) {
+            } catch (Exception e) {
                 // Only logs, so the layouts stay as they were.
-                errorLogger.logError(app.getIpAddress2(), z.toString(), "GetMatchData -> StatsFragment", Constant.seriesStatesUrl);
+                errorLogger.logError(app.getIpAddress2(), e.toString(), "GetMatchData -> StatsFragment", Constant.seriesStatesUrl);
             }
         }
     }
