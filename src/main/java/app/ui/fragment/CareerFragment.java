@@ -86,7 +86,7 @@ public class CareerFragment extends Fragment {
         retryButton = (Button) rootView.findViewById(R.id.btn_retry_internet);
         String url = Constant.playerDetailUrl + this.playerId;
         this.loadCareer(url);
-        retryButton.setOnClickListener(new LinkClickListener(this));
+        retryButton.setOnClickListener(new CareerRetryListener(this));
 
         return rootView;
     }

@@ -251,8 +251,8 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
 
                     }
 
-                    retryButton.setOnClickListener(new OwnerClickListener(LiveCommentaryFragment.this));
-                    swipeRefresh.setOnRefreshListener(new RecordRefreshListener(LiveCommentaryFragment.this));
+                    retryButton.setOnClickListener(new CommentaryRetryListener(LiveCommentaryFragment.this));
+                    swipeRefresh.setOnRefreshListener(new CommentaryRefreshListener(LiveCommentaryFragment.this));
 
                 }
 

@@ -165,7 +165,7 @@ public class OverFragment extends PlaceholderFragment implements
 
 		// The first page loads at once; later pages load only on scrolling to the bottom.
 		loadCommentary(0);
-		retryButton.setOnClickListener(new ForwardClickListener(this));
+		retryButton.setOnClickListener(new OverRetryListener(this));
 
 		return rootView;
 	}

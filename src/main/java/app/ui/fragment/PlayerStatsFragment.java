@@ -94,7 +94,7 @@ public class PlayerStatsFragment extends Fragment {
 			loadStats(statsUrl);
 		}
 
-		retryButton.setOnClickListener(new ShareClickListener(this));
+		retryButton.setOnClickListener(new PlayerStatsRetryListener(this));
 		return rootView;
 	}
 

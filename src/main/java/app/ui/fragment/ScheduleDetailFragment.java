@@ -140,7 +140,7 @@ public class ScheduleDetailFragment extends Fragment {
         * when internet connection not available
         * */
 
-        retryButton.setOnClickListener(new HomeRetryListener(this));
+        retryButton.setOnClickListener(new ScheduleRetryListener(this));
         return rootView;
     }
 

@@ -71,7 +71,7 @@ public class SquadFragment extends Fragment {
 		
 		this.loadSquad();
 		
-		retryButton.setOnClickListener(new ActionClickListener(this));
+		retryButton.setOnClickListener(new SquadRetryListener(this));
 
 		return rootView;
 	}

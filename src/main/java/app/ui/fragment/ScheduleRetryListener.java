@@ -2,11 +2,11 @@ package app.ui.fragment;
 
 import android.view.View;
 
-public class HomeRetryListener implements View.OnClickListener {
+public class ScheduleRetryListener implements View.OnClickListener {
 
     public final ScheduleDetailFragment fragment;
 
-    public HomeRetryListener(ScheduleDetailFragment fragment) {
+    public ScheduleRetryListener(ScheduleDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package app.ui.fragment;
 
 import android.view.View;
 
-public class ForwardClickListener implements View.OnClickListener {
+public class OverRetryListener implements View.OnClickListener {
     public final OverFragment fragment;
 
-    public ForwardClickListener(OverFragment fragment) {
+    public OverRetryListener(OverFragment fragment) {
         this.fragment = fragment;
     }
 

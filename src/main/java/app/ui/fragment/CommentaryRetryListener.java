@@ -4,11 +4,11 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-public class OwnerClickListener implements View.OnClickListener {
+public class CommentaryRetryListener implements View.OnClickListener {
 
     public final LiveCommentaryFragment owner;
 
-    public OwnerClickListener(LiveCommentaryFragment liveCommentaryFragment) {
+    public CommentaryRetryListener(LiveCommentaryFragment liveCommentaryFragment) {
         this.owner = liveCommentaryFragment;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.App.LiveCricketScore.utils.Constant;
 
-public class ShareClickListener implements View.OnClickListener {
+public class PlayerStatsRetryListener implements View.OnClickListener {
     public final PlayerStatsFragment activity;
 
-    public ShareClickListener(PlayerStatsFragment activity) {
+    public PlayerStatsRetryListener(PlayerStatsFragment activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-public class RecordRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+public class CommentaryRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final LiveCommentaryFragment fragment;
 
-    public RecordRefreshListener(LiveCommentaryFragment fragment) {
+    public CommentaryRefreshListener(LiveCommentaryFragment fragment) {
         this.fragment = fragment;
     }
 

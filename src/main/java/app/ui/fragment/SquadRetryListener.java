@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * On every click, runs the squad fragment's refresh for its owner.
  */
-public class ActionClickListener implements View.OnClickListener {
+public class SquadRetryListener implements View.OnClickListener {
 
     public final SquadFragment owner;
 
-    public ActionClickListener(SquadFragment owner) {
+    public SquadRetryListener(SquadFragment owner) {
         this.owner = owner;
     }
 

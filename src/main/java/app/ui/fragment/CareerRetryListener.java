@@ -7,11 +7,11 @@ import com.App.LiveCricketScore.utils.Constant;
 /**
  * Reloads career data, reading the owner's playerId at click time.
  */
-public class LinkClickListener implements View.OnClickListener {
+public class CareerRetryListener implements View.OnClickListener {
 
     public final CareerFragment owner;
 
-    public LinkClickListener(CareerFragment owner) {
+    public CareerRetryListener(CareerFragment owner) {
         this.owner = owner;
     }
 
