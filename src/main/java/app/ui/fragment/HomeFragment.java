@@ -18,7 +18,6 @@ import app.errors.NetworkChecker;
 import app.model.HomeMatchItem;
 import app.scorecard.ui.HomeMatchAdapter;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import a.b.g.a.w;
 import com.App.LiveCricketScore.Activity.MainActivity;
 import com.App.LiveCricketScore.Application.MyApplication;
@@ -73,8 +72,7 @@ public class HomeFragment extends Fragment {
         application = (MyApplication) getActivity().getApplication();
         context = getActivity();
         errorReporter = new ErrorReporter(context);
-        FragmentActivity activity = getActivity();
-        connectionHelper = new NetworkChecker(activity);
+        connectionHelper = new NetworkChecker(getActivity());
         matchList =(RecyclerView)rootView.findViewById(R.id.rv_home_frag);
         final ExtensiblePageIndicator flexibleIndicator = (ExtensiblePageIndicator) rootView.findViewById(R.id.flexibleIndicator);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
@@ -176,8 +174,7 @@ public class HomeFragment extends Fragment {
          * string, the outer catch reports it and shows noDataLayout. If parsing liveMatches fails,
          * the inner catch reports it and shows noDataLayout too.
          */
-        public void onPostExecute(String object) {
-            String data = object;
+        public void onPostExecute(String data) {
             progressBar.setVisibility(View.GONE);
             if (data == null) {
                 contentLayout.setVisibility(View.GONE);
