@@ -42,9 +42,8 @@ public class MatchDataLoader implements Runnable {
             if (this.json.length() <= 0) {
                 // Empty response: swap the content for the no-data view
                 if (this.wrapper.loadMode == 0) {
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    this.wrapper.overFragment.mainLayout.setVisibility(8);
-                    this.wrapper.overFragment.noDataLayout.setVisibility(0);
+                    this.wrapper.overFragment.mainLayout.setVisibility(View.GONE);
+                    this.wrapper.overFragment.noDataLayout.setVisibility(View.VISIBLE);
                 }
                 return;
             }
