@@ -14,10 +14,10 @@ import java.util.ArrayList;
 
 public class MatchClickListener implements View.OnClickListener
 {
-    public final MatchListAdapter2 owner;
+    public final SeriesMatchAdapter owner;
     public final HomeMatchItem match;
 
-    public MatchClickListener(MatchListAdapter2 owner, HomeMatchItem match)
+    public MatchClickListener(SeriesMatchAdapter owner, HomeMatchItem match)
     {
         this.owner = owner;
         this.match = match;

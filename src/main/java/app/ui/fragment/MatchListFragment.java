@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
 import app.model.HomeMatchItem;
-import app.scorecard.ui.MatchListAdapter2;
+import app.scorecard.ui.SeriesMatchAdapter;
 import a.b.g.a.w;
 
 /**
@@ -49,7 +49,7 @@ public class MatchListFragment extends Fragment {
     public Button retryButton;
 
     public RecyclerView matchRecyclerView;
-    public MatchListAdapter2 matchAdapter;
+    public SeriesMatchAdapter matchAdapter;
     public LinearLayoutManager layoutManager;
 
     public MatchListLoadTask loadTask;
@@ -293,7 +293,7 @@ public class MatchListFragment extends Fragment {
                 // The first page creates the adapter and attaches the paging listener once. Later
                 // pages grow the same list, so a notify is enough.
                 if (pageIndex == 0) {
-                    matchAdapter = new MatchListAdapter2(getActivity(), matches);
+                    matchAdapter = new SeriesMatchAdapter(getActivity(), matches);
                     matchRecyclerView.setAdapter(matchAdapter);
                     matchRecyclerView.addOnScrollListener(new PagingScrollListener(MatchListFragment.this));
                 } else {

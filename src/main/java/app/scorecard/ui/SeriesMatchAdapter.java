@@ -19,14 +19,14 @@ import java.util.ArrayList;
  * (the start time for a match not yet begun). A row's tap goes to MatchClickListener, which reads
  * the team lists, the activity and the tapped row's scores from this adapter.
  */
-public class MatchListAdapter2 extends RecyclerView.Adapter<MatchListAdapter.RecentMatchViewHolder> {
+public class SeriesMatchAdapter extends RecyclerView.Adapter<MatchListAdapter.RecentMatchViewHolder> {
     public ArrayList<HomeMatchItem> items;
     public Activity activity;
     public ArrayList<String> teamIds;
     public ArrayList<String> teamNames;
     public String score1, score2;
 
-    public MatchListAdapter2(Activity activity, ArrayList<HomeMatchItem> items) {
+    public SeriesMatchAdapter(Activity activity, ArrayList<HomeMatchItem> items) {
         this.activity = activity;
         this.items = items;
     }
