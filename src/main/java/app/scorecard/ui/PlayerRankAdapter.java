@@ -119,7 +119,7 @@ public class PlayerRankAdapter extends RecyclerView.Adapter {
                     .into(rankinHolder.profileImage);
 
             // Position captured at bind time. The list must not shift without a rebind.
-            rankinHolder.itemLayout.setOnClickListener(new PlayerClickListener2(this, position));
+            rankinHolder.itemLayout.setOnClickListener(new PlayerRankClickListener(this, position));
 
 
         } catch (Exception ex) {

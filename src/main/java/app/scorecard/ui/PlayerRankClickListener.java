@@ -10,7 +10,7 @@ import app.strings.MessageBuilder;
 /**
  * Opens PlayerDetailActivity for the ranking at the position captured when the listener was made.
  */
-public class PlayerClickListener2 implements View.OnClickListener {
+public class PlayerRankClickListener implements View.OnClickListener {
 
     public final PlayerRankAdapter adapter;
     public final int position;
@@ -38,7 +38,7 @@ public class PlayerClickListener2 implements View.OnClickListener {
         adapter.activity.startActivity(intent);
     }
 
-    public PlayerClickListener2(PlayerRankAdapter adapter, int position) {
+    public PlayerRankClickListener(PlayerRankAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
