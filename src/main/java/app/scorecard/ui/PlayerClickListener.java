@@ -11,9 +11,9 @@ import com.App.LiveCricketScore.Activity.PlayerDetailActivity;
  */
 public class PlayerClickListener implements View.OnClickListener {
     public final int position;
-    public final NewsAdapter owner;
+    public final TeamPlayerAdapter owner;
 
-    public PlayerClickListener(NewsAdapter owner, int position) {
+    public PlayerClickListener(TeamPlayerAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import app.errors.DividerItemDecoration;
 import app.model.PlayerInfo;
 import app.model.TeamItem;
-import app.scorecard.ui.NewsAdapter;
+import app.scorecard.ui.TeamPlayerAdapter;
 import app.strings.MessageBuilder;
 
 /**
@@ -32,7 +32,7 @@ public class NewsFragment2 extends Fragment {
     public ArrayList<String> teamNames = new ArrayList();
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
-    public NewsAdapter newsAdapter;
+    public TeamPlayerAdapter newsAdapter;
     public String seriesId;
 
     public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class NewsFragment2 extends Fragment {
 
         // The adapter gets the filtered rows plus seriesId, which may be null if no arguments were
         // passed.
-        newsAdapter = new NewsAdapter(getActivity(), playerList, seriesId);
+        newsAdapter = new TeamPlayerAdapter(getActivity(), playerList, seriesId);
         recyclerView.setAdapter(newsAdapter);
         return this.rootView;
     }

@@ -23,7 +23,7 @@ import app.strings.MessageBuilder;
 /**
  * Lists TeamItem rows. Each row shows either a section header or a player entry, never both.
  */
-public class NewsAdapter extends RecyclerView.Adapter {
+public class TeamPlayerAdapter extends RecyclerView.Adapter {
 
     public Activity activity;
 
@@ -36,7 +36,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     public String teamName;
 
 
-    public NewsAdapter(Activity activity, ArrayList<TeamItem> players, String teamName) {
+    public TeamPlayerAdapter(Activity activity, ArrayList<TeamItem> players, String teamName) {
         this.activity = activity;
         this.players = players;
         this.teamName = teamName;
