@@ -17,7 +17,7 @@ import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
 import app.scorecard.model.NewsItem;
 import a.b.g.a.w;
-import app.scorecard.ui.NewsAdapter2;
+import app.scorecard.ui.NewsFeedAdapter;
 
 import com.App.LiveCricketScore.Application.MyApplication;
 import com.App.LiveCricketScore.R;
@@ -46,7 +46,7 @@ public class NewsFragment extends Fragment {
     public RecyclerView newsList;
     public ArrayList<NewsItem> newsItems = new ArrayList<>();
 
-    public NewsAdapter2 adapter;
+    public NewsFeedAdapter adapter;
     public NewsLoadTask loadTask = null;
 
 
@@ -269,7 +269,7 @@ public class NewsFragment extends Fragment {
                             }
 
                             if (page == 1) {
-                                adapter = new NewsAdapter2(getActivity(), newsItems);
+                                adapter = new NewsFeedAdapter(getActivity(), newsItems);
                                 newsList.setAdapter(adapter);
                             } else {
                                 adapter.notifyDataSetChanged();

@@ -25,13 +25,13 @@ import app.strings.MessageBuilder;
  * News feed with three view types: 0 is a news item, 1 is a loading spinner (a null entry), and 2
  * is an ad (type == 2).
  */
-public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<NewsItem> items = new ArrayList<>();
     public Activity activity;
 
 
-    public NewsAdapter2(Activity activity, ArrayList<NewsItem> feedItems) {
+    public NewsFeedAdapter(Activity activity, ArrayList<NewsItem> feedItems) {
 
         this.activity = activity;
         // The caller's list is held as is. A null list counts as empty in getItemCount.
