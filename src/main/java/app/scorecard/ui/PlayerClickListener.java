@@ -6,7 +6,7 @@ import android.view.View;
 import com.App.LiveCricketScore.Activity.PlayerDetailActivity;
 
 /**
- * Opens player details for one row of owner.players. The team name goes under the "seriesId" key,
+ * Opens player details for one row of owner.players. The series id goes under the "seriesId" key,
  * and seriesName is always the literal "name".
  */
 public class PlayerClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ public class PlayerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent activity = new Intent(owner.activity, PlayerDetailActivity.class);
-        activity.putExtra("seriesId", "" + owner.teamName);
+        activity.putExtra("seriesId", "" + owner.seriesId);
         activity.putExtra("playerId", "" + owner.players.get(position).playerId);
         activity.putExtra("seriesName", "name");
         owner.activity.startActivity(activity);

@@ -33,13 +33,13 @@ public class TeamPlayerAdapter extends RecyclerView.Adapter {
      */
     public ArrayList<TeamItem> players = new ArrayList<>();
 
-    public String teamName;
+    public String seriesId;
 
 
-    public TeamPlayerAdapter(Activity activity, ArrayList<TeamItem> players, String teamName) {
+    public TeamPlayerAdapter(Activity activity, ArrayList<TeamItem> players, String seriesId) {
         this.activity = activity;
         this.players = players;
-        this.teamName = teamName;
+        this.seriesId = seriesId;
 
 
     }
