@@ -20,10 +20,10 @@ public class PlayerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent activity = new Intent(owner.activity, PlayerDetailActivity.class);
-        activity.putExtra("seriesId", "" + owner.seriesId);
-        activity.putExtra("playerId", "" + owner.players.get(position).playerId);
-        activity.putExtra("seriesName", "name");
-        owner.activity.startActivity(activity);
+        Intent intent = new Intent(owner.activity, PlayerDetailActivity.class);
+        intent.putExtra("seriesId", "" + owner.seriesId);
+        intent.putExtra("playerId", "" + owner.players.get(position).playerId);
+        intent.putExtra("seriesName", "name");
+        owner.activity.startActivity(intent);
     }
 }

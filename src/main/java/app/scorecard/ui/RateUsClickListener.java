@@ -23,8 +23,8 @@ public class RateUsClickListener implements View.OnClickListener {
         // overwriting the previous click's link.
         adapter.link = context.getString(R.string.rate_us_link) + adapter.apps.get(position).appPackage;
 
-        Intent starBridge = new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.link));
-        context.startActivity(starBridge);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.link));
+        context.startActivity(intent);
     }
 
     public RateUsClickListener(MoreAppsAdapter adapter, Context context, int position) {
