@@ -10,7 +10,7 @@ import com.App.LiveCricketScore.R;
 /**
  * Opens the store page for the app in the clicked row.
  */
-public class RateUsClickListener implements View.OnClickListener {
+public class MoreAppClickListener implements View.OnClickListener {
 
     public final MoreAppsAdapter adapter;
     public final Context context;
@@ -27,7 +27,7 @@ public class RateUsClickListener implements View.OnClickListener {
         context.startActivity(intent);
     }
 
-    public RateUsClickListener(MoreAppsAdapter adapter, Context context, int position) {
+    public MoreAppClickListener(MoreAppsAdapter adapter, Context context, int position) {
         this.adapter = adapter;
         this.context = context;
         this.position = position;
