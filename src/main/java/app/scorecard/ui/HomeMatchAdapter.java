@@ -261,14 +261,12 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
             parsedDate = newDateFormat.parse(s);
             Calendar c = Calendar.getInstance();
             c.setTime(parsedDate);
-            int yy = c.get(Calendar.YEAR);
             int mm = c.get(Calendar.MONTH) + 1;
             int dd = c.get(Calendar.DATE);
             // HOUR runs 0–11, so 12 o'clock, read as 0, is shown as 12.
             int hours = c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR);
             int mintues = c.get(Calendar.MINUTE);
             int second = c.get(Calendar.SECOND);
-            int day = c.get(Calendar.DAY_OF_WEEK);
             int amPm = c.get(Calendar.AM_PM);
             String ampmValue;
             ampmValue = "AM";

@@ -156,10 +156,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             mylist = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_cricket_notification", ""), listType);
                         }
                         mainMatchViewHolder.notificationIcon.setVisibility(View.VISIBLE);
-                        final String matchId = items.get(position).matchId;
-                        final String seriesId = items.get(position).seriesId;
                         Calendar.getInstance().setTime(new Date(Long.parseLong(items.get(position).header.startTime)));
-                        final String startTime = items.get(position).header.startTime;
                     } else {
                         mainMatchViewHolder.notificationIcon.setVisibility(View.GONE);
                     }
@@ -251,14 +248,12 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             parsedDate = newDateFormat.parse(s);
             Calendar c = Calendar.getInstance();
             c.setTime(parsedDate);
-            int yy = c.get(Calendar.YEAR);
             int mm = c.get(Calendar.MONTH) + 1;
             int dd = c.get(Calendar.DATE);
             // HOUR runs 0–11, so 12 o'clock, read as 0, is shown as 12.
             int hours = c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR);
             int mintues = c.get(Calendar.MINUTE);
             int second = c.get(Calendar.SECOND);
-            int day = c.get(Calendar.DAY_OF_WEEK);
             int amPm = c.get(Calendar.AM_PM);
             String ampmValue;
             ampmValue = "AM";

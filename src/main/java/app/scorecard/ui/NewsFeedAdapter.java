@@ -133,7 +133,6 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 loadingViewHolder.progressBar.setIndeterminate(true);
                 break;
             case 2:
-                AdViewHolder adViewHolder = (AdViewHolder) holder;
                 // No binding is needed because the ad was already requested in the holder's
                 // constructor.
                 AdViewHolder.warmUp();

@@ -55,8 +55,6 @@ public class PlayerRankAdapter extends RecyclerView.Adapter {
             itemLayout = v.findViewById(R.id.lout_main);
             rankText = v.findViewById(R.id.tvRank);
             teamNameText = v.findViewById(R.id.tvTeamName);
-            // Looked up but not kept, so this row never changes it.
-            LinearLayout domesticLayout = v.findViewById(R.id.lout_child);
             roleText = v.findViewById(R.id.tvRole);
             pointsText = v.findViewById(R.id.tvPoints);
 

@@ -87,8 +87,6 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public ScoreCardAdapter(Activity activity, ArrayList<Innings> items,String seriesId, String matchType)
     {
-        String names[] = {"Jan", "Feb", "March", "April", "May", "June", "July", "Aug", "Sept", "Oct", "Nov", "Dec"};
-        String dateS[] = {"Sun", "Mon", "Tues", "Wed", "Thur", "Fri", "Sat"};
         this.activity = activity;
         this.items = items;
         this.seriesId = seriesId;
@@ -292,7 +290,6 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     if (!check)
                     {
-                        String msg = "on bind <ScoreCardListAdapter> " + position;
                         ExpandableLayout expandableLayout = holder.expandableLayout;
                         String name = items.get(position).name;
                         ArrayList children = items.get(position).children;
@@ -343,7 +340,6 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Any failure during binding is printed and swallowed. The row keeps whatever was
                 // built before the exception.
                 e.printStackTrace();
-                String msg = "exc:  <ScoreCardListAdapter> "+ e.toString();
             }
         }
     }

@@ -99,7 +99,6 @@ public class TeamPlayerAdapter extends RecyclerView.Adapter {
         // bound instead of crashing the list.
         try {
 
-                String message = "MatchTeamOneAdapter: role " + players.get(position).role;
 
                 // An empty header marks a player row. Both branches set both visibilities because
                 // a recycled holder keeps the previous row's state.
