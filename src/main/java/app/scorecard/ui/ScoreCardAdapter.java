@@ -108,7 +108,7 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 boundKeys.remove("" + position);
                 holder.expandableLayout.setRenderer(new ExpandableLayout.Renderer<Innings, Innings.TeamInnings>() {
                     @Override
-                    public void renderChild(View view, Innings.TeamInnings item2, int itemPosition, int itemCount) {
+                    public void renderChild(View view, Innings.TeamInnings item2, int parentPosition, int childPosition) {
                         TextView tvExtra = view.findViewById(R.id.tvextrasValue);
                         TextView tvTotal = view.findViewById(R.id.tvTotal);
                         // The total and the extras come from the innings at this adapter
@@ -250,7 +250,7 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     @Override
-                    public void renderParent(View view, Innings item1, boolean isExpanded, int variationns) {
+                    public void renderParent(View view, Innings item1, boolean isExpanded, int parentPosition) {
                         // Only the exact, case-sensitive value "TEST" gets an innings suffix.
                         // Every other match type shows the plain name.
                         if (matchType.equals("") || !matchType.equals("TEST")) {
