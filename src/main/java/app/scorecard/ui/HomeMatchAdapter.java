@@ -34,8 +34,8 @@ public class HomeMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ArrayList<HomeMatchItem> items;
     public Context context;
     public String score1Text, score2Text;
-    public ArrayList<String> teamTwoIds;
-    public ArrayList<String> teamOneIds;
+    public ArrayList<String> teamNames;
+    public ArrayList<String> teamIds;
 public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
             "July", "Aug", "Sept", "Oct", "Nov","Dec"};
 
@@ -138,15 +138,15 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
                         @Override
                         public void onClick(View v) {
                             // Both lists are rebuilt on every click, before the "nextlive" check.
-                            teamOneIds = new ArrayList<>();
-                            teamTwoIds = new ArrayList<>();
+                            teamIds = new ArrayList<>();
+                            teamNames = new ArrayList<>();
                             // Team one is added only when the match is in progress or complete and
-                            // has a score summary. teamOneIds receives its id and teamTwoIds its
+                            // has a score summary. teamIds receives its id and teamNames its
                             // code.
                             if (item.header.matchState.equalsIgnoreCase("inprogress") || item.header.matchState.equalsIgnoreCase("Complete")) {
                                 if (item.miniScore != null) {
-                                    teamOneIds.add(item.team1.id);
-                                    teamTwoIds.add(item.team1.shortName);
+                                    teamIds.add(item.team1.id);
+                                    teamNames.add(item.team1.shortName);
                                 }
                             }
 
@@ -156,8 +156,8 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
                                 Intent intent = new Intent(context, LiveMatchActivity.class);
                                 // These static fields are set before startActivity, so they hold
                                 // this match's lists when the activity reads them.
-                                LiveMatchActivity.teamIds = teamOneIds;
-                                LiveMatchActivity.teamNames = teamTwoIds;
+                                LiveMatchActivity.teamIds = teamIds;
+                                LiveMatchActivity.teamNames = teamNames;
                                 // The "" prefix turns a null field into the text "null".
                                 intent.putExtra("team1Id", "" + item.team1.id);
                                 intent.putExtra("team2Id", "" + item.team2.id);

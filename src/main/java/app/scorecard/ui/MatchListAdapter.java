@@ -40,8 +40,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public Activity activity;
     public String[] months = {"Jan", "Feb", "March", "April", "May", "June",
             "July", "Aug", "Sept", "Oct", "Nov", "Dec"};
-    public ArrayList<String> selectedTeamTwoIds;
-    public ArrayList<String> selectedTeamOneIds;
+    public ArrayList<String> teamIds;
+    public ArrayList<String> teamNames;
     /**
      * Gson reads the stored notification list with this type. Subclassing TypeToken keeps
      * List<Object> visible at runtime.
@@ -166,25 +166,25 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         public void onClick(View v) {
                             // Both lists are rebuilt on every click, so a match in another state
                             // passes empty lists.
-                            selectedTeamTwoIds = new ArrayList<>();
-                            selectedTeamOneIds = new ArrayList<>();
+                            teamIds = new ArrayList<>();
+                            teamNames = new ArrayList<>();
                             // Matches in the "nextlive" state show a toast and open nothing.
                             if (items.get(position).header.state.equals("nextlive")) {
                                 Toast.makeText(activity, "Sorry, no more data found!", Toast.LENGTH_SHORT).show();
                             } else {
                                 // Only team one is added, and only for in-progress or complete
-                                // matches. selectedTeamTwoIds receives its id and
-                                // selectedTeamOneIds its code.
+                                // matches. teamIds receives its id and
+                                // teamNames its code.
                                 if (items.get(position).header.state.equalsIgnoreCase("inprogress") || items.get(position).header.state.equalsIgnoreCase("Complete")) {
-                                    selectedTeamTwoIds.add(items.get(position).team1.id);
-                                    selectedTeamOneIds.add(items.get(position).team1.shortName);
+                                    teamIds.add(items.get(position).team1.id);
+                                    teamNames.add(items.get(position).team1.shortName);
                                 }
                                 Log.d("TAG", "onClick: " + items.get(position).header.matchDesc);
                                 Intent intent = new Intent(activity, LiveMatchActivity.class);
                                 // These static fields are set before startActivity, so they hold
                                 // this match's lists when the activity reads them.
-                                LiveMatchActivity.teamIds = selectedTeamTwoIds;
-                                LiveMatchActivity.teamNames = selectedTeamOneIds;
+                                LiveMatchActivity.teamIds = teamIds;
+                                LiveMatchActivity.teamNames = teamNames;
                                 // The "" prefix turns a null field into the text "null". Extras
                                 // without it, like state and id, can be null.
                                 intent.putExtra("team1Id", "" + items.get(position).team1.id);
