@@ -21,9 +21,4 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
         adView.loadAd(req);
 
     }
-
-    /**
-     * Empty body. Calling it has no effect.
-     */
-    public static void warmUp() {}
 }

@@ -186,8 +186,6 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
                 }
                 break;
             case 2:
-                AdViewHolder holder = (AdViewHolder) holder1;
-                holder.warmUp();
                 break;
             default:
 

@@ -63,7 +63,6 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == 2) {
-            AdViewHolder.warmUp();
             return;
         }
         // As in the other match lists, a row whose data can't be shown is only printed.

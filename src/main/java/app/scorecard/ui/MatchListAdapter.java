@@ -213,9 +213,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 break;
             case 2:
-                // Only warmUp is called on ad rows. No match data is bound.
-                AdViewHolder holder1 = (AdViewHolder) holder;
-                holder1.warmUp();
+                // Ad rows bind no match data.
                 break;
             default:
 

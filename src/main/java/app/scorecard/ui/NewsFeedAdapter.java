@@ -135,7 +135,6 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 2:
                 // No binding is needed because the ad was already requested in the holder's
                 // constructor.
-                AdViewHolder.warmUp();
                 break;
         }
 
