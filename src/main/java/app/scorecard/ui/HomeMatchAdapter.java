@@ -50,14 +50,14 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
             case 1:
                 // Any exception while binding, such as a null field or a startTime that is not
                 // numeric, is only printed. The row keeps what was set before it, but its links
                 // are cleared, so it opens no other match.
                 try {
-                    MainMatchViewHolder currentHolder = (MainMatchViewHolder) holder1;
+                    MainMatchViewHolder currentHolder = (MainMatchViewHolder) holder;
                     final HomeMatchItem item = items.get(position);
                     score1Text = "";
                     score2Text = "";
@@ -180,9 +180,9 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((MainMatchViewHolder) holder1).cardView.setOnClickListener(null);
-                    ((MainMatchViewHolder) holder1).scheduleView.setOnClickListener(null);
-                    ((MainMatchViewHolder) holder1).pointTableView.setOnClickListener(null);
+                    ((MainMatchViewHolder) holder).cardView.setOnClickListener(null);
+                    ((MainMatchViewHolder) holder).scheduleView.setOnClickListener(null);
+                    ((MainMatchViewHolder) holder).pointTableView.setOnClickListener(null);
                 }
                 break;
             case 2:
