@@ -98,18 +98,18 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         // Later innings show only the first innings' runs before the current one
                         String finalValue = "";
-                        String d = "";
+                        String firstInningsRuns = "";
                         // With innings 250/10 (80.2) and then 120/3 (40), the result is "250 &
                         // 120/3 (40)". With three innings, the middle one is dropped. With no
                         // innings the text stays empty, and the score view is set to "".
                         for (int i = 0; i < items.get(position).batTeam.inningsList.size(); i++) {
 
                             if (finalValue.equals("")) {
-                                d = items.get(position).batTeam.inningsList.get(i).score;
+                                firstInningsRuns = items.get(position).batTeam.inningsList.get(i).score;
                                 finalValue = items.get(position).batTeam.inningsList.get(i).score + "/" + items.get(position).batTeam.inningsList.get(i).wickets +
                                         " (" + items.get(position).batTeam.inningsList.get(i).overs + ")";
                             } else {
-                                finalValue = d + " & " + items.get(position).batTeam.inningsList.get(i).score + "/" + items.get(position).batTeam.inningsList.get(i).wickets +
+                                finalValue = firstInningsRuns + " & " + items.get(position).batTeam.inningsList.get(i).score + "/" + items.get(position).batTeam.inningsList.get(i).wickets +
                                         " (" + items.get(position).batTeam.inningsList.get(i).overs + ")";
 
                             }
@@ -126,14 +126,14 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     if (items.get(position).bowTeam != null) {
                         String finalValue = "";
-                        String d = "";
+                        String firstInningsRuns = "";
                         for (int i = 0; i < items.get(position).bowTeam.inningsList.size(); i++) {
                             if (finalValue.equals("")) {
-                                d = items.get(position).bowTeam.inningsList.get(i).score;
+                                firstInningsRuns = items.get(position).bowTeam.inningsList.get(i).score;
                                 finalValue = items.get(position).bowTeam.inningsList.get(i).score + "/" + items.get(position).bowTeam.inningsList.get(i).wickets +
                                         " (" + items.get(position).bowTeam.inningsList.get(i).overs + ")";
                             } else {
-                                finalValue = d + " & " + items.get(position).bowTeam.inningsList.get(i).score + "/" + items.get(position).bowTeam.inningsList.get(i).wickets +
+                                finalValue = firstInningsRuns + " & " + items.get(position).bowTeam.inningsList.get(i).score + "/" + items.get(position).bowTeam.inningsList.get(i).wickets +
                                         " (" + items.get(position).bowTeam.inningsList.get(i).overs + ")";
                             }
                         }
