@@ -70,7 +70,7 @@ public class SuggestionAdapter extends ArrayAdapter<Suggestion>
         }
 
         @Override
-        public void publishResults(CharSequence contraint, FilterResults results)
+        public void publishResults(CharSequence constraint, FilterResults results)
         {
             ArrayList<Suggestion> filteredList = (ArrayList<Suggestion>) results.values;
             // When nothing matches, the previous list stays on screen rather than being emptied.
