@@ -34,8 +34,8 @@ public class HomeMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ArrayList<HomeMatchItem> items;
     public Context context;
     public String score1Text, score2Text;
-    public ArrayList<String> teamTwoIds;
-    public ArrayList<String> teamOneIds;
+    public ArrayList<String> teamNames;
+    public ArrayList<String> teamIds;
 public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
             "July", "Aug", "Sept", "Oct", "Nov","Dec"};
 
@@ -50,14 +50,14 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
             case 1:
                 // Any exception while binding, such as a null field or a startTime that is not
                 // numeric, is only printed. The row keeps what was set before it, but its links
                 // are cleared, so it opens no other match.
                 try {
-                    MainMatchViewHolder currentHolder = (MainMatchViewHolder) holder1;
+                    MainMatchViewHolder currentHolder = (MainMatchViewHolder) holder;
                     final HomeMatchItem item = items.get(position);
                     score1Text = "";
                     score2Text = "";
@@ -138,15 +138,15 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
                         @Override
                         public void onClick(View v) {
                             // Both lists are rebuilt on every click, before the "nextlive" check.
-                            teamOneIds = new ArrayList<>();
-                            teamTwoIds = new ArrayList<>();
+                            teamIds = new ArrayList<>();
+                            teamNames = new ArrayList<>();
                             // Team one is added only when the match is in progress or complete and
-                            // has a score summary. teamOneIds receives its id and teamTwoIds its
+                            // has a score summary. teamIds receives its id and teamNames its
                             // code.
                             if (item.header.matchState.equalsIgnoreCase("inprogress") || item.header.matchState.equalsIgnoreCase("Complete")) {
                                 if (item.miniScore != null) {
-                                    teamOneIds.add(item.team1.id);
-                                    teamTwoIds.add(item.team1.shortName);
+                                    teamIds.add(item.team1.id);
+                                    teamNames.add(item.team1.shortName);
                                 }
                             }
 
@@ -156,8 +156,8 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
                                 Intent intent = new Intent(context, LiveMatchActivity.class);
                                 // These static fields are set before startActivity, so they hold
                                 // this match's lists when the activity reads them.
-                                LiveMatchActivity.teamIds = teamOneIds;
-                                LiveMatchActivity.teamNames = teamTwoIds;
+                                LiveMatchActivity.teamIds = teamIds;
+                                LiveMatchActivity.teamNames = teamNames;
                                 // The "" prefix turns a null field into the text "null".
                                 intent.putExtra("team1Id", "" + item.team1.id);
                                 intent.putExtra("team2Id", "" + item.team2.id);
@@ -180,14 +180,12 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((MainMatchViewHolder) holder1).cardView.setOnClickListener(null);
-                    ((MainMatchViewHolder) holder1).scheduleView.setOnClickListener(null);
-                    ((MainMatchViewHolder) holder1).pointTableView.setOnClickListener(null);
+                    ((MainMatchViewHolder) holder).cardView.setOnClickListener(null);
+                    ((MainMatchViewHolder) holder).scheduleView.setOnClickListener(null);
+                    ((MainMatchViewHolder) holder).pointTableView.setOnClickListener(null);
                 }
                 break;
             case 2:
-                AdViewHolder holder = (AdViewHolder) holder1;
-                holder.warmUp();
                 break;
             default:
 
@@ -261,14 +259,12 @@ public static String[] months = {"Jan", "Feb", "March", "April", "May", "June",
             parsedDate = newDateFormat.parse(s);
             Calendar c = Calendar.getInstance();
             c.setTime(parsedDate);
-            int yy = c.get(Calendar.YEAR);
             int mm = c.get(Calendar.MONTH) + 1;
             int dd = c.get(Calendar.DATE);
             // HOUR runs 0–11, so 12 o'clock, read as 0, is shown as 12.
             int hours = c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR);
             int mintues = c.get(Calendar.MINUTE);
             int second = c.get(Calendar.SECOND);
-            int day = c.get(Calendar.DAY_OF_WEEK);
             int amPm = c.get(Calendar.AM_PM);
             String ampmValue;
             ampmValue = "AM";

@@ -40,8 +40,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public Activity activity;
     public String[] months = {"Jan", "Feb", "March", "April", "May", "June",
             "July", "Aug", "Sept", "Oct", "Nov", "Dec"};
-    public ArrayList<String> selectedTeamTwoIds;
-    public ArrayList<String> selectedTeamOneIds;
+    public ArrayList<String> teamIds;
+    public ArrayList<String> teamNames;
     /**
      * Gson reads the stored notification list with this type. Subclassing TypeToken keeps
      * List<Object> visible at runtime.
@@ -98,18 +98,18 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         // Later innings show only the first innings' runs before the current one
                         String finalValue = "";
-                        String d = "";
+                        String firstInningsRuns = "";
                         // With innings 250/10 (80.2) and then 120/3 (40), the result is "250 &
                         // 120/3 (40)". With three innings, the middle one is dropped. With no
                         // innings the text stays empty, and the score view is set to "".
                         for (int i = 0; i < items.get(position).batTeam.inningsList.size(); i++) {
 
                             if (finalValue.equals("")) {
-                                d = items.get(position).batTeam.inningsList.get(i).score;
+                                firstInningsRuns = items.get(position).batTeam.inningsList.get(i).score;
                                 finalValue = items.get(position).batTeam.inningsList.get(i).score + "/" + items.get(position).batTeam.inningsList.get(i).wickets +
                                         " (" + items.get(position).batTeam.inningsList.get(i).overs + ")";
                             } else {
-                                finalValue = d + " & " + items.get(position).batTeam.inningsList.get(i).score + "/" + items.get(position).batTeam.inningsList.get(i).wickets +
+                                finalValue = firstInningsRuns + " & " + items.get(position).batTeam.inningsList.get(i).score + "/" + items.get(position).batTeam.inningsList.get(i).wickets +
                                         " (" + items.get(position).batTeam.inningsList.get(i).overs + ")";
 
                             }
@@ -126,14 +126,14 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     if (items.get(position).bowTeam != null) {
                         String finalValue = "";
-                        String d = "";
+                        String firstInningsRuns = "";
                         for (int i = 0; i < items.get(position).bowTeam.inningsList.size(); i++) {
                             if (finalValue.equals("")) {
-                                d = items.get(position).bowTeam.inningsList.get(i).score;
+                                firstInningsRuns = items.get(position).bowTeam.inningsList.get(i).score;
                                 finalValue = items.get(position).bowTeam.inningsList.get(i).score + "/" + items.get(position).bowTeam.inningsList.get(i).wickets +
                                         " (" + items.get(position).bowTeam.inningsList.get(i).overs + ")";
                             } else {
-                                finalValue = d + " & " + items.get(position).bowTeam.inningsList.get(i).score + "/" + items.get(position).bowTeam.inningsList.get(i).wickets +
+                                finalValue = firstInningsRuns + " & " + items.get(position).bowTeam.inningsList.get(i).score + "/" + items.get(position).bowTeam.inningsList.get(i).wickets +
                                         " (" + items.get(position).bowTeam.inningsList.get(i).overs + ")";
                             }
                         }
@@ -156,10 +156,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             mylist = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_cricket_notification", ""), listType);
                         }
                         mainMatchViewHolder.notificationIcon.setVisibility(View.VISIBLE);
-                        final String matchId = items.get(position).matchId;
-                        final String seriesId = items.get(position).seriesId;
                         Calendar.getInstance().setTime(new Date(Long.parseLong(items.get(position).header.startTime)));
-                        final String startTime = items.get(position).header.startTime;
                     } else {
                         mainMatchViewHolder.notificationIcon.setVisibility(View.GONE);
                     }
@@ -169,25 +166,25 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         public void onClick(View v) {
                             // Both lists are rebuilt on every click, so a match in another state
                             // passes empty lists.
-                            selectedTeamTwoIds = new ArrayList<>();
-                            selectedTeamOneIds = new ArrayList<>();
+                            teamIds = new ArrayList<>();
+                            teamNames = new ArrayList<>();
                             // Matches in the "nextlive" state show a toast and open nothing.
                             if (items.get(position).header.state.equals("nextlive")) {
                                 Toast.makeText(activity, "Sorry, no more data found!", Toast.LENGTH_SHORT).show();
                             } else {
                                 // Only team one is added, and only for in-progress or complete
-                                // matches. selectedTeamTwoIds receives its id and
-                                // selectedTeamOneIds its code.
+                                // matches. teamIds receives its id and
+                                // teamNames its code.
                                 if (items.get(position).header.state.equalsIgnoreCase("inprogress") || items.get(position).header.state.equalsIgnoreCase("Complete")) {
-                                    selectedTeamTwoIds.add(items.get(position).team1.id);
-                                    selectedTeamOneIds.add(items.get(position).team1.shortName);
+                                    teamIds.add(items.get(position).team1.id);
+                                    teamNames.add(items.get(position).team1.shortName);
                                 }
                                 Log.d("TAG", "onClick: " + items.get(position).header.matchDesc);
                                 Intent intent = new Intent(activity, LiveMatchActivity.class);
                                 // These static fields are set before startActivity, so they hold
                                 // this match's lists when the activity reads them.
-                                LiveMatchActivity.teamIds = selectedTeamTwoIds;
-                                LiveMatchActivity.teamNames = selectedTeamOneIds;
+                                LiveMatchActivity.teamIds = teamIds;
+                                LiveMatchActivity.teamNames = teamNames;
                                 // The "" prefix turns a null field into the text "null". Extras
                                 // without it, like state and id, can be null.
                                 intent.putExtra("team1Id", "" + items.get(position).team1.id);
@@ -216,9 +213,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 break;
             case 2:
-                // Only warmUp is called on ad rows. No match data is bound.
-                AdViewHolder holder1 = (AdViewHolder) holder;
-                holder1.warmUp();
+                // Ad rows bind no match data.
                 break;
             default:
 
@@ -251,14 +246,12 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             parsedDate = newDateFormat.parse(s);
             Calendar c = Calendar.getInstance();
             c.setTime(parsedDate);
-            int yy = c.get(Calendar.YEAR);
             int mm = c.get(Calendar.MONTH) + 1;
             int dd = c.get(Calendar.DATE);
             // HOUR runs 0–11, so 12 o'clock, read as 0, is shown as 12.
             int hours = c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR);
             int mintues = c.get(Calendar.MINUTE);
             int second = c.get(Calendar.SECOND);
-            int day = c.get(Calendar.DAY_OF_WEEK);
             int amPm = c.get(Calendar.AM_PM);
             String ampmValue;
             ampmValue = "AM";

@@ -55,8 +55,6 @@ public class PlayerRankAdapter extends RecyclerView.Adapter {
             itemLayout = v.findViewById(R.id.lout_main);
             rankText = v.findViewById(R.id.tvRank);
             teamNameText = v.findViewById(R.id.tvTeamName);
-            // Looked up but not kept, so this row never changes it.
-            LinearLayout domesticLayout = v.findViewById(R.id.lout_child);
             roleText = v.findViewById(R.id.tvRole);
             pointsText = v.findViewById(R.id.tvPoints);
 
@@ -119,7 +117,7 @@ public class PlayerRankAdapter extends RecyclerView.Adapter {
                     .into(rankinHolder.profileImage);
 
             // Position captured at bind time. The list must not shift without a rebind.
-            rankinHolder.itemLayout.setOnClickListener(new PlayerClickListener2(this, position));
+            rankinHolder.itemLayout.setOnClickListener(new PlayerRankClickListener(this, position));
 
 
         } catch (Exception ex) {

@@ -87,8 +87,6 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public ScoreCardAdapter(Activity activity, ArrayList<Innings> items,String seriesId, String matchType)
     {
-        String names[] = {"Jan", "Feb", "March", "April", "May", "June", "July", "Aug", "Sept", "Oct", "Nov", "Dec"};
-        String dateS[] = {"Sun", "Mon", "Tues", "Wed", "Thur", "Fri", "Sat"};
         this.activity = activity;
         this.items = items;
         this.seriesId = seriesId;
@@ -110,7 +108,7 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 boundKeys.remove("" + position);
                 holder.expandableLayout.setRenderer(new ExpandableLayout.Renderer<Innings, Innings.TeamInnings>() {
                     @Override
-                    public void renderChild(View view, Innings.TeamInnings item2, int itemPosition, int itemCount) {
+                    public void renderChild(View view, Innings.TeamInnings item2, int parentPosition, int childPosition) {
                         TextView tvExtra = view.findViewById(R.id.tvextrasValue);
                         TextView tvTotal = view.findViewById(R.id.tvTotal);
                         // The total and the extras come from the innings at this adapter
@@ -252,7 +250,7 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     @Override
-                    public void renderParent(View view, Innings item1, boolean isExpanded, int variationns) {
+                    public void renderParent(View view, Innings item1, boolean isExpanded, int parentPosition) {
                         // Only the exact, case-sensitive value "TEST" gets an innings suffix.
                         // Every other match type shows the plain name.
                         if (matchType.equals("") || !matchType.equals("TEST")) {
@@ -292,7 +290,6 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     if (!check)
                     {
-                        String msg = "on bind <ScoreCardListAdapter> " + position;
                         ExpandableLayout expandableLayout = holder.expandableLayout;
                         String name = items.get(position).name;
                         ArrayList children = items.get(position).children;
@@ -343,7 +340,6 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Any failure during binding is printed and swallowed. The row keeps whatever was
                 // built before the exception.
                 e.printStackTrace();
-                String msg = "exc:  <ScoreCardListAdapter> "+ e.toString();
             }
         }
     }

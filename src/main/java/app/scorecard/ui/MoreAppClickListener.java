@@ -10,7 +10,7 @@ import com.App.LiveCricketScore.R;
 /**
  * Opens the store page for the app in the clicked row.
  */
-public class RateUsClickListener implements View.OnClickListener {
+public class MoreAppClickListener implements View.OnClickListener {
 
     public final MoreAppsAdapter adapter;
     public final Context context;
@@ -23,11 +23,11 @@ public class RateUsClickListener implements View.OnClickListener {
         // overwriting the previous click's link.
         adapter.link = context.getString(R.string.rate_us_link) + adapter.apps.get(position).appPackage;
 
-        Intent starBridge = new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.link));
-        context.startActivity(starBridge);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.link));
+        context.startActivity(intent);
     }
 
-    public RateUsClickListener(MoreAppsAdapter adapter, Context context, int position) {
+    public MoreAppClickListener(MoreAppsAdapter adapter, Context context, int position) {
         this.adapter = adapter;
         this.context = context;
         this.position = position;

@@ -23,7 +23,7 @@ import app.strings.MessageBuilder;
 /**
  * Lists TeamItem rows. Each row shows either a section header or a player entry, never both.
  */
-public class NewsAdapter extends RecyclerView.Adapter {
+public class TeamPlayerAdapter extends RecyclerView.Adapter {
 
     public Activity activity;
 
@@ -33,13 +33,13 @@ public class NewsAdapter extends RecyclerView.Adapter {
      */
     public ArrayList<TeamItem> players = new ArrayList<>();
 
-    public String teamName;
+    public String seriesId;
 
 
-    public NewsAdapter(Activity activity, ArrayList<TeamItem> players, String teamName) {
+    public TeamPlayerAdapter(Activity activity, ArrayList<TeamItem> players, String seriesId) {
         this.activity = activity;
         this.players = players;
-        this.teamName = teamName;
+        this.seriesId = seriesId;
 
 
     }
@@ -99,7 +99,6 @@ public class NewsAdapter extends RecyclerView.Adapter {
         // bound instead of crashing the list.
         try {
 
-                String message = "MatchTeamOneAdapter: role " + players.get(position).role;
 
                 // An empty header marks a player row. Both branches set both visibilities because
                 // a recycled holder keeps the previous row's state.
