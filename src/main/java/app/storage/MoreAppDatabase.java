@@ -94,7 +94,6 @@ public class MoreAppDatabase extends SQLiteOpenHelper {
         Cursor res = null;
         try {
             database = getWritableDatabase();
-            arrayList.clear();
             res = database.rawQuery(" select * from TBL_MORE_APP", null);
             res.moveToFirst();
             do {

@@ -141,7 +141,6 @@ public class LiveMatchActivity extends AppCompatActivity {
                 // The header and placeholder are changed only when the activity has its action
                 // bar.
                 if (activity.getSupportActionBar() != null) {
-                    Toolbar toolbar = (Toolbar) activity.getSupportActionBar().getCustomView();
                     pagerAdapter.statusView = (TextView) pagerAdapter.getActivity().findViewById(R.id.tvappName);
                     pagerAdapter.statusView.setText(name);
                     pagerAdapter.placeholderLayout = (RelativeLayout) pagerAdapter.getActivity().findViewById(R.id.lout_refresh);
@@ -155,7 +154,6 @@ public class LiveMatchActivity extends AppCompatActivity {
                 name = team1Name + " v " + team2Name;
                 AppCompatActivity activity = (AppCompatActivity) pagerAdapter.getActivity();
                 if (activity.getSupportActionBar() != null) {
-                    Toolbar toolbar = (Toolbar) activity.getSupportActionBar().getCustomView();
                     pagerAdapter.emptyLayout = (RelativeLayout) pagerAdapter.getActivity().findViewById(R.id.lout_refresh);
                     pagerAdapter.emptyLayout.setVisibility(View.GONE);
                     pagerAdapter.headerText = (TextView) pagerAdapter.getActivity().findViewById(R.id.tvappName);
@@ -166,7 +164,6 @@ public class LiveMatchActivity extends AppCompatActivity {
                 name = team1Name + " v " + team2Name;
                 AppCompatActivity activity = (AppCompatActivity) pagerAdapter.getActivity();
                 if (activity.getSupportActionBar() != null) {
-                    Toolbar toolbar = (Toolbar) activity.getSupportActionBar().getCustomView();
                     pagerAdapter.team2Runs = (TextView) pagerAdapter.getActivity().findViewById(R.id.tvappName);
                     pagerAdapter.team2Runs.setText(name);
                     pagerAdapter.containerLayout = (RelativeLayout) pagerAdapter.getActivity().findViewById(R.id.lout_refresh);
@@ -177,7 +174,6 @@ public class LiveMatchActivity extends AppCompatActivity {
                 name = team1Name + " v " + team2Name;
                 AppCompatActivity activity = (AppCompatActivity) pagerAdapter.getActivity();
                 if (activity.getSupportActionBar() != null) {
-                    Toolbar toolbar = (Toolbar) activity.getSupportActionBar().getCustomView();
                     pagerAdapter.statusText = (TextView) pagerAdapter.getActivity().findViewById(R.id.tvappName);
                     pagerAdapter.statusText.setText(name);
                     pagerAdapter.contentLayout = (RelativeLayout) pagerAdapter.getActivity().findViewById(R.id.lout_refresh);

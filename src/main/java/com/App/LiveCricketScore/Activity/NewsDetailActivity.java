@@ -48,11 +48,6 @@ public class NewsDetailActivity extends AppCompatActivity {
     public NewsLoadTask loadTask = null;
     public ProgressDialog progressDialog;
 
-    public NewsDetailActivity() {
-        String[] months = {"Jan", "Feb", "March", "April", "May", "June", "July", "Aug", "Sept", "Oct", "Nov", "Dec"};
-        String[] days = {"Sun", "Mon", "Tues", "Wed", "Thur", "Fri", "Sat"};
-    }
-
     public final void loadNews() {
         mainLayout.setVisibility(View.VISIBLE);
         noInternetLayout.setVisibility(View.GONE);
@@ -99,7 +94,6 @@ public class NewsDetailActivity extends AppCompatActivity {
         titleView = findViewById(R.id.tvTitle);
         storyView = findViewById(R.id.tv_story);
 
-        TextView authorNameTextView = findViewById(R.id.tvAuthorName);
         publishDateView = findViewById(R.id.tvPublishDate);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -241,10 +235,8 @@ public class NewsDetailActivity extends AppCompatActivity {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             } catch (Exception e) {
-                e.getMessage();
                 mainLayout.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
             }

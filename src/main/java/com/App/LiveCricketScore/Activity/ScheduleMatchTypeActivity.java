@@ -241,12 +241,10 @@ public class ScheduleMatchTypeActivity extends AppCompatActivity {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                     mainLayout.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
-                e.getMessage();
                 mainLayout.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
             }

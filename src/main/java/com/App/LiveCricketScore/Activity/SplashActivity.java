@@ -122,7 +122,6 @@ public class SplashActivity extends AppCompatActivity implements SimpleRequestTa
     @Override
     public void onSuccess(String data, PlayerRegistry response) {
         // Both paths wait 1500 ms before SplashNavigationTask runs.
-        String message = "Splash Actvt " + data;
         if (!data.contains("Success")) {
             PrefHelper.setUserInfo(SplashActivity.this, false);
         }

@@ -273,12 +273,10 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
             }
         });
         ArrayAdapter<String> adapter;
-        List<String> slist = new ArrayList();
         seriesSpinner = (Spinner) findViewById(R.id.ivSpinner);
         List<String> spinnerArrayList = new ArrayList();
         for (int i2 = 0; i2 < seriesList.size(); i2++) {
             spinnerArrayList.add(((StatsItem) seriesList.get(i2)).type);
-            slist.add(((StatsItem) seriesList.get(i2)).header);
         }
         adapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_list_item_1, spinnerArrayList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -8,7 +8,6 @@ import android.text.format.Formatter;
 
 import com.cricket.app.receiver.ConnectivityReceiver;
 import app.errors.NetworkChecker;
-import app.strings.MessageBuilder;
 
 import com.App.LiveCricketScore.MyAsyncTask.IpServiceCallTask;
 
@@ -45,8 +44,6 @@ public class MyApplication extends Application {
             if (ipFetching) return ipAddress;
             ipFetching = true;
             try {
-                String logMessage = "else " + this.ipAddress;
-
                 // The lookup runs in the background; its answer is kept when it arrives, and
                 // callers get the current value meanwhile.
                 IpServiceCallTask ipServiceAsync = new IpServiceCallTask() {
@@ -66,7 +63,6 @@ public class MyApplication extends Application {
                 this.ipAddress = wifiAddress != 0 ? Formatter.formatIpAddress(wifiAddress) : "0";
                 this.ipFetching = false;
             }
-            MessageBuilder.newBuilder("IP get: ").append(ipAddress).toString();
             return ipAddress;
         } else {
             return ipAddress;
