@@ -352,9 +352,8 @@ public class MainActivity extends AppCompatActivity implements TextRequestTask.T
         rateReminder = new RateReminder(this, this.getApplication().getPackageName(), getResources().getString(R.string.app_name), "1");
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        FragmentTransaction transactionImpl = transaction;
-        transactionImpl.replace(R.id.frame_layout, currentFragment, "main");
-        transactionImpl.commit();
+        transaction.replace(R.id.frame_layout, currentFragment, "main");
+        transaction.commit();
 
         navigation.setOnNavigationItemSelectedListener(new NavigationItemListener());
 
@@ -432,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements TextRequestTask.T
             this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // For example, 1080 px / 3.8 = 284.2, truncated to 284. The second size passed is 284
             // / 2 + 284 = 426.
-            int gunSlinger = ((Double) (metrics.widthPixels / 3.8)).intValue();
+            int gunSlinger = (int) (metrics.widthPixels / 3.8);
             MoreAppsAdapter adapter = new MoreAppsAdapter(MainActivity.this, moreAppList, true, gunSlinger, (gunSlinger / 2) + gunSlinger);
             rvMoreApp.setAdapter(adapter);
             exitDialog.setCancelable(true);
@@ -479,9 +478,8 @@ public class MainActivity extends AppCompatActivity implements TextRequestTask.T
                     break;
             }
             FragmentTransaction transaction = MainActivity.this.getSupportFragmentManager().beginTransaction();
-            FragmentTransaction transactionImpl = transaction;
-            transactionImpl.replace(R.id.frame_layout, currentFragment, "main");
-            transactionImpl.commit();
+            transaction.replace(R.id.frame_layout, currentFragment, "main");
+            transaction.commit();
             return true;
         }
     }

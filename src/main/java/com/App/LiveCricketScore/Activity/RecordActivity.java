@@ -99,11 +99,9 @@ public class RecordActivity extends AppCompatActivity {
             Bundle args = new Bundle();
 
             if (position == 0) {
-                String type = "0";
-                args.putString("type", type);
+                args.putString("type", "0");
             } else if (position == 1) {
-                String type = "1";
-                args.putString("type", type);
+                args.putString("type", "1");
             }
             Fragment fragment = new MatchRecordFragment();
             fragment.setArguments(args);

@@ -261,7 +261,7 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         }
-        getSupportActionBar().setTitle((CharSequence) getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         toolbar.setNavigationOnClickListener(new BackClickListener());
         mainLayout = (LinearLayout) findViewById(R.id.lout_main);
         noDataLayout = (LinearLayout) findViewById(R.id.ll_no_data);
@@ -276,7 +276,7 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
         seriesSpinner = (Spinner) findViewById(R.id.ivSpinner);
         List<String> spinnerArrayList = new ArrayList();
         for (int i2 = 0; i2 < seriesList.size(); i2++) {
-            spinnerArrayList.add(((StatsItem) seriesList.get(i2)).type);
+            spinnerArrayList.add(seriesList.get(i2).type);
         }
         adapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_list_item_1, spinnerArrayList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -308,7 +308,7 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
             String statsUrl = new StringBuilder(String.valueOf(Constant.statsDetailUrl)).append(type).append("/").append(seriesNumber).toString();
             // Each load replaces statsTask, so onPause can cancel only the latest task.
             statsTask = new StatsFetchTask();
-            statsTask.execute(new String[]{statsUrl});
+            statsTask.execute(statsUrl);
             return;
         }
         mainLayout.setVisibility(View.GONE);

@@ -89,8 +89,7 @@ public class Notification_receiver extends BroadcastReceiver {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // decodeFile returns null for a file it cannot decode, leaving the
                     // notification without a large icon.
-                    Bitmap bitmap = BitmapFactory.decodeFile(thumbimage.toString(), options);
-                    largeIcon = bitmap;
+                    largeIcon = BitmapFactory.decodeFile(thumbimage.toString(), options);
                 } else {
                     BitmapDrawable bitmapDrawable = ((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher));
                     largeIcon = bitmapDrawable.getBitmap();
@@ -105,7 +104,7 @@ public class Notification_receiver extends BroadcastReceiver {
                     // KEY_Notification_TWO; setDefaults(-1) is DEFAULT_ALL and setPriority(1) is
                     // PRIORITY_HIGH for older versions.
                     moreAppNotification = new Notification.Builder(context, "KEY_Notification_TWO")
-                            .setSmallIcon((int) R.mipmap.ic_launcher)
+                            .setSmallIcon(R.mipmap.ic_launcher)
                             .setLargeIcon(this.largeIcon)
                             .setContentTitle(appList.get(randomPos).appName)
                             .setContentText(appList.get(randomPos).description)
@@ -119,7 +118,7 @@ public class Notification_receiver extends BroadcastReceiver {
                     // tapped.
                     moreAppNotification.flags |= 16;
                 } else {
-                    moreAppNotification = builder.setSmallIcon((int) R.mipmap.ic_launcher)
+                    moreAppNotification = builder.setSmallIcon(R.mipmap.ic_launcher)
                             .setLargeIcon(this.largeIcon)
                             .setContentTitle(appList.get(randomPos).appName)
                             .setContentText(appList.get(randomPos).description)
@@ -156,7 +155,7 @@ public class Notification_receiver extends BroadcastReceiver {
             // Channel KEY_Notification_ONE supplies sound, vibration and importance here, so the
             // chain sets none of them.
             generalNotification = new Notification.Builder(context, "KEY_Notification_ONE")
-                    .setSmallIcon((int) R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(largeIcon2)
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(context.getResources().getString(R.string.noti_content_str))
@@ -165,7 +164,7 @@ public class Notification_receiver extends BroadcastReceiver {
                     .build();
             generalNotification.flags |= 16;
         }else {
-            generalNotification = builder.setSmallIcon((int) R.mipmap.ic_launcher)
+            generalNotification = builder.setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(largeIcon2)
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(context.getResources().getString(R.string.noti_content_str))

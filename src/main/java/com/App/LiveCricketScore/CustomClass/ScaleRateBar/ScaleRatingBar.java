@@ -38,12 +38,11 @@ public class ScaleRatingBar extends RatingBarBase {
             int pos = (Integer) star.getTag();
             // E.g. rating 2.3 gives max 3.0: stars tagged up to 3 get a fill task, higher tags are
             // emptied.
-            double max = Math.ceil((double) rating);
+            double max = Math.ceil(rating);
             if (pos > max) {
                 star.setEmpty();
             } else {
-                StarView finalStar = star;
-                WebLinkOpener task = new WebLinkOpener(this, pos, max, finalStar, rating);
+                WebLinkOpener task = new WebLinkOpener(this, pos, max, star, rating);
                 this.runnable = task;
                 postRunnable(task, 15L);
             }
