@@ -107,7 +107,7 @@ public class PlayingGxiActivity extends AppCompatActivity {
         }
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         if (tabLayout != null) {
             tabLayout.setupWithViewPager(viewPager);
         }

@@ -73,7 +73,7 @@ public class RecordActivity extends AppCompatActivity {
         }
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         if (tabLayout != null) {
             tabLayout.setupWithViewPager(viewPager);
         }

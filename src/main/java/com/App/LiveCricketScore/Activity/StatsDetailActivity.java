@@ -4,10 +4,12 @@ import android.support.v7.app.AppCompatActivity;
 import a.b.g.a.w;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -123,7 +125,7 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
                         // Only the first header cell gets the distinct color.
                         tvResult.setTextColor(i == 0 ? StatsDetailActivity.this.getApplicationContext().getResources().getColor(R.color.recent_status_color) : StatsDetailActivity.this.getApplicationContext().getResources().getColor(R.color.text_color_secondary));
                         // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-                        tvResult.setGravity(17);
+                        tvResult.setGravity(Gravity.CENTER);
                         tvResult.setTextSize(14.0f);
                         tr.addView(tvResult);
                     }
@@ -161,7 +163,7 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
                             // below switches to the no-data view.
                             tvResult2.setText(data.getString(feedHeader[j]));
                             tvResult2.setTextColor(StatsDetailActivity.this.getApplicationContext().getResources().getColor(R.color.text_color_secondary));
-                            tvResult2.setGravity(17);
+                            tvResult2.setGravity(Gravity.CENTER);
                             tvResult2.setTextSize(14.0f);
                             tr2.addView(tvResult2);
                         }
@@ -185,7 +187,7 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
     public class BackClickListener implements View.OnClickListener {
         public void onClick(View view) {
             // -1 is Activity.RESULT_OK.
-            StatsDetailActivity.this.setResult(-1);
+            StatsDetailActivity.this.setResult(RESULT_OK);
             StatsDetailActivity.this.finish();
         }
     }
@@ -256,7 +258,7 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
                 if (textView.getText().equals(getTitle())) {
                     textView.setTypeface(titleFont);
                     textView.setTextSize(16.0f);
-                    textView.setTextColor(-1);
+                    textView.setTextColor(Color.WHITE);
                     break;
                 }
             }

@@ -97,7 +97,7 @@ public class Notification_receiver extends BroadcastReceiver {
                 // 268435456 is PendingIntent.FLAG_CANCEL_CURRENT, so an earlier intent with
                 // request code 2 is cancelled and replaced; the link is the play_store_link string
                 // followed by the package name.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, new Intent("android.intent.action.VIEW", Uri.parse(context.getResources().getString(R.string.play_store_link) + appList.get(randomPos).appPackage)), 268435456 | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, new Intent("android.intent.action.VIEW", Uri.parse(context.getResources().getString(R.string.play_store_link) + appList.get(randomPos).appPackage)), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Notification.Builder builder = new Notification.Builder(context);
                 if (Build.VERSION.SDK_INT >= 26) {
                     // On API 26+, sound, vibration and importance come from channel
@@ -109,30 +109,30 @@ public class Notification_receiver extends BroadcastReceiver {
                             .setContentTitle(appList.get(randomPos).appName)
                             .setContentText(appList.get(randomPos).description)
                             .setContentIntent(pendingIntent)
-                            .setDefaults(-1)
-                            .setPriority(1)
+                            .setDefaults(Notification.DEFAULT_ALL)
+                            .setPriority(Notification.PRIORITY_HIGH)
                             .setStyle(new Notification.BigTextStyle().bigText(appList.get(randomPos).description))
                             .setVibrate(new long[]{1051, 1051, 524, 524})
                             .build();
                     // 16 is Notification.FLAG_AUTO_CANCEL, which dismisses the notification when
                     // tapped.
-                    moreAppNotification.flags |= 16;
+                    moreAppNotification.flags |= Notification.FLAG_AUTO_CANCEL;
                 } else {
                     moreAppNotification = builder.setSmallIcon(R.mipmap.ic_launcher)
                             .setLargeIcon(this.largeIcon)
                             .setContentTitle(appList.get(randomPos).appName)
                             .setContentText(appList.get(randomPos).description)
                             .setContentIntent(pendingIntent)
-                            .setDefaults(-1)
-                            .setPriority(1)
+                            .setDefaults(Notification.DEFAULT_ALL)
+                            .setPriority(Notification.PRIORITY_HIGH)
                             .setStyle(new Notification.BigTextStyle().bigText(appList.get(randomPos).description))
                             .setVibrate(new long[]{1051, 1051, 524, 524})
                             .build();
-                    moreAppNotification.flags |= 16;
+                    moreAppNotification.flags |= Notification.FLAG_AUTO_CANCEL;
                 }
                 KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
                 if (keyguardManager.isKeyguardLocked()) {
-                    moreAppNotification.priority = -2;
+                    moreAppNotification.priority = Notification.PRIORITY_MIN;
                 }
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Fixed id 0, so a new promotion replaces the previous one; general notifications
@@ -162,24 +162,24 @@ public class Notification_receiver extends BroadcastReceiver {
                     .setContentIntent(pendingIntent)
                     .setStyle(new Notification.BigTextStyle().bigText(context.getResources().getString(R.string.noti_content_str)))
                     .build();
-            generalNotification.flags |= 16;
+            generalNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         }else {
             generalNotification = builder.setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(largeIcon2)
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(context.getResources().getString(R.string.noti_content_str))
                     .setContentIntent(pendingIntent)
-                    .setDefaults(-1)
-                    .setPriority(1)
+                    .setDefaults(Notification.DEFAULT_ALL)
+                    .setPriority(Notification.PRIORITY_HIGH)
                     .setStyle(new Notification.BigTextStyle().bigText(context.getResources().getString(R.string.noti_content_str)))
                     .setVibrate(new long[]{1051, 1051, 524, 524})
                     .build();
             // Auto-cancel flag, same as 258.
-            generalNotification.flags |= 16;
+            generalNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         }
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         if (keyguardManager.isKeyguardLocked()) {
-            generalNotification.priority = -2;
+            generalNotification.priority = Notification.PRIORITY_MIN;
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 51 makes each general notification replace the previous one.

@@ -33,10 +33,10 @@ public class CircularTextView extends TextView {
     public void draw(Canvas canvas) {
         Paint circleBg = new Paint();
         circleBg.setColor(this.solidColor);
-        circleBg.setFlags(1);
+        circleBg.setFlags(Paint.ANTI_ALIAS_FLAG);
         Paint strokBg = new Paint();
         strokBg.setColor(this.strokeColor);
-        strokBg.setFlags(1);
+        strokBg.setFlags(Paint.ANTI_ALIAS_FLAG);
         int h = getHeight();
         int w = getWidth();
         // The larger side becomes the diameter; for example, 40x60 gives diameter 60 and a circle
