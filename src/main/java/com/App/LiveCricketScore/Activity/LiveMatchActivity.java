@@ -125,7 +125,7 @@ public class LiveMatchActivity extends AppCompatActivity {
     public class MatchPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -134,56 +134,56 @@ public class LiveMatchActivity extends AppCompatActivity {
             String name;
             // each branch takes the fragment shown at the current page
             if (position == 0) {
-                LiveMatchInfoFragment pagerAdapter = (LiveMatchInfoFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
+                LiveMatchInfoFragment fragment = (LiveMatchInfoFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
                 // For example, team1Name "A" and team2Name "B" give "A v B".
                 name = team1Name + " v " + team2Name;
-                AppCompatActivity activity = (AppCompatActivity) pagerAdapter.getActivity();
+                AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
                 // The header and placeholder are changed only when the activity has its action
                 // bar.
                 if (activity.getSupportActionBar() != null) {
-                    pagerAdapter.statusView = (TextView) pagerAdapter.getActivity().findViewById(R.id.tvappName);
-                    pagerAdapter.statusView.setText(name);
-                    pagerAdapter.placeholderLayout = (RelativeLayout) pagerAdapter.getActivity().findViewById(R.id.lout_refresh);
-                    pagerAdapter.placeholderLayout.setVisibility(View.GONE);
+                    fragment.statusView = (TextView) fragment.getActivity().findViewById(R.id.tvappName);
+                    fragment.statusView.setText(name);
+                    fragment.placeholderLayout = (RelativeLayout) fragment.getActivity().findViewById(R.id.lout_refresh);
+                    fragment.placeholderLayout.setVisibility(View.GONE);
                 }
             } else if (position == 1) {
-                LiveCommentaryFragment pagerAdapter = (LiveCommentaryFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
-                pagerAdapter.iniToolbar();
+                LiveCommentaryFragment fragment = (LiveCommentaryFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
+                fragment.iniToolbar();
             } else if (position == 2) {
-                ScoreCardFragment pagerAdapter = (ScoreCardFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
+                ScoreCardFragment fragment = (ScoreCardFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
                 name = team1Name + " v " + team2Name;
-                AppCompatActivity activity = (AppCompatActivity) pagerAdapter.getActivity();
+                AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
                 if (activity.getSupportActionBar() != null) {
-                    pagerAdapter.emptyLayout = (RelativeLayout) pagerAdapter.getActivity().findViewById(R.id.lout_refresh);
-                    pagerAdapter.emptyLayout.setVisibility(View.GONE);
-                    pagerAdapter.headerText = (TextView) pagerAdapter.getActivity().findViewById(R.id.tvappName);
-                    pagerAdapter.headerText.setText(name);
+                    fragment.emptyLayout = (RelativeLayout) fragment.getActivity().findViewById(R.id.lout_refresh);
+                    fragment.emptyLayout.setVisibility(View.GONE);
+                    fragment.headerText = (TextView) fragment.getActivity().findViewById(R.id.tvappName);
+                    fragment.headerText.setText(name);
                 }
             } else if (position == 3) {
-                OverFragment pagerAdapter = (OverFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
+                OverFragment fragment = (OverFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
                 name = team1Name + " v " + team2Name;
-                AppCompatActivity activity = (AppCompatActivity) pagerAdapter.getActivity();
+                AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
                 if (activity.getSupportActionBar() != null) {
-                    pagerAdapter.team2Runs = (TextView) pagerAdapter.getActivity().findViewById(R.id.tvappName);
-                    pagerAdapter.team2Runs.setText(name);
-                    pagerAdapter.containerLayout = (RelativeLayout) pagerAdapter.getActivity().findViewById(R.id.lout_refresh);
-                    pagerAdapter.containerLayout.setVisibility(View.GONE);
+                    fragment.team2Runs = (TextView) fragment.getActivity().findViewById(R.id.tvappName);
+                    fragment.team2Runs.setText(name);
+                    fragment.containerLayout = (RelativeLayout) fragment.getActivity().findViewById(R.id.lout_refresh);
+                    fragment.containerLayout.setVisibility(View.GONE);
                 }
             }else if (position == 4) {
-                HighlightsFragment pagerAdapter = (HighlightsFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
+                HighlightsFragment fragment = (HighlightsFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
                 name = team1Name + " v " + team2Name;
-                AppCompatActivity activity = (AppCompatActivity) pagerAdapter.getActivity();
+                AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
                 if (activity.getSupportActionBar() != null) {
-                    pagerAdapter.statusText = (TextView) pagerAdapter.getActivity().findViewById(R.id.tvappName);
-                    pagerAdapter.statusText.setText(name);
-                    pagerAdapter.contentLayout = (RelativeLayout) pagerAdapter.getActivity().findViewById(R.id.lout_refresh);
-                    pagerAdapter.contentLayout.setVisibility(View.GONE);
+                    fragment.statusText = (TextView) fragment.getActivity().findViewById(R.id.tvappName);
+                    fragment.statusText.setText(name);
+                    fragment.contentLayout = (RelativeLayout) fragment.getActivity().findViewById(R.id.lout_refresh);
+                    fragment.contentLayout.setVisibility(View.GONE);
                 }
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
