@@ -431,8 +431,8 @@ public class MainActivity extends AppCompatActivity implements TextRequestTask.T
             this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // For example, 1080 px / 3.8 = 284.2, truncated to 284. The second size passed is 284
             // / 2 + 284 = 426.
-            int gunSlinger = (int) (metrics.widthPixels / 3.8);
-            MoreAppsAdapter adapter = new MoreAppsAdapter(MainActivity.this, moreAppList, true, gunSlinger, (gunSlinger / 2) + gunSlinger);
+            int itemWidth = (int) (metrics.widthPixels / 3.8);
+            MoreAppsAdapter adapter = new MoreAppsAdapter(MainActivity.this, moreAppList, true, itemWidth, (itemWidth / 2) + itemWidth);
             rvMoreApp.setAdapter(adapter);
             exitDialog.setCancelable(true);
             exitDialog.show();

@@ -191,7 +191,7 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
     }
 
     @Override
-    public void onSuccess(String data, int method,PlayerRegistry re) {
+    public void onSuccess(String data, int method,PlayerRegistry response) {
         //dismiss loading on successful result
         swipeRefresh.setVisibility(View.VISIBLE);
         noInternetLayout.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A failed first load hides the list and shows the no-data view.
-                    networkHelper.logResponseError(app.getIpAddress2(), e.toString(), "OnResultOut -> LOAD_FROM_SERVER_METHOD:", re);
+                    networkHelper.logResponseError(app.getIpAddress2(), e.toString(), "OnResultOut -> LOAD_FROM_SERVER_METHOD:", response);
                     swipeRefresh.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
@@ -274,16 +274,16 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A bad page response leaves the visible list unchanged.
-                    networkHelper.logResponseError(app.getIpAddress2(), e.toString(), "OnResultOut -> LOAD_MORE_DATA_METHOD:", re);
+                    networkHelper.logResponseError(app.getIpAddress2(), e.toString(), "OnResultOut -> LOAD_MORE_DATA_METHOD:", response);
                 }
                 break;
         }
     }
 
     @Override
-    public void onError(String error, int method, PlayerRegistry re) {
+    public void onError(String error, int method, PlayerRegistry response) {
         //dismiss loading on not-successful result
-        networkHelper.logResponseError(app.getIpAddress2(), error, "OnErrorFind", re);
+        networkHelper.logResponseError(app.getIpAddress2(), error, "OnErrorFind", response);
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -112,8 +112,8 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
                 JSONObject jObj = new JSONObject(result);
                 try {
                     JSONObject seriesStats = jObj.getJSONObject("series-stats");
-                    JSONObject sharedPreferences = seriesStats.getJSONObject("seriesDetails");
-                    StatsDetailActivity.this.seriesName = sharedPreferences.getString("seriesName");
+                    JSONObject seriesDetails = seriesStats.getJSONObject("seriesDetails");
+                    StatsDetailActivity.this.seriesName = seriesDetails.getString("seriesName");
                     // Columns are matched by position: the i-th label in "header" heads the column
                     // filled from the i-th key in "feedHeader".
                     statsHeader = seriesStats.getString("header").split(",");
@@ -277,8 +277,8 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
         ArrayAdapter<String> adapter;
         seriesSpinner = (Spinner) findViewById(R.id.ivSpinner);
         List<String> spinnerArrayList = new ArrayList();
-        for (int i2 = 0; i2 < seriesList.size(); i2++) {
-            spinnerArrayList.add(seriesList.get(i2).type);
+        for (int i = 0; i < seriesList.size(); i++) {
+            spinnerArrayList.add(seriesList.get(i).type);
         }
         adapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_list_item_1, spinnerArrayList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -318,10 +318,10 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void onClick(View v) {
-        int i = v.getId();
+        int playerId = v.getId();
         Intent intent = new Intent(this, PlayerDetailActivity.class);
         // The clicked view's id is appended as the last part of the playerId extra.
-        intent.putExtra("playerId", MessageBuilder.putLogExtra(MessageBuilder.newBuilder(""), seriesNumber, intent, "seriesId", "").append(i).toString());
+        intent.putExtra("playerId", MessageBuilder.putLogExtra(MessageBuilder.newBuilder(""), seriesNumber, intent, "seriesId", "").append(playerId).toString());
         intent.putExtra("seriesName", seriesName);
         startActivity(intent);
     }

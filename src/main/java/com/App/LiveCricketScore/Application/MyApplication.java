@@ -48,8 +48,8 @@ public class MyApplication extends Application {
                 // callers get the current value meanwhile.
                 IpServiceCallTask ipServiceAsync = new IpServiceCallTask() {
                     @Override
-                    public void onPostExecute(String ipAddress2) {
-                        MyApplication.this.ipAddress = ipAddress2;
+                    public void onPostExecute(String fetchedIp) {
+                        MyApplication.this.ipAddress = fetchedIp;
                         MyApplication.this.ipFetching = false;
                     }
                 };

@@ -57,9 +57,9 @@ public class IpServiceCallTask extends AsyncTask<Void, Void, String> {
             // URL and status code are recorded on requestState so they can be read after the task
             // runs.
             this.requestState.url = ipUrl;
-            HttpResponse responseEntity = httpClient.execute(new HttpGet(ipUrl));
-            this.requestState.statusCode = responseEntity.getStatusLine().getStatusCode();
-            HttpEntity entity = responseEntity.getEntity();
+            HttpResponse response = httpClient.execute(new HttpGet(ipUrl));
+            this.requestState.statusCode = response.getStatusLine().getStatusCode();
+            HttpEntity entity = response.getEntity();
             stream = entity.getContent();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -88,13 +88,13 @@ public class IpServiceCallTask extends AsyncTask<Void, Void, String> {
                     return ip;
                 }
             }
-        } catch (Exception e32) {
-            e32.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // A read that fails still closes the stream.
             try {
                 if (stream != null) stream.close();
-            } catch (IOException e5) {
-                e5.printStackTrace();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
             }
             return ip;
         }

@@ -150,13 +150,13 @@ public class Notification_receiver extends BroadcastReceiver {
         Notification.Builder builder = new Notification.Builder(context);
         // The cast assumes R.mipmap.ic_launcher resolves to a BitmapDrawable.
         BitmapDrawable bitmapDrawable = ((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher));
-        Bitmap largeIcon2 = bitmapDrawable.getBitmap();
+        Bitmap launcherIcon = bitmapDrawable.getBitmap();
         if (Build.VERSION.SDK_INT >= 26) {
             // Channel KEY_Notification_ONE supplies sound, vibration and importance here, so the
             // chain sets none of them.
             generalNotification = new Notification.Builder(context, "KEY_Notification_ONE")
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setLargeIcon(largeIcon2)
+                    .setLargeIcon(launcherIcon)
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(context.getResources().getString(R.string.noti_content_str))
                     .setContentIntent(pendingIntent)
@@ -165,7 +165,7 @@ public class Notification_receiver extends BroadcastReceiver {
             generalNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         }else {
             generalNotification = builder.setSmallIcon(R.mipmap.ic_launcher)
-                    .setLargeIcon(largeIcon2)
+                    .setLargeIcon(launcherIcon)
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(context.getResources().getString(R.string.noti_content_str))
                     .setContentIntent(pendingIntent)

@@ -34,21 +34,21 @@ public class CircularTextView extends TextView {
         Paint circleBg = new Paint();
         circleBg.setColor(this.solidColor);
         circleBg.setFlags(Paint.ANTI_ALIAS_FLAG);
-        Paint strokBg = new Paint();
-        strokBg.setColor(this.strokeColor);
-        strokBg.setFlags(Paint.ANTI_ALIAS_FLAG);
+        Paint strokeBg = new Paint();
+        strokeBg.setColor(this.strokeColor);
+        strokeBg.setFlags(Paint.ANTI_ALIAS_FLAG);
         int h = getHeight();
         int w = getWidth();
         // The larger side becomes the diameter; for example, 40x60 gives diameter 60 and a circle
         // centred at (30,30).
         int diameter = h > w ? h : w;
-        int radius2 = diameter / 2;
+        int radius = diameter / 2;
         setHeight(diameter);
         setWidth(diameter);
         // The outer circle is drawn in strokeColor, then an inner one shrunk by strokeWidth in
         // solidColor, leaving a ring; the text is drawn last, on top.
-        canvas.drawCircle((float) radius2, (float) radius2, (float) radius2, strokBg);
-        canvas.drawCircle((float) radius2, (float) radius2, (float) radius2 - strokeWidth, circleBg);
+        canvas.drawCircle(radius, radius, radius, strokeBg);
+        canvas.drawCircle(radius, radius, radius - strokeWidth, circleBg);
         super.draw(canvas);
     }
 
