@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements TextRequestTask.T
 
             // If no check date is stored yet, the fixed default is compared instead, so the first
             // launch is measured against that value.
-            String check_date = appContext.getSharedPreferences("AppVersionCode", 0).getString("app_server_version_check_date_key", "03-01-2017 16:31:25");
+            String check_date = appContext.getSharedPreferences("AppVersionCode", Context.MODE_PRIVATE).getString("app_server_version_check_date_key", "03-01-2017 16:31:25");
             Date endDate = dateFormat.parse(check_date);
             long timeDiff = startDate.getTime() - endDate.getTime();
             // toDays truncates, so 36 hours counts as 1 day. The check runs only when the gap is
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements TextRequestTask.T
         try {
             // The stored version is parsed as a decimal, so "1.10" reads as 1.1, which is lower
             // than "1.9". A value that fails to parse is caught below, and no dialog is shown.
-            double AppVersionCode = Double.parseDouble(getSharedPreferences("AppVersionCode", 0).getString("app_server_version_key", "1.0"));
+            double AppVersionCode = Double.parseDouble(getSharedPreferences("AppVersionCode", Context.MODE_PRIVATE).getString("app_server_version_key", "1.0"));
             double AppVersionCode2 = 1.0;
 
             if (AppVersionCode2 < AppVersionCode) {
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements TextRequestTask.T
     public final void showUpdateDialog() {
         // The flag is true when nothing is stored, and every successful server check sets it back
         // to true.
-        boolean show_again = appContext.getSharedPreferences("AppVersionCode", 0).getBoolean("show_again_key", true);
+        boolean show_again = appContext.getSharedPreferences("AppVersionCode", Context.MODE_PRIVATE).getBoolean("show_again_key", true);
         if (show_again) {
             final View dialogUpdateVersion = View.inflate(this, R.layout.dialogu_update_version, null);
 
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements TextRequestTask.T
             TextView tvUpdate = (TextView) dialogUpdateVersion.findViewById(R.id.tv_update);
 
             tvDialogueHeader.setText(getResources().getString(R.string.new_update, getResources().getString(R.string.app_name)));
-            String description = appContext.getSharedPreferences("AppVersionCode", 0).getString("key_new_app_functionality", appContext.getString(R.string.update_message));
+            String description = appContext.getSharedPreferences("AppVersionCode", Context.MODE_PRIVATE).getString("key_new_app_functionality", appContext.getString(R.string.update_message));
             tvDescription.setText(description);
 
             final Dialog dialog = new Dialog(MainActivity.this, R.style.my_AlertDialog_theme);
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements TextRequestTask.T
                 public void onClick(View v) {
                     // The stored link is appended to the base string. If no link was ever stored,
                     // only the base is opened.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.rate_us_link) + appContext.getSharedPreferences("AppVersionCode", 0).getString("key_server_app_link", ""))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.rate_us_link) + appContext.getSharedPreferences("AppVersionCode", Context.MODE_PRIVATE).getString("key_server_app_link", ""))));
                     dialog.cancel();
                 }
             });
