@@ -56,7 +56,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         if (connectionChecker.isConnected()) {
             // ProgressDialog.show is static: it creates and shows a new indeterminate dialog that
             // can't be cancelled, and replaces the field.
-            progressDialog = progressDialog.show(this, "", "Loading...", true, false);
+            progressDialog = ProgressDialog.show(this, "", "Loading...", true, false);
             String requestUrl = Constant.newsDetailUrl + newsId;
 
             //load the news detail in background
