@@ -218,7 +218,7 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
                     }
                     responseArray = new JSONArray(data);
                     apps = new ArrayList<>();
-                    // Runs only after data parsed as a JSON array at 185. A body that isn't an
+                    // Runs only after data parsed as a JSON array above. A body that isn't an
                     // array throws first and leaves the cached rows in place.
                     dbHelper.deleteAll();
                     networkHelper.clearTempFiles();

@@ -218,7 +218,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                             }
                         }
                         // Throws if "story" is missing. The title is already set by then, and the
-                        // exception is swallowed at 579.
+                        // exception is swallowed by the inner catch.
                         JSONArray story = json.getJSONArray("story");
 
                         if (story != null && story.length() != 0) {

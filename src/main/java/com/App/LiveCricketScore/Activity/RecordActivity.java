@@ -91,7 +91,7 @@ public class RecordActivity extends AppCompatActivity {
 
         /**
          * The tab position becomes the "type" argument as a string: 0 gives "0" for batting and 1
-         * gives "1" for bowling. Any other position would get a fragment with no "type", but a()
+         * gives "1" for bowling. Any other position would get a fragment with no "type", but getCount()
          * keeps positions to 0 and 1.
          */
         @Override

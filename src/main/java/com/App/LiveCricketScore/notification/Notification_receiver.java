@@ -174,7 +174,7 @@ public class Notification_receiver extends BroadcastReceiver {
                     .setStyle(new Notification.BigTextStyle().bigText(context.getResources().getString(R.string.noti_content_str)))
                     .setVibrate(new long[]{1051, 1051, 524, 524})
                     .build();
-            // Auto-cancel flag, same as 258.
+            // Auto-cancel flag, same as for the promotion.
             generalNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         }
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
