@@ -226,12 +226,12 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
                     for (int i = 0; i < responseArray.length(); i++) {
                         currentObject = responseArray.getJSONObject(i);
                         if (currentObject != null) {
-                            MoreAppItem app = parseApp(currentObject);
+                            MoreAppItem item = parseApp(currentObject);
 
                             //storing apps to database
-                            dbHelper.insertApp(app.assignAppId, app.assignAppPackage, app.appName, app.appPackage,
-                                    app.appLink, app.appIcon, app.priorityId, app.description, app.entryDate);
-                            apps.add(app);
+                            dbHelper.insertApp(item.assignAppId, item.assignAppPackage, item.appName, item.appPackage,
+                                    item.appLink, item.appIcon, item.priorityId, item.description, item.entryDate);
+                            apps.add(item);
                             loadedCount++;
                         }
                     }
@@ -259,12 +259,12 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
                     for (int i = 0; i < responseArray.length(); i++) {
                         currentObject = responseArray.getJSONObject(i);
                         if (currentObject != null) {
-                            MoreAppItem app = parseApp(currentObject);
+                            MoreAppItem item = parseApp(currentObject);
 
                             //storing apps to database
-                            dbHelper.insertApp(app.assignAppId, app.assignAppPackage, app.appName, app.appPackage,
-                                    app.appLink, app.appIcon, app.priorityId, app.description, app.entryDate);
-                            apps.add(app);
+                            dbHelper.insertApp(item.assignAppId, item.assignAppPackage, item.appName, item.appPackage,
+                                    item.appLink, item.appIcon, item.priorityId, item.description, item.entryDate);
+                            apps.add(item);
                             loadedCount++;
                         }
                     }
