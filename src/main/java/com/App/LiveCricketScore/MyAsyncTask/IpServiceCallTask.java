@@ -79,7 +79,7 @@ public class IpServiceCallTask extends AsyncTask<Void, Void, String> {
                 String line = reader.readLine();
                 if (line != null) {
                     // A "\n" is re-added because readLine strips the line terminator.
-                    sb.append(new StringBuilder(String.valueOf(line)).append("\n").toString());
+                    sb.append(line).append("\n");
                 } else {
                     stream.close();
                     // Expects a JSON object with a "query" key; a missing key or a non-JSON body
