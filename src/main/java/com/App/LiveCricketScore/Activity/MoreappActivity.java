@@ -191,7 +191,7 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
     }
 
     @Override
-    public void onSuccess(String data, int method,PlayerRegistry re) {
+    public void onSuccess(String data, int method,PlayerRegistry response) {
         //dismiss loading on successful result
         swipeRefresh.setVisibility(View.VISIBLE);
         noInternetLayout.setVisibility(View.GONE);
@@ -218,8 +218,7 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
                     }
                     responseArray = new JSONArray(data);
                     apps = new ArrayList<>();
-                    apps.clear();
-                    // Runs only after data parsed as a JSON array at 185. A body that isn't an
+                    // Runs only after data parsed as a JSON array above. A body that isn't an
                     // array throws first and leaves the cached rows in place.
                     dbHelper.deleteAll();
                     networkHelper.clearTempFiles();
@@ -227,12 +226,12 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
                     for (int i = 0; i < responseArray.length(); i++) {
                         currentObject = responseArray.getJSONObject(i);
                         if (currentObject != null) {
-                            MoreAppItem app = parseApp(currentObject);
+                            MoreAppItem item = parseApp(currentObject);
 
                             //storing apps to database
-                            dbHelper.insertApp(app.assignAppId, app.assignAppPackage, app.appName, app.appPackage,
-                                    app.appLink, app.appIcon, app.priorityId, app.description, app.entryDate);
-                            apps.add(app);
+                            dbHelper.insertApp(item.assignAppId, item.assignAppPackage, item.appName, item.appPackage,
+                                    item.appLink, item.appIcon, item.priorityId, item.description, item.entryDate);
+                            apps.add(item);
                             loadedCount++;
                         }
                     }
@@ -243,7 +242,7 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A failed first load hides the list and shows the no-data view.
-                    networkHelper.logResponseError(app.getIpAddress2(), e.toString(), "OnResultOut -> LOAD_FROM_SERVER_METHOD:", re);
+                    networkHelper.logResponseError(app.getIpAddress2(), e.toString(), "OnResultOut -> LOAD_FROM_SERVER_METHOD:", response);
                     swipeRefresh.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
@@ -260,12 +259,12 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
                     for (int i = 0; i < responseArray.length(); i++) {
                         currentObject = responseArray.getJSONObject(i);
                         if (currentObject != null) {
-                            MoreAppItem app = parseApp(currentObject);
+                            MoreAppItem item = parseApp(currentObject);
 
                             //storing apps to database
-                            dbHelper.insertApp(app.assignAppId, app.assignAppPackage, app.appName, app.appPackage,
-                                    app.appLink, app.appIcon, app.priorityId, app.description, app.entryDate);
-                            apps.add(app);
+                            dbHelper.insertApp(item.assignAppId, item.assignAppPackage, item.appName, item.appPackage,
+                                    item.appLink, item.appIcon, item.priorityId, item.description, item.entryDate);
+                            apps.add(item);
                             loadedCount++;
                         }
                     }
@@ -275,16 +274,16 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A bad page response leaves the visible list unchanged.
-                    networkHelper.logResponseError(app.getIpAddress2(), e.toString(), "OnResultOut -> LOAD_MORE_DATA_METHOD:", re);
+                    networkHelper.logResponseError(app.getIpAddress2(), e.toString(), "OnResultOut -> LOAD_MORE_DATA_METHOD:", response);
                 }
                 break;
         }
     }
 
     @Override
-    public void onError(String error, int method, PlayerRegistry re) {
+    public void onError(String error, int method, PlayerRegistry response) {
         //dismiss loading on not-successful result
-        networkHelper.logResponseError(app.getIpAddress2(), error, "OnErrorFind", re);
+        networkHelper.logResponseError(app.getIpAddress2(), error, "OnErrorFind", response);
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -48,11 +48,6 @@ public class NewsDetailActivity extends AppCompatActivity {
     public NewsLoadTask loadTask = null;
     public ProgressDialog progressDialog;
 
-    public NewsDetailActivity() {
-        String[] months = {"Jan", "Feb", "March", "April", "May", "June", "July", "Aug", "Sept", "Oct", "Nov", "Dec"};
-        String[] days = {"Sun", "Mon", "Tues", "Wed", "Thur", "Fri", "Sat"};
-    }
-
     public final void loadNews() {
         mainLayout.setVisibility(View.VISIBLE);
         noInternetLayout.setVisibility(View.GONE);
@@ -61,7 +56,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         if (connectionChecker.isConnected()) {
             // ProgressDialog.show is static: it creates and shows a new indeterminate dialog that
             // can't be cancelled, and replaces the field.
-            progressDialog = progressDialog.show(this, "", "Loading...", true, false);
+            progressDialog = ProgressDialog.show(this, "", "Loading...", true, false);
             String requestUrl = Constant.newsDetailUrl + newsId;
 
             //load the news detail in background
@@ -99,7 +94,6 @@ public class NewsDetailActivity extends AppCompatActivity {
         titleView = findViewById(R.id.tvTitle);
         storyView = findViewById(R.id.tv_story);
 
-        TextView authorNameTextView = findViewById(R.id.tvAuthorName);
         publishDateView = findViewById(R.id.tvPublishDate);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -224,7 +218,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                             }
                         }
                         // Throws if "story" is missing. The title is already set by then, and the
-                        // exception is swallowed at 579.
+                        // exception is swallowed by the inner catch.
                         JSONArray story = json.getJSONArray("story");
 
                         if (story != null && story.length() != 0) {
@@ -241,10 +235,8 @@ public class NewsDetailActivity extends AppCompatActivity {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             } catch (Exception e) {
-                e.getMessage();
                 mainLayout.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
             }

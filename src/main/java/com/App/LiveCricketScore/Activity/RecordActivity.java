@@ -73,7 +73,7 @@ public class RecordActivity extends AppCompatActivity {
         }
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         if (tabLayout != null) {
             tabLayout.setupWithViewPager(viewPager);
         }
@@ -91,7 +91,7 @@ public class RecordActivity extends AppCompatActivity {
 
         /**
          * The tab position becomes the "type" argument as a string: 0 gives "0" for batting and 1
-         * gives "1" for bowling. Any other position would get a fragment with no "type", but a()
+         * gives "1" for bowling. Any other position would get a fragment with no "type", but getCount()
          * keeps positions to 0 and 1.
          */
         @Override
@@ -99,11 +99,9 @@ public class RecordActivity extends AppCompatActivity {
             Bundle args = new Bundle();
 
             if (position == 0) {
-                String type = "0";
-                args.putString("type", type);
+                args.putString("type", "0");
             } else if (position == 1) {
-                String type = "1";
-                args.putString("type", type);
+                args.putString("type", "1");
             }
             Fragment fragment = new MatchRecordFragment();
             fragment.setArguments(args);

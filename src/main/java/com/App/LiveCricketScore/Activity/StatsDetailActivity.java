@@ -4,10 +4,12 @@ import android.support.v7.app.AppCompatActivity;
 import a.b.g.a.w;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -110,8 +112,8 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
                 JSONObject jObj = new JSONObject(result);
                 try {
                     JSONObject seriesStats = jObj.getJSONObject("series-stats");
-                    JSONObject sharedPreferences = seriesStats.getJSONObject("seriesDetails");
-                    StatsDetailActivity.this.seriesName = sharedPreferences.getString("seriesName");
+                    JSONObject seriesDetails = seriesStats.getJSONObject("seriesDetails");
+                    StatsDetailActivity.this.seriesName = seriesDetails.getString("seriesName");
                     // Columns are matched by position: the i-th label in "header" heads the column
                     // filled from the i-th key in "feedHeader".
                     statsHeader = seriesStats.getString("header").split(",");
@@ -123,7 +125,7 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
                         // Only the first header cell gets the distinct color.
                         tvResult.setTextColor(i == 0 ? StatsDetailActivity.this.getApplicationContext().getResources().getColor(R.color.recent_status_color) : StatsDetailActivity.this.getApplicationContext().getResources().getColor(R.color.text_color_secondary));
                         // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-                        tvResult.setGravity(17);
+                        tvResult.setGravity(Gravity.CENTER);
                         tvResult.setTextSize(14.0f);
                         tr.addView(tvResult);
                     }
@@ -161,7 +163,7 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
                             // below switches to the no-data view.
                             tvResult2.setText(data.getString(feedHeader[j]));
                             tvResult2.setTextColor(StatsDetailActivity.this.getApplicationContext().getResources().getColor(R.color.text_color_secondary));
-                            tvResult2.setGravity(17);
+                            tvResult2.setGravity(Gravity.CENTER);
                             tvResult2.setTextSize(14.0f);
                             tr2.addView(tvResult2);
                         }
@@ -185,7 +187,7 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
     public class BackClickListener implements View.OnClickListener {
         public void onClick(View view) {
             // -1 is Activity.RESULT_OK.
-            StatsDetailActivity.this.setResult(-1);
+            StatsDetailActivity.this.setResult(RESULT_OK);
             StatsDetailActivity.this.finish();
         }
     }
@@ -256,12 +258,12 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
                 if (textView.getText().equals(getTitle())) {
                     textView.setTypeface(titleFont);
                     textView.setTextSize(16.0f);
-                    textView.setTextColor(-1);
+                    textView.setTextColor(Color.WHITE);
                     break;
                 }
             }
         }
-        getSupportActionBar().setTitle((CharSequence) getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         toolbar.setNavigationOnClickListener(new BackClickListener());
         mainLayout = (LinearLayout) findViewById(R.id.lout_main);
         noDataLayout = (LinearLayout) findViewById(R.id.ll_no_data);
@@ -273,12 +275,10 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
             }
         });
         ArrayAdapter<String> adapter;
-        List<String> slist = new ArrayList();
         seriesSpinner = (Spinner) findViewById(R.id.ivSpinner);
         List<String> spinnerArrayList = new ArrayList();
-        for (int i2 = 0; i2 < seriesList.size(); i2++) {
-            spinnerArrayList.add(((StatsItem) seriesList.get(i2)).type);
-            slist.add(((StatsItem) seriesList.get(i2)).header);
+        for (int i = 0; i < seriesList.size(); i++) {
+            spinnerArrayList.add(seriesList.get(i).type);
         }
         adapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_list_item_1, spinnerArrayList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -310,7 +310,7 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
             String statsUrl = new StringBuilder(String.valueOf(Constant.statsDetailUrl)).append(type).append("/").append(seriesNumber).toString();
             // Each load replaces statsTask, so onPause can cancel only the latest task.
             statsTask = new StatsFetchTask();
-            statsTask.execute(new String[]{statsUrl});
+            statsTask.execute(statsUrl);
             return;
         }
         mainLayout.setVisibility(View.GONE);
@@ -318,10 +318,10 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void onClick(View v) {
-        int i = v.getId();
+        int playerId = v.getId();
         Intent intent = new Intent(this, PlayerDetailActivity.class);
         // The clicked view's id is appended as the last part of the playerId extra.
-        intent.putExtra("playerId", MessageBuilder.putLogExtra(MessageBuilder.newBuilder(""), seriesNumber, intent, "seriesId", "").append(i).toString());
+        intent.putExtra("playerId", MessageBuilder.putLogExtra(MessageBuilder.newBuilder(""), seriesNumber, intent, "seriesId", "").append(playerId).toString());
         intent.putExtra("seriesName", seriesName);
         startActivity(intent);
     }

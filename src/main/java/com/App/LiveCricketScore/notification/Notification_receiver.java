@@ -89,8 +89,7 @@ public class Notification_receiver extends BroadcastReceiver {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // decodeFile returns null for a file it cannot decode, leaving the
                     // notification without a large icon.
-                    Bitmap bitmap = BitmapFactory.decodeFile(thumbimage.toString(), options);
-                    largeIcon = bitmap;
+                    largeIcon = BitmapFactory.decodeFile(thumbimage.toString(), options);
                 } else {
                     BitmapDrawable bitmapDrawable = ((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher));
                     largeIcon = bitmapDrawable.getBitmap();
@@ -98,42 +97,42 @@ public class Notification_receiver extends BroadcastReceiver {
                 // 268435456 is PendingIntent.FLAG_CANCEL_CURRENT, so an earlier intent with
                 // request code 2 is cancelled and replaced; the link is the play_store_link string
                 // followed by the package name.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, new Intent("android.intent.action.VIEW", Uri.parse(context.getResources().getString(R.string.play_store_link) + appList.get(randomPos).appPackage)), 268435456 | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, new Intent("android.intent.action.VIEW", Uri.parse(context.getResources().getString(R.string.play_store_link) + appList.get(randomPos).appPackage)), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Notification.Builder builder = new Notification.Builder(context);
                 if (Build.VERSION.SDK_INT >= 26) {
                     // On API 26+, sound, vibration and importance come from channel
                     // KEY_Notification_TWO; setDefaults(-1) is DEFAULT_ALL and setPriority(1) is
                     // PRIORITY_HIGH for older versions.
                     moreAppNotification = new Notification.Builder(context, "KEY_Notification_TWO")
-                            .setSmallIcon((int) R.mipmap.ic_launcher)
+                            .setSmallIcon(R.mipmap.ic_launcher)
                             .setLargeIcon(this.largeIcon)
                             .setContentTitle(appList.get(randomPos).appName)
                             .setContentText(appList.get(randomPos).description)
                             .setContentIntent(pendingIntent)
-                            .setDefaults(-1)
-                            .setPriority(1)
+                            .setDefaults(Notification.DEFAULT_ALL)
+                            .setPriority(Notification.PRIORITY_HIGH)
                             .setStyle(new Notification.BigTextStyle().bigText(appList.get(randomPos).description))
                             .setVibrate(new long[]{1051, 1051, 524, 524})
                             .build();
                     // 16 is Notification.FLAG_AUTO_CANCEL, which dismisses the notification when
                     // tapped.
-                    moreAppNotification.flags |= 16;
+                    moreAppNotification.flags |= Notification.FLAG_AUTO_CANCEL;
                 } else {
-                    moreAppNotification = builder.setSmallIcon((int) R.mipmap.ic_launcher)
+                    moreAppNotification = builder.setSmallIcon(R.mipmap.ic_launcher)
                             .setLargeIcon(this.largeIcon)
                             .setContentTitle(appList.get(randomPos).appName)
                             .setContentText(appList.get(randomPos).description)
                             .setContentIntent(pendingIntent)
-                            .setDefaults(-1)
-                            .setPriority(1)
+                            .setDefaults(Notification.DEFAULT_ALL)
+                            .setPriority(Notification.PRIORITY_HIGH)
                             .setStyle(new Notification.BigTextStyle().bigText(appList.get(randomPos).description))
                             .setVibrate(new long[]{1051, 1051, 524, 524})
                             .build();
-                    moreAppNotification.flags |= 16;
+                    moreAppNotification.flags |= Notification.FLAG_AUTO_CANCEL;
                 }
                 KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
                 if (keyguardManager.isKeyguardLocked()) {
-                    moreAppNotification.priority = -2;
+                    moreAppNotification.priority = Notification.PRIORITY_MIN;
                 }
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Fixed id 0, so a new promotion replaces the previous one; general notifications
@@ -151,36 +150,36 @@ public class Notification_receiver extends BroadcastReceiver {
         Notification.Builder builder = new Notification.Builder(context);
         // The cast assumes R.mipmap.ic_launcher resolves to a BitmapDrawable.
         BitmapDrawable bitmapDrawable = ((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher));
-        Bitmap largeIcon2 = bitmapDrawable.getBitmap();
+        Bitmap launcherIcon = bitmapDrawable.getBitmap();
         if (Build.VERSION.SDK_INT >= 26) {
             // Channel KEY_Notification_ONE supplies sound, vibration and importance here, so the
             // chain sets none of them.
             generalNotification = new Notification.Builder(context, "KEY_Notification_ONE")
-                    .setSmallIcon((int) R.mipmap.ic_launcher)
-                    .setLargeIcon(largeIcon2)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setLargeIcon(launcherIcon)
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(context.getResources().getString(R.string.noti_content_str))
                     .setContentIntent(pendingIntent)
                     .setStyle(new Notification.BigTextStyle().bigText(context.getResources().getString(R.string.noti_content_str)))
                     .build();
-            generalNotification.flags |= 16;
+            generalNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         }else {
-            generalNotification = builder.setSmallIcon((int) R.mipmap.ic_launcher)
-                    .setLargeIcon(largeIcon2)
+            generalNotification = builder.setSmallIcon(R.mipmap.ic_launcher)
+                    .setLargeIcon(launcherIcon)
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(context.getResources().getString(R.string.noti_content_str))
                     .setContentIntent(pendingIntent)
-                    .setDefaults(-1)
-                    .setPriority(1)
+                    .setDefaults(Notification.DEFAULT_ALL)
+                    .setPriority(Notification.PRIORITY_HIGH)
                     .setStyle(new Notification.BigTextStyle().bigText(context.getResources().getString(R.string.noti_content_str)))
                     .setVibrate(new long[]{1051, 1051, 524, 524})
                     .build();
-            // Auto-cancel flag, same as 258.
-            generalNotification.flags |= 16;
+            // Auto-cancel flag, same as for the promotion.
+            generalNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         }
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         if (keyguardManager.isKeyguardLocked()) {
-            generalNotification.priority = -2;
+            generalNotification.priority = Notification.PRIORITY_MIN;
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 51 makes each general notification replace the previous one.
