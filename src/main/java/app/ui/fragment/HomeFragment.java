@@ -232,8 +232,6 @@ public class HomeFragment extends Fragment {
 
 
 
-                            // set object to the list item
-                            match.header = match.header;
                         }
                         // Unlike the live list, no placeholder MiniScore is created when this
                         // block is missing.
@@ -253,8 +251,6 @@ public class HomeFragment extends Fragment {
                             match.miniScore.setLastWicket(minsObj.getString("lWkt"));
                             match.miniScore.setOversLeft(minsObj.getString("oversleft"));
 
-                            // set object to the list item
-                            match.miniScore = match.miniScore;
                         }
 
                         if (jsonObj.has("team1")) {

@@ -221,7 +221,6 @@ public class LiveMatchesFragment extends Fragment {
                                     item.header.type=headerObj.getString("type");
                                     item.header.setToss(headerObj.getString("toss"));
                                     item.header.status=headerObj.getString("status");
-                                    item.header = item.header;
 
                                 }
                                 if (matchObj.has("bat_team")) {
@@ -249,7 +248,6 @@ public class LiveMatchesFragment extends Fragment {
                                         }
                                     }
                                     item.batTeam.inningsList = inningsArray2;
-                                    item.batTeam = item.batTeam;
                                 } else {
                                     // An absent batting or bowling team is set to null explicitly.
                                     // Absent team1 and team2 are left as MatchItem initialises
@@ -278,7 +276,6 @@ public class LiveMatchesFragment extends Fragment {
                                     }
                                     item.bowTeam.inningsList = bInningsArray2;
 
-                                    item.bowTeam = item.bowTeam;
                                 } else {
                                     item.bowTeam = null;
                                 }
@@ -293,7 +290,6 @@ public class LiveMatchesFragment extends Fragment {
                                     item.team1.name=(t1Obj.getString("name"));
                                     item.team1.shortName=(t1Obj.getString("s_name"));
                                     item.team1.setFlag(t1Obj.getString("flag"));
-                                    item.team1 = item.team1;
                                 }
 
                                 if (matchObj.has("team2")) {
@@ -305,7 +301,6 @@ public class LiveMatchesFragment extends Fragment {
                                     item.team2.setName(t2Obj.getString("name"));
                                     item.team2.shortName=(t2Obj.getString("s_name"));
                                     item.team2.setFlag(t2Obj.getString("flag"));
-                                    item.team2 = item.team2;
                                 }
 
                                 matches.add(item);

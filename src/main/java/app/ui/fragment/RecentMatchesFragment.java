@@ -210,8 +210,6 @@ public class RecentMatchesFragment extends Fragment {
                                 match.header.setManOfMatch(headerObj.getString("MOM"));
                                 match.header.setInningsCount(headerObj.getString("NoOfIngs"));
 
-                                // set object to the list item
-                                match.header = match.header;
                             }
                             // Every row gets a MiniScore object. When the block is missing,
                             // batTeamId is set to "n", a value set only on this path.
@@ -237,7 +235,6 @@ public class RecentMatchesFragment extends Fragment {
                                 match.miniScore = match.new MiniScore();
                                 match.miniScore.batTeamId="n";
                             }
-                            match.miniScore = match.miniScore;
 
                             if (jsonObj.has("team1")) {
                                 JSONObject team1Obj = jsonObj.getJSONObject("team1");
@@ -248,7 +245,6 @@ public class RecentMatchesFragment extends Fragment {
                                 match.team1.shortName = team1Obj.getString("sName");
                                 match.team1.setFlag(team1Obj.getString("flag"));
 
-                                match.team1 = match.team1;
                             }
                             if (jsonObj.has("team2")) {
                                 JSONObject team2Obj = jsonObj.getJSONObject("team2");
@@ -259,8 +255,6 @@ public class RecentMatchesFragment extends Fragment {
                                 match.team2.shortName = team2Obj.getString("sName");
                                 match.team2.setFlag(team2Obj.getString("flag"));
 
-                                // set object to the list item
-                                match.team2 = match.team2;
                             }
 
                             matches.add(match);
