@@ -317,8 +317,7 @@ public class HighlightsFragment extends PlaceholderFragment {
 
         @Override
         protected void onPreExecute() {
-            // 0 is View.VISIBLE.
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -363,11 +362,10 @@ public class HighlightsFragment extends PlaceholderFragment {
                                 // After a successful load the old rows stay and only a toast is
                                 // shown. 0 as a duration is Toast.LENGTH_SHORT.
                                 if (loadState == 1) {
-                                    Toast.makeText(getActivity(), "" + getResources().getString(R.string.no_data_available), 0).show();
+                                    Toast.makeText(getActivity(), "" + getResources().getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
                                 } else {
-                                    // 8 is View.GONE and 0 is View.VISIBLE.
-                                    mainLayout.setVisibility(8);
-                                    noDataLayout.setVisibility(0);
+                                    mainLayout.setVisibility(View.GONE);
+                                    noDataLayout.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 //Load Highlight
@@ -498,10 +496,10 @@ public class HighlightsFragment extends PlaceholderFragment {
                         e.printStackTrace();
                     }
                 } else if (loadState == 1) {
-                    Toast.makeText(getActivity(), "" + getResources().getString(R.string.no_data_available), 0).show();
+                    Toast.makeText(getActivity(), "" + getResources().getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
                 } else {
-                    mainLayout.setVisibility(8);
-                    noDataLayout.setVisibility(0);
+                    mainLayout.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,6 +2,7 @@ package app.ui.fragment;
 
 import android.content.Intent;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -116,8 +117,7 @@ public class MatchDataLoader implements Runnable {
                                 CircularTextView tv = new CircularTextView(this.wrapper.overFragment.getContext());
                                 tv.setText("" + o_summary.get(k).toString());
                                 tv.setTextColor(this.wrapper.overFragment.getContext().getResources().getColor(R.color.white));
-                                // 17 is Gravity.CENTER.
-                                tv.setGravity(17);
+                                tv.setGravity(Gravity.CENTER);
                                 tv.setPadding(6, 6, 6, 6);
                                 tv.setStrokeWidth(1);
                                 tv.setTextSize(12.0f);
@@ -336,7 +336,7 @@ public class MatchDataLoader implements Runnable {
                                 CircularTextView tv2 = new CircularTextView(this.wrapper.overFragment.getContext());
                                 tv2.setText("" + o_summary2.get(k3).toString());
                                 tv2.setTextColor(this.wrapper.overFragment.getContext().getResources().getColor(R.color.white));
-                                tv2.setGravity(17);
+                                tv2.setGravity(Gravity.CENTER);
                                 tv2.setPadding(6, 6, 6, 6);
                                 tv2.setStrokeWidth(1);
                                 tv2.setTextSize(12.0f);
