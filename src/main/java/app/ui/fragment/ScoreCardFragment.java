@@ -295,8 +295,8 @@ public class ScoreCardFragment extends PlaceholderFragment {
                                     // Ids are matched ignoring case, and the first match wins.
                                     // With no match, the name is simply left unset.
                                     for (int j = 0; j < players.size(); j++) {
-                                        if (((PlayerInfo) players.get(j)).getId().equalsIgnoreCase(batsmenobj.getString("batsmanId"))) {
-                                            currentInnings.teamInnings.currentBatsman.setName(((PlayerInfo) players.get(j)).getName());
+                                        if (players.get(j).getId().equalsIgnoreCase(batsmenobj.getString("batsmanId"))) {
+                                            currentInnings.teamInnings.currentBatsman.setName(players.get(j).getName());
                                             break;
                                         }
                                     }
@@ -322,8 +322,8 @@ public class ScoreCardFragment extends PlaceholderFragment {
                                     currentInnings.teamInnings.currentBowler.setBowlerId(bowlerobj.getString("bowlerId"));
 
                                     for (int j = 0; j < players.size(); j++) {
-                                        if (((PlayerInfo) players.get(j)).getId().equalsIgnoreCase(bowlerobj.getString("bowlerId"))) {
-                                            currentInnings.teamInnings.currentBowler.setName(((PlayerInfo) players.get(j)).getName());
+                                        if (players.get(j).getId().equalsIgnoreCase(bowlerobj.getString("bowlerId"))) {
+                                            currentInnings.teamInnings.currentBowler.setName(players.get(j).getName());
                                             break;
                                         }
                                     }
@@ -343,12 +343,12 @@ public class ScoreCardFragment extends PlaceholderFragment {
                                     JSONArray folArray = time.getJSONArray("fow");
                                     for (int i = 0; i < folArray.length(); i++) {
                                         currentInnings.teamInnings.startFallOfWicket();
-                                        JSONObject folobj = (JSONObject) folArray.getJSONObject(i);
+                                        JSONObject folobj = folArray.getJSONObject(i);
                                         currentInnings.teamInnings.currentFallOfWicket.setOutBatsmanId(folobj.getString("outBatsmanId"));
 
                                         for (int j = 0; j < players.size(); j++) {
-                                            if (((PlayerInfo) players.get(j)).getId().equalsIgnoreCase(((JSONObject) folobj).getString("outBatsmanId"))) {
-                                                currentInnings.teamInnings.currentFallOfWicket.setOutBatsmanName(((PlayerInfo) players.get(j)).getName());
+                                            if (players.get(j).getId().equalsIgnoreCase(folobj.getString("outBatsmanId"))) {
+                                                currentInnings.teamInnings.currentFallOfWicket.setOutBatsmanName(players.get(j).getName());
                                                 break;
                                             }
                                         }
@@ -363,7 +363,7 @@ public class ScoreCardFragment extends PlaceholderFragment {
                                 JSONArray powerPlaysArray = time.getJSONArray("powerPlays");
                                 for (int i = 0; i < powerPlaysArray.length(); i++) {
                                     currentInnings.teamInnings.startPowerPlay();
-                                    JSONObject powerplayobj = (JSONObject) powerPlaysArray.getJSONObject(i);
+                                    JSONObject powerplayobj = powerPlaysArray.getJSONObject(i);
                                     // The "Runs" value is stored twice, as the runs and as the
                                     // runs label.
                                     currentInnings.teamInnings.currentPowerPlay.setRuns(powerplayobj.getString("Runs"));
@@ -398,14 +398,14 @@ public class ScoreCardFragment extends PlaceholderFragment {
 
                                 JSONArray batsmenArray = second_team.getJSONArray("batsmen");
                                 for (int i = 0; i < batsmenArray.length(); i++) {
-                                    JSONObject batsmenobj = (JSONObject) batsmenArray.getJSONObject(i);
+                                    JSONObject batsmenobj = batsmenArray.getJSONObject(i);
 
                                     secondInnings.teamInnings.startBatsman();
                                     secondInnings.teamInnings.currentBatsman.setId(batsmenobj.getString("batsmanId"));
 
                                     for (int j = 0; j < players.size(); j++) {
-                                        if (((PlayerInfo) players.get(j)).getId().equalsIgnoreCase(batsmenobj.getString("batsmanId"))) {
-                                            secondInnings.teamInnings.currentBatsman.setName(((PlayerInfo) players.get(j)).getName());
+                                        if (players.get(j).getId().equalsIgnoreCase(batsmenobj.getString("batsmanId"))) {
+                                            secondInnings.teamInnings.currentBatsman.setName(players.get(j).getName());
                                             break;
                                         }
                                     }
@@ -427,12 +427,12 @@ public class ScoreCardFragment extends PlaceholderFragment {
                                 JSONArray bowlersArray = second_team.getJSONArray("bowlers");
                                 for (int i = 0; i < bowlersArray.length(); i++) {
                                     secondInnings.teamInnings.startBowler();
-                                    JSONObject bowlerobj = (JSONObject) bowlersArray.getJSONObject(i);
+                                    JSONObject bowlerobj = bowlersArray.getJSONObject(i);
                                     secondInnings.teamInnings.currentBowler.setBowlerId(bowlerobj.getString("bowlerId"));
 
                                     for (int j = 0; j < players.size(); j++) {
-                                        if (((PlayerInfo) players.get(j)).getId().equalsIgnoreCase(bowlerobj.getString("bowlerId"))) {
-                                            secondInnings.teamInnings.currentBowler.setName(((PlayerInfo) players.get(j)).getName());
+                                        if (players.get(j).getId().equalsIgnoreCase(bowlerobj.getString("bowlerId"))) {
+                                            secondInnings.teamInnings.currentBowler.setName(players.get(j).getName());
                                             break;
                                         }
                                     }
@@ -452,12 +452,12 @@ public class ScoreCardFragment extends PlaceholderFragment {
                                     JSONArray folArray = second_team.getJSONArray("fow");
                                     for (int i = 0; i < folArray.length(); i++) {
                                         secondInnings.teamInnings.startFallOfWicket();
-                                        JSONObject folobj = (JSONObject) folArray.getJSONObject(i);
+                                        JSONObject folobj = folArray.getJSONObject(i);
                                         secondInnings.teamInnings.currentFallOfWicket.setOutBatsmanId(folobj.getString("outBatsmanId"));
 
                                         for (int j = 0; j < players.size(); j++) {
-                                            if (((PlayerInfo) players.get(j)).getId().equalsIgnoreCase(folobj.getString("outBatsmanId"))) {
-                                                secondInnings.teamInnings.currentFallOfWicket.setOutBatsmanName(((PlayerInfo) players.get(j)).getName());
+                                            if (players.get(j).getId().equalsIgnoreCase(folobj.getString("outBatsmanId"))) {
+                                                secondInnings.teamInnings.currentFallOfWicket.setOutBatsmanName(players.get(j).getName());
                                                 break;
                                             }
                                         }
@@ -473,7 +473,7 @@ public class ScoreCardFragment extends PlaceholderFragment {
                                 JSONArray powerPlaysArray = second_team.getJSONArray("powerPlays");
                                 for (int i = 0; i < powerPlaysArray.length(); i++) {
                                     secondInnings.teamInnings.startPowerPlay();
-                                    JSONObject powerplayobj = (JSONObject) powerPlaysArray.getJSONObject(i);
+                                    JSONObject powerplayobj = powerPlaysArray.getJSONObject(i);
                                     secondInnings.teamInnings.currentPowerPlay.setRuns(powerplayobj.getString("Runs"));
                                     secondInnings.teamInnings.currentPowerPlay.setOverFrom(powerplayobj.getString("OverFrom"));
                                     secondInnings.teamInnings.currentPowerPlay.setOverTo(powerplayobj.getString("OverTo"));
