@@ -107,11 +107,10 @@ public class MatchDataLoader implements Runnable {
                             }
                             ((TextView) wrapperView.findViewById(R.id.tvdesc)).setText(batting);
                             LinearLayout overLayout = (LinearLayout) wrapperView.findViewById(R.id.lout_over);
-                            // -2 is WRAP_CONTENT, and one params object is shared by every ball of
-                            // this over. Orientation 0 below is horizontal.
-                            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
+                            // One params object is shared by every ball of this over.
+                            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             params2.setMargins(8, 8, 8, 8);
-                            overLayout.setOrientation(0);
+                            overLayout.setOrientation(LinearLayout.HORIZONTAL);
                             JSONArray o_summary = jsonObject.getJSONArray("o_summary");
                             for (int k = 0; k < o_summary.length(); k++) {
                                 CircularTextView tv = new CircularTextView(this.wrapper.overFragment.getContext());
@@ -328,9 +327,9 @@ public class MatchDataLoader implements Runnable {
                             }
                             ((TextView) commentParentView2.findViewById(R.id.tvdesc)).setText(batting2);
                             LinearLayout overLayout2 = (LinearLayout) commentParentView2.findViewById(R.id.lout_over);
-                            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
+                            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             params3.setMargins(12, 12, 12, 12);
-                            overLayout2.setOrientation(0);
+                            overLayout2.setOrientation(LinearLayout.HORIZONTAL);
                             JSONArray o_summary2 = jsonObject2.getJSONArray("o_summary");
                             for (int k3 = 0; k3 < o_summary2.length(); k3++) {
                                 CircularTextView tv2 = new CircularTextView(this.wrapper.overFragment.getContext());
