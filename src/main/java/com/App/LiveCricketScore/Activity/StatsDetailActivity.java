@@ -124,7 +124,6 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
                         tvResult.setText(statsHeader[i]);
                         // Only the first header cell gets the distinct color.
                         tvResult.setTextColor(i == 0 ? StatsDetailActivity.this.getApplicationContext().getResources().getColor(R.color.recent_status_color) : StatsDetailActivity.this.getApplicationContext().getResources().getColor(R.color.text_color_secondary));
-                        // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
                         tvResult.setGravity(Gravity.CENTER);
                         tvResult.setTextSize(14.0f);
                         tr.addView(tvResult);
@@ -186,7 +185,6 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
 
     public class BackClickListener implements View.OnClickListener {
         public void onClick(View view) {
-            // -1 is Activity.RESULT_OK.
             StatsDetailActivity.this.setResult(RESULT_OK);
             StatsDetailActivity.this.finish();
         }

@@ -94,7 +94,7 @@ public class Notification_receiver extends BroadcastReceiver {
                     BitmapDrawable bitmapDrawable = ((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher));
                     largeIcon = bitmapDrawable.getBitmap();
                 }
-                // 268435456 is PendingIntent.FLAG_CANCEL_CURRENT, so an earlier intent with
+                // With FLAG_CANCEL_CURRENT an earlier intent with
                 // request code 2 is cancelled and replaced; the link is the play_store_link string
                 // followed by the package name.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, new Intent("android.intent.action.VIEW", Uri.parse(context.getResources().getString(R.string.play_store_link) + appList.get(randomPos).appPackage)), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -114,7 +114,7 @@ public class Notification_receiver extends BroadcastReceiver {
                             .setStyle(new Notification.BigTextStyle().bigText(appList.get(randomPos).description))
                             .setVibrate(new long[]{1051, 1051, 524, 524})
                             .build();
-                    // 16 is Notification.FLAG_AUTO_CANCEL, which dismisses the notification when
+                    // FLAG_AUTO_CANCEL dismisses the notification when
                     // tapped.
                     moreAppNotification.flags |= Notification.FLAG_AUTO_CANCEL;
                 } else {
