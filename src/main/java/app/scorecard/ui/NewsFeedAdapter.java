@@ -86,7 +86,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // timestamp must be a numeric string. A missing or other one leaves the date
                     // empty, and the rest of the row is still bound.
                     try {
-                        newsHolder.dateText.setText("" + a.b.g.a.w.a(Long
+                        newsHolder.dateText.setText("" + app.net.UrlFetcher.formatDate(Long
                                 .parseLong(items.get(position).timestamp)));
                     } catch (NumberFormatException ex) {
                         newsHolder.dateText.setText("");

@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 import app.model.MatchRecord;
 import app.model.StatsItem;
 import app.ui.fragment.RecordListFragment;
@@ -103,14 +103,14 @@ public class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.StatsViewHol
         public String doInBackground(String... params) {
             StringBuilder response = new StringBuilder();
             try {
-                w.d(params[0]);
-                for (String line : w.d()) {
+                UrlFetcher.fetch(params[0]);
+                for (String line : UrlFetcher.lines()) {
                     response.append(line);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            w.a();
+            UrlFetcher.clear();
             return response.toString();
         }
 

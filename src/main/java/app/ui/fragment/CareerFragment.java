@@ -26,7 +26,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import android.support.v4.app.Fragment;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
 
@@ -116,10 +116,10 @@ public class CareerFragment extends Fragment {
             StringBuilder pageResponse = new StringBuilder();
             try {
                 // If opening the URL throws, reading is skipped. Both IOExceptions are caught, so
-                // w.a() is still reached on those paths.
-                w.d(urls[0]);
+                // UrlFetcher.clear() is still reached on those paths.
+                UrlFetcher.fetch(urls[0]);
                 try {
-                    for (String line : w.d()) {
+                    for (String line : UrlFetcher.lines()) {
                         pageResponse.append(line);
                     }
                 } catch (IOException err) {
@@ -128,7 +128,7 @@ public class CareerFragment extends Fragment {
             } catch (IOException err) {
                 err.printStackTrace();
             }
-            w.a();
+            UrlFetcher.clear();
             return pageResponse.toString();
         }
 

@@ -29,7 +29,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
 import app.model.HighlightsInnings;
@@ -327,9 +327,9 @@ public class HighlightsFragment extends PlaceholderFragment {
             // without separators.
             StringBuilder sb = new StringBuilder();
             try {
-                w.d(Url[0]);
+                UrlFetcher.fetch(Url[0]);
                 try {
-                    for (String append : w.d()) {
+                    for (String append : UrlFetcher.lines()) {
                         sb.append(append);
                     }
                 } catch (IOException e) {
@@ -339,7 +339,7 @@ public class HighlightsFragment extends PlaceholderFragment {
                 e2.printStackTrace();
             }
             // Called whether or not the fetch succeeded.
-            w.a();
+            UrlFetcher.clear();
             return sb.toString();
         }
 

@@ -18,7 +18,7 @@ import app.errors.NetworkChecker;
 import app.model.HomeMatchItem;
 import app.scorecard.ui.HomeMatchAdapter;
 import android.support.v4.app.Fragment;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 import com.App.LiveCricketScore.Activity.MainActivity;
 import com.App.LiveCricketScore.Application.MyApplication;
 import com.App.LiveCricketScore.R;
@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment {
             matches = new ArrayList<HomeMatchItem>();
             StringBuilder builder = new StringBuilder();
             try {
-                w.d(params[0]);
+                UrlFetcher.fetch(params[0]);
             } catch (IOException e1) {
                 e1.printStackTrace();
                 // A failed request returns null, so onPostExecute offers the retry button.
@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment {
             // Only IOException is caught on the read. Any other exception from it is not handled
             // here.
             try {
-                String[] output2 = w.d();
+                String[] output2 = UrlFetcher.lines();
                 for (String s : output2)
                     builder.append(s);
 
@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment {
                 e.printStackTrace();
             }
             // Runs after both try blocks, whether or not the read failed.
-            w.a();
+            UrlFetcher.clear();
             return builder.toString();
         }
 

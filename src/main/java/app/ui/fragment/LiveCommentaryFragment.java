@@ -403,9 +403,9 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
             StringBuilder response = new StringBuilder();
             try {
                 // download commentary data
-                a.b.g.a.w.d(uri[0]);
+                app.net.UrlFetcher.fetch(uri[0]);
                 try {
-                    String[] lines = a.b.g.a.w.d();
+                    String[] lines = app.net.UrlFetcher.lines();
 
                     // Lines are joined without separators before the whole text is parsed as one
                     // JSON object.
@@ -421,7 +421,7 @@ public class LiveCommentaryFragment extends PlaceholderFragment {
             }
 
             // This runs on every path, whether or not the download threw.
-            a.b.g.a.w.a();
+            app.net.UrlFetcher.clear();
 
             return response.toString();
         }

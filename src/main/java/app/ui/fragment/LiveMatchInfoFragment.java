@@ -21,7 +21,7 @@ import com.App.LiveCricketScore.R;
 import com.App.LiveCricketScore.utils.Constant;
 import com.google.android.gms.ads.AdView;
 
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -164,15 +164,15 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
         public String doInBackground(String... strings) {
             StringBuilder stringbuilder = new StringBuilder();
                 try {
-                    w.d(strings[0]);
+                    UrlFetcher.fetch(strings[0]);
                     try {
-                        String[] str = w.d();
+                        String[] str = UrlFetcher.lines();
                         for (String data : str) {
                             stringbuilder.append(data);
                         }
                     }catch (IOException e) { e.printStackTrace();}
                 }catch (IOException e) { e.printStackTrace(); return null;}
-            w.a();
+            UrlFetcher.clear();
             return stringbuilder.toString();
         }
 
@@ -261,10 +261,10 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
                                 h.setText("Date");
                                 // start_time is read as text and "000" is appended, multiplying it
                                 // by 1000 as a string, e.g. "1500000000" becomes "1500000000000".
-                                // The Time row rebuilds the same text and passes it to w.a with
-                                // "hh:mm a" instead.
+                                // The Time row rebuilds the same text and passes it to
+                                // UrlFetcher.formatDate with "hh:mm a" instead.
                                 String timeD = String.format("%s000", header.getString("start_time"));
-                                t.setText(w.a("EEE, MMM dd",timeD));
+                                t.setText(UrlFetcher.formatDate("EEE, MMM dd",timeD));
                                 infoTable.addView(tableRow);
 
                                 tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);
@@ -272,7 +272,7 @@ public class LiveMatchInfoFragment extends PlaceholderFragment {
                                 t = (TextView)tableRow.findViewById(R.id.tvTeamName);
                                 h.setText("Time");
                                 timeD = String.format("%s000", header.getString("start_time"));
-                                t.setText(w.a("hh:mm a",timeD));
+                                t.setText(UrlFetcher.formatDate("hh:mm a",timeD));
                                 infoTable.addView(tableRow);
 
                                 tableRow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.list_item_personal_info, null);

@@ -21,7 +21,7 @@ import app.scorecard.ui.MatchListAdapter;
 import app.cricket.score.model.MatchItem;
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 import android.support.v4.app.Fragment;
 
 import java.io.IOException;
@@ -138,7 +138,7 @@ public class LiveMatchesFragment extends Fragment {
             StringBuilder stringBuilder = new StringBuilder();
 
                 try {
-                    w.d(urls[0]);
+                    UrlFetcher.fetch(urls[0]);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return null;
@@ -146,14 +146,14 @@ public class LiveMatchesFragment extends Fragment {
         // A failed request returns null, which onPostExecute shows as the no-internet layout with
         // its retry button. An IOException from the read is only printed.
         try {
-            for (String string : w.d())
+            for (String string : UrlFetcher.lines())
                 stringBuilder.append(string);
 
         } catch (IOException e) {
             e.printStackTrace();
         }
             // Runs whether or not the read failed, because its exception is caught above.
-            w.a();
+            UrlFetcher.clear();
             return stringBuilder.toString();
         }
 

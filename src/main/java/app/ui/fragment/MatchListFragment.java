@@ -27,7 +27,7 @@ import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
 import app.model.HomeMatchItem;
 import app.scorecard.ui.SeriesMatchAdapter;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 
 /**
  * Lists the matches of one series page by page. Each parsed page is appended to the same list.
@@ -137,7 +137,7 @@ public class MatchListFragment extends Fragment {
             // A failed request returns null, which onPostExecute shows as the no-internet layout
             // with its retry button.
             try {
-                w.d(urls[0]);
+                UrlFetcher.fetch(urls[0]);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -145,7 +145,7 @@ public class MatchListFragment extends Fragment {
 
             try {
                 // Lines are joined without separators, which JSON parsing does not need.
-                for (String line : w.d()) {
+                for (String line : UrlFetcher.lines()) {
                     apiData.append(line);
                 }
             } catch (IOException e) {
@@ -154,7 +154,7 @@ public class MatchListFragment extends Fragment {
 
             // Clearing runs whether or not reading succeeded, so the next page starts from an
             // empty store. After a failed request the store is already empty.
-            w.a();
+            UrlFetcher.clear();
 
             return apiData.toString();
         }

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import android.support.v4.app.Fragment;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 import app.errors.DividerItemDecoration;
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
@@ -155,12 +155,12 @@ public class MatchRecordFragment extends Fragment {
             // Both read steps only print IOExceptions, so the task returns whatever text was
             // appended, possibly "". An empty result leads onPostExecute to the no-data panel.
             try {
-                w.d(arg0[0]);
+                UrlFetcher.fetch(arg0[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try {
-                for (String s : w.d()) {
+                for (String s : UrlFetcher.lines()) {
                     str.append(s);
                 }
 
@@ -168,7 +168,7 @@ public class MatchRecordFragment extends Fragment {
                 e.printStackTrace();
             }
             // This runs whether or not the reads above failed.
-            w.a();
+            UrlFetcher.clear();
             json = str.toString();
 
             return json;

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
 import app.scorecard.model.NewsItem;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 import app.scorecard.ui.NewsFeedAdapter;
 
 import com.App.LiveCricketScore.Application.MyApplication;
@@ -204,9 +204,9 @@ public class NewsFragment extends Fragment {
             // onPostExecute shows as the no-internet layout with its retry button.
             StringBuilder mytempStr = new StringBuilder();
             try {
-                w.d(params[0]);
+                UrlFetcher.fetch(params[0]);
                 try {
-                    String[] arr = w.d();
+                    String[] arr = UrlFetcher.lines();
                     for (String line : arr) {
                         mytempStr.append(line);
                     }
@@ -218,7 +218,7 @@ public class NewsFragment extends Fragment {
                 return null;
             }
 
-            w.a();
+            UrlFetcher.clear();
             return mytempStr.toString();
         }
 

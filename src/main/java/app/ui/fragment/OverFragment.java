@@ -301,9 +301,9 @@ public class OverFragment extends PlaceholderFragment implements
 			try {
 				// IOExceptions from either step are swallowed, so a failed fetch returns whatever
 				// text was read so far, possibly empty.
-				a.b.g.a.w.d(urls[0]);
+				app.net.UrlFetcher.fetch(urls[0]);
 				try {
-					for (String line : a.b.g.a.w.d()) {
+					for (String line : app.net.UrlFetcher.lines()) {
 						buff.append(line);
 					}
 				} catch (IOException e) {
@@ -313,7 +313,7 @@ public class OverFragment extends PlaceholderFragment implements
 				e.printStackTrace();
 			}
 			// Reached whether or not the reads above threw.
-			a.b.g.a.w.a();
+			app.net.UrlFetcher.clear();
 			return buff.toString();
 		}
 

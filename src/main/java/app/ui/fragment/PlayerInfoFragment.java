@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import android.support.v4.app.Fragment;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
 import com.bumptech.glide.Glide;
@@ -161,12 +161,12 @@ public class PlayerInfoFragment extends Fragment {
             StringBuilder line = new StringBuilder();
 
             try {
-                w.d(params[0]);
+                UrlFetcher.fetch(params[0]);
 
                 try {
                     // This has its own catch so that lines read before a failure are still
                     // returned.
-                    for (String l : w.d()) {
+                    for (String l : UrlFetcher.lines()) {
                         line.append(l);
                     }
                 } catch (IOException e) {
@@ -178,7 +178,7 @@ public class PlayerInfoFragment extends Fragment {
             }
 
             // This runs whether or not either call above threw an IOException.
-            w.a();
+            UrlFetcher.clear();
 
             // Lines are joined with no separator; for example, "{" and "}" become "{}".
             return line.toString();

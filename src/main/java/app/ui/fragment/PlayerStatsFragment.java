@@ -136,9 +136,9 @@ public class PlayerStatsFragment extends Fragment {
 			try {
 				String url = urls[0];
 				Log.e("batting", "" + url);
-				a.b.g.a.w.d(url);
+				app.net.UrlFetcher.fetch(url);
 				try {
-					for (String line : a.b.g.a.w.d()) {
+					for (String line : app.net.UrlFetcher.lines()) {
 						buff.append(line);
 					}
 				} catch (IOException e1) {
@@ -147,7 +147,7 @@ public class PlayerStatsFragment extends Fragment {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			a.b.g.a.w.a();
+			app.net.UrlFetcher.clear();
 			return buff.toString();
 		}
 

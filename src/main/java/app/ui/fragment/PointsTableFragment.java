@@ -17,7 +17,7 @@ import app.errors.NetworkChecker;
 import app.model.PointsTable;
 
 import android.support.v4.app.Fragment;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 
 import com.App.LiveCricketScore.Application.MyApplication;
 import com.App.LiveCricketScore.R;
@@ -147,14 +147,14 @@ public class PointsTableFragment extends Fragment {
             // A failed request or read returns null, which onPostExecute shows as the
             // no-internet layout with its retry button.
             try {
-                w.d(fileUrl);
+                UrlFetcher.fetch(fileUrl);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
             }
 
             try {
-                for (String line : w.d()) {
+                for (String line : UrlFetcher.lines()) {
                     stringBuilder.append(line);
                 }
 
@@ -162,7 +162,7 @@ public class PointsTableFragment extends Fragment {
                 e.printStackTrace();
             }
             // Reached after both attempts, even when the read threw an IOException.
-            w.a();
+            UrlFetcher.clear();
 
             // An empty string here sends onPostExecute to the no-data layout.
             String result = stringBuilder.toString();

@@ -24,7 +24,7 @@ import app.scorecard.model.PlayerRank;
 import app.scorecard.ui.PlayerRankAdapter;
 
 import android.support.v4.app.Fragment;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -216,17 +216,17 @@ public class RankingFragment extends Fragment {
             // IOExceptions are printed and swallowed. The method then returns whatever text was
             // collected, possibly empty, and onPostExecute treats empty as no data.
             try {
-                w.d(params[0]);
+                UrlFetcher.fetch(params[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try {
-                for (String l : w.d()) result.append(l);
+                for (String l : UrlFetcher.lines()) result.append(l);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // Runs whether or not the calls above threw.
-            w.a();
+            UrlFetcher.clear();
             return result.toString();
         }
 

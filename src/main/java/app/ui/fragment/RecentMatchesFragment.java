@@ -17,7 +17,7 @@ import app.errors.NetworkChecker;
 import app.model.LiveMatchItem;
 import app.scorecard.ui.LiveMatchAdapter;
 import android.support.v4.app.Fragment;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 import com.App.LiveCricketScore.Application.MyApplication;
 import com.App.LiveCricketScore.R;
 import com.App.LiveCricketScore.utils.Constant;
@@ -137,14 +137,14 @@ public class RecentMatchesFragment extends Fragment {
             // Failures in either step are only printed. The result is whatever was appended,
             // possibly an empty string, which onPostExecute shows as no data.
             try {
-                w.d(params[0]);
+                UrlFetcher.fetch(params[0]);
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
             try {
 
                 // The returned pieces are joined with no separator between them.
-                String[] output2 = w.d();
+                String[] output2 = UrlFetcher.lines();
                 for (String s : output2)
                     builder.append(s);
 
@@ -152,7 +152,7 @@ public class RecentMatchesFragment extends Fragment {
                 e.printStackTrace();
             }
             // Runs after both try blocks, whether or not they failed.
-            w.a();
+            UrlFetcher.clear();
 
             return builder.toString();
         }

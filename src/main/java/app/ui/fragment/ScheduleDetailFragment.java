@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import android.support.v4.app.Fragment;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
 import app.model.ScheduleMatch;
@@ -184,10 +184,10 @@ public class ScheduleDetailFragment extends Fragment {
             try {
                 // The read runs only when this call did not throw. Either failure returns the text
                 // gathered so far, often "".
-                w.d(arg0[0]);
+                UrlFetcher.fetch(arg0[0]);
 
                 try {
-                    for (String s : w.d()) {
+                    for (String s : UrlFetcher.lines()) {
                         str.append(s);
                     }
 
@@ -199,7 +199,7 @@ public class ScheduleDetailFragment extends Fragment {
                 e.printStackTrace();
             }
             // This runs whether or not the steps above failed.
-            w.a();
+            UrlFetcher.clear();
             json = str.toString();
             return json;
         }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 
 import app.scorecard.ui.ScoreCardAdapter;
 import app.live.score.model.Innings;
@@ -184,7 +184,7 @@ public class ScoreCardFragment extends PlaceholderFragment {
             // A failed request returns null, which onPostExecute shows as the no-internet layout
             // with its retry button. A failed read returns the text gathered so far.
             try {
-                w.d(params[0]);
+                UrlFetcher.fetch(params[0]);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -192,12 +192,12 @@ public class ScoreCardFragment extends PlaceholderFragment {
             try {
                 String[] lines;
                 // The returned lines are joined with no separator; JSON does not need line breaks.
-                for (String str: lines =w.d())
+                for (String str: lines =UrlFetcher.lines())
                     jsondata.append(str);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            w.a();
+            UrlFetcher.clear();
 
             return jsondata.toString();
         }

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import android.support.v4.app.Fragment;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 import app.scorecard.ui.TeamAdapter;
 import app.errors.ErrorReporter;
 import app.errors.NetworkChecker;
@@ -102,7 +102,7 @@ public class SquadFragment extends Fragment {
 		public Object doInBackground(final String... urls) {
 			StringBuilder pageResponse = new StringBuilder();
 			try{
-				w.d(urls[0]);
+				UrlFetcher.fetch(urls[0]);
 			} catch (Exception err) {
 				err.printStackTrace();
 				// A failed request returns null, which onPostExecute shows as the no-internet
@@ -112,7 +112,7 @@ public class SquadFragment extends Fragment {
 			try{
 				// A failed read is printed and swallowed. The result is whatever lines were read,
 				// possibly "".
-				for (String line : w.d()) {
+				for (String line : UrlFetcher.lines()) {
 					pageResponse.append(line);
 				}
 			} catch(Exception err){

@@ -20,7 +20,7 @@ import app.model.StatsItem;
 import app.scorecard.ui.StatsAdapter;
 
 import android.support.v4.app.Fragment;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 
 import com.App.LiveCricketScore.Application.MyApplication;
 import com.App.LiveCricketScore.R;
@@ -137,20 +137,20 @@ public class StatsFragment extends Fragment {
             // IOExceptions are only printed, so the result may come back empty and lead to the
             // no-data layout.
             try {
-                w.d(fileUrl);
+                UrlFetcher.fetch(fileUrl);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             try {
-                for (String linedle : w.d()) {
+                for (String linedle : UrlFetcher.lines()) {
                     stringBuilder.append(linedle);
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            w.a();
+            UrlFetcher.clear();
 
             String result = stringBuilder.toString();
 

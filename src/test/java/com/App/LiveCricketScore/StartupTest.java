@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 import app.model.MoreAppItem;
 import app.net.task.TextRequestTask;
 import app.storage.MoreAppDatabase;
@@ -101,15 +101,15 @@ public class StartupTest {
     /** A failed fetch keeps no lines (not even the last fetch's), so the loaders read "". */
     @Test
     public void failedFetchReadsAsNoLines() throws IOException {
-        w.d(Constant.sendUserDetailUrl);
-        assertEquals(1, w.d().length);
+        UrlFetcher.fetch(Constant.sendUserDetailUrl);
+        assertEquals(1, UrlFetcher.lines().length);
         try {
-            w.d(Constant.homeApiUrl + "/no-such-feed");
+            UrlFetcher.fetch(Constant.homeApiUrl + "/no-such-feed");
             fail("404 should throw");
         } catch (IOException expected) {
         }
         try {
-            w.d();
+            UrlFetcher.lines();
             fail("no lines after a failed fetch");
         } catch (IOException expected) {
         }

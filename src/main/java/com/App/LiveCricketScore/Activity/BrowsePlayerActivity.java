@@ -1,6 +1,6 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -122,14 +122,14 @@ public class BrowsePlayerActivity extends AppCompatActivity {
     public static String fetch(String url) {
         StringBuilder body = new StringBuilder();
         try {
-            w.d(url);
-            for (String line : w.d()) {
+            UrlFetcher.fetch(url);
+            for (String line : UrlFetcher.lines()) {
                 body.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        w.a();
+        UrlFetcher.clear();
         return body.toString();
     }
 

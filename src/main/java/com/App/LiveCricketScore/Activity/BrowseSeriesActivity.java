@@ -1,7 +1,7 @@
 package com.App.LiveCricketScore.Activity;
 
 import android.support.v7.app.AppCompatActivity;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 
 import android.content.Context;
 import android.content.Intent;
@@ -133,9 +133,9 @@ public class BrowseSeriesActivity extends AppCompatActivity {
             // partial, and an empty result leads to the no-data view.
             StringBuilder stringBuilder = new StringBuilder();
             try {
-                w.d(args[0]);
+                UrlFetcher.fetch(args[0]);
                 try {
-                    for (String line : w.d()) {
+                    for (String line : UrlFetcher.lines()) {
                         stringBuilder.append(line);
                     }
                 } catch (IOException e) {
@@ -145,7 +145,7 @@ public class BrowseSeriesActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             // Runs whether or not either read above threw.
-            w.a();
+            UrlFetcher.clear();
             return stringBuilder.toString();
         }
 

@@ -1,7 +1,7 @@
 package com.App.LiveCricketScore.Activity;
 
 import android.support.v7.app.AppCompatActivity;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 
 import android.app.ProgressDialog;
 import android.graphics.Color;
@@ -179,9 +179,9 @@ public class NewsDetailActivity extends AppCompatActivity {
             String url = ((String[]) params)[0];
             StringBuilder builder = new StringBuilder();
             try {
-                w.d(url);
+                UrlFetcher.fetch(url);
                 try {
-                    String[] strings = w.d();
+                    String[] strings = UrlFetcher.lines();
                     for (String str : strings) {
                         builder.append(str);
                     }
@@ -191,7 +191,7 @@ public class NewsDetailActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            w.a();
+            UrlFetcher.clear();
             return builder.toString();
         }
 

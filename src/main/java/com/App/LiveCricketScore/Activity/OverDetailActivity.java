@@ -1,6 +1,6 @@
 package com.App.LiveCricketScore.Activity;
 
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -170,9 +170,9 @@ public class OverDetailActivity extends AppCompatActivity {
             String url = ((String[]) params)[0];
             StringBuilder builder = new StringBuilder();
             try {
-                w.d(url);
+                UrlFetcher.fetch(url);
                 try {
-                    String[] strings = w.d();
+                    String[] strings = UrlFetcher.lines();
                     for (String str : strings) {
                         builder.append(str);
                     }
@@ -182,7 +182,7 @@ public class OverDetailActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            w.a();
+            UrlFetcher.clear();
             return builder.toString();
         }
 

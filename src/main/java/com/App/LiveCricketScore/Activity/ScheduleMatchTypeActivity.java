@@ -1,7 +1,7 @@
 package com.App.LiveCricketScore.Activity;
 
 import android.support.v7.app.AppCompatActivity;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -152,9 +152,9 @@ public class ScheduleMatchTypeActivity extends AppCompatActivity {
             // so far is returned, possibly an empty string.
             StringBuilder builder = new StringBuilder();
             try {
-                w.d(params[0]);
+                UrlFetcher.fetch(params[0]);
                 try {
-                    String[] lines = w.d();
+                    String[] lines = UrlFetcher.lines();
                     int len = lines.length;
                     String temp;
                     for (int i = 0; i < len; i++) {
@@ -168,7 +168,7 @@ public class ScheduleMatchTypeActivity extends AppCompatActivity {
                 ioexception1.printStackTrace();
             }
             // Runs after both try blocks, whether or not the reads failed.
-            w.a();
+            UrlFetcher.clear();
 
             return builder.toString();
         }

@@ -1,7 +1,7 @@
 package com.App.LiveCricketScore.Activity;
 
 import android.support.v7.app.AppCompatActivity;
-import a.b.g.a.w;
+import app.net.UrlFetcher;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -79,9 +79,9 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
         public String doInBackground(String... params) {
             StringBuilder response = new StringBuilder();
             try {
-                w.d(params[0]);
+                UrlFetcher.fetch(params[0]);
                 try {
-                    for (String line : w.d()) {
+                    for (String line : UrlFetcher.lines()) {
                         response.append(line);
                     }
                 } catch (IOException e) {
@@ -91,7 +91,7 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
                 e2.printStackTrace();
             }
             // Runs after both the normal path and the IOException paths.
-            w.a();
+            UrlFetcher.clear();
             return response.toString();
         }
 

@@ -1,4 +1,4 @@
-package a.b.g.a;
+package app.net;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -11,14 +11,14 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The app's own fetch helper: d(url) GETs a URL and keeps its body lines, d() gives them, a()
- * clears them. A failed fetch keeps no lines, so d() then throws IOException and the callers'
- * text stays "". Also formats dates for the match info and news rows.
+ * The app's own fetch helper: fetch(url) GETs a URL and keeps its body lines, lines() gives them,
+ * clear() clears them. A failed fetch keeps no lines, so lines() then throws IOException and the
+ * callers' text stays "". Also formats dates for the match info and news rows.
  */
-public class w {
+public class UrlFetcher {
     public static String[] lines;
 
-    public static void d(String url) throws IOException {
+    public static void fetch(String url) throws IOException {
         lines = null;
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(60000);
@@ -37,23 +37,23 @@ public class w {
         }
     }
 
-    public static String[] d() throws IOException {
+    public static String[] lines() throws IOException {
         if (lines == null) {
             throw new IOException("nothing fetched");
         }
         return lines;
     }
 
-    public static void a() {
+    public static void clear() {
         lines = null;
     }
 
     /** millisText is epoch milliseconds as text, e.g. "1500000000000". */
-    public static String a(String pattern, String millisText) {
+    public static String formatDate(String pattern, String millisText) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(Long.parseLong(millisText)));
     }
 
-    public static String a(long millis) {
-        return a("dd MMM yyyy, hh:mm a", String.valueOf(millis));
+    public static String formatDate(long millis) {
+        return formatDate("dd MMM yyyy, hh:mm a", String.valueOf(millis));
     }
 }
