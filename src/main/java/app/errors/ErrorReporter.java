@@ -13,7 +13,7 @@ import com.App.LiveCricketScore.R;
 
 import java.io.File;
 
-import app.model.PlayerRegistry;
+import app.model.RequestState;
 import app.net.task.ErrorLog;
 
 /**
@@ -34,12 +34,12 @@ public class ErrorReporter {
     }
 
     /** A failed request of a task: the request's url and status go with the record. */
-    public void reportError(String ip, String message, String where, PlayerRegistry request) {
+    public void reportError(String ip, String message, String where, RequestState request) {
         new ErrorLog(ip, "E", "1 " + context.getPackageName(), where, message,
                 request == null ? "" : request.url, request == null ? "" : String.valueOf(request.statusCode), "", "").execute();
     }
 
-    public void logResponseError(String ip, String message, String where, PlayerRegistry request) {
+    public void logResponseError(String ip, String message, String where, RequestState request) {
         reportError(ip, message, where, request);
     }
 

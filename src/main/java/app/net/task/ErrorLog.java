@@ -6,7 +6,7 @@ import com.App.LiveCricketScore.utils.Constant;
 
 import java.net.URLEncoder;
 
-import app.model.PlayerRegistry;
+import app.model.RequestState;
 
 /**
  * Posts one error record to Constant.addLogRecordUrl as a form: ip, type ("E"), app, where,
@@ -33,7 +33,7 @@ public class ErrorLog extends AsyncTask<Void, Void, Integer> {
 
     @Override
     public Integer doInBackground(Void... params) {
-        PlayerRegistry state = new PlayerRegistry();
+        RequestState state = new RequestState();
         try {
             HttpCall.send(Constant.addLogRecordUrl, body(), values[0], state);
         } catch (Exception e) {

@@ -7,12 +7,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.model.PlayerRegistry;
+import app.model.RequestState;
 
 /** The request the tasks share: GET (form null) or form POST; the body text, lines joined. */
 class HttpCall {
 
-    static String send(String url, String form, String ip, PlayerRegistry state) throws IOException {
+    static String send(String url, String form, String ip, RequestState state) throws IOException {
         state.url = url;
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {

@@ -6,7 +6,7 @@ import com.App.LiveCricketScore.utils.Constant;
 
 import java.net.URLEncoder;
 
-import app.model.PlayerRegistry;
+import app.model.RequestState;
 
 /**
  * One page of the more-apps list: GET Constant.moreAppUrl?package=..&apiVersion=..&offset=..,
@@ -20,7 +20,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, String> {
     public String apiVersion;
     public String offset;
     public int method;
-    public PlayerRegistry requestState = new PlayerRegistry();
+    public RequestState requestState = new RequestState();
     public Exception error;
 
     public HttpRequestTask(String ip, String packageName, String apiVersion, String offset, int method) {
@@ -54,8 +54,8 @@ public class HttpRequestTask extends AsyncTask<Void, Void, String> {
     }
 
     public interface RequestCallback {
-        void onSuccess(String data, int method, PlayerRegistry response);
+        void onSuccess(String data, int method, RequestState response);
 
-        void onError(String error, int method, PlayerRegistry response);
+        void onError(String error, int method, RequestState response);
     }
 }

@@ -6,7 +6,7 @@ import com.App.LiveCricketScore.utils.Constant;
 
 import java.net.URLEncoder;
 
-import app.model.PlayerRegistry;
+import app.model.RequestState;
 
 /**
  * Sends the one-time user info (the device's address and this package) to
@@ -17,7 +17,7 @@ public class SimpleRequestTask extends AsyncTask<Void, Void, String> {
     public SimpleCallback listener;
     public String ip;
     public String packageName;
-    public PlayerRegistry requestState = new PlayerRegistry();
+    public RequestState requestState = new RequestState();
 
     public SimpleRequestTask(String ip, String packageName) {
         this.ip = ip;
@@ -44,6 +44,6 @@ public class SimpleRequestTask extends AsyncTask<Void, Void, String> {
     }
 
     public interface SimpleCallback {
-        void onSuccess(String data, PlayerRegistry response);
+        void onSuccess(String data, RequestState response);
     }
 }

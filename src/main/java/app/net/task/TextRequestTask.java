@@ -6,7 +6,7 @@ import com.App.LiveCricketScore.utils.Constant;
 
 import java.net.URLEncoder;
 
-import app.model.PlayerRegistry;
+import app.model.RequestState;
 
 /**
  * The version check: GET Constant.versionCode?package=<package>. The reply ("no record found" or
@@ -17,7 +17,7 @@ public class TextRequestTask extends AsyncTask<Void, Void, String> {
     public TextCallback textCallback;
     public String ip;
     public String packageName;
-    public PlayerRegistry requestState = new PlayerRegistry();
+    public RequestState requestState = new RequestState();
 
     public TextRequestTask(String ip, String packageName) {
         this.ip = ip;
@@ -42,6 +42,6 @@ public class TextRequestTask extends AsyncTask<Void, Void, String> {
     }
 
     public interface TextCallback {
-        void onSuccess(String result, PlayerRegistry response);
+        void onSuccess(String result, RequestState response);
     }
 }

@@ -34,7 +34,7 @@ import app.ui.fragment.HomeFragment;
 import app.ui.fragment.MatchesFragment;
 import app.ui.fragment.NewsFragment;
 import app.ui.fragment.SettingFragment;
-import app.model.PlayerRegistry;
+import app.model.RequestState;
 import app.model.MoreAppItem;
 import app.cricket.core.rating.dialog.RateReminder;
 import app.storage.MoreAppDatabase;
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements TextRequestTask.T
     }
 
     @Override
-    public void onSuccess(String result, PlayerRegistry httpresponse) {
+    public void onSuccess(String result, RequestState httpresponse) {
         try {
             // The comparison includes the quotes because the reply is a JSON string literal. In
             // that case nothing is saved, including the check date, so the next launch checks

@@ -30,7 +30,7 @@ import app.cricket.score.listener.OkClickListener;
 import app.cricket.score.listener.RefreshListener;
 import app.cricket.score.listener.RetryClickListener;
 import app.cricket.score.listener.ToolbarBackListener;
-import app.model.PlayerRegistry;
+import app.model.RequestState;
 import app.model.MoreAppItem;
 import app.net.task.HttpRequestTask;
 import app.errors.ErrorReporter;
@@ -191,7 +191,7 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
     }
 
     @Override
-    public void onSuccess(String data, int method,PlayerRegistry response) {
+    public void onSuccess(String data, int method,RequestState response) {
         //dismiss loading on successful result
         swipeRefresh.setVisibility(View.VISIBLE);
         noInternetLayout.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class MoreappActivity extends AppCompatActivity implements HttpRequestTas
     }
 
     @Override
-    public void onError(String error, int method, PlayerRegistry response) {
+    public void onError(String error, int method, RequestState response) {
         //dismiss loading on not-successful result
         networkHelper.logResponseError(app.getIpAddress2(), error, "OnErrorFind", response);
         if (progressDialog.isShowing()) {

@@ -18,7 +18,7 @@ import app.net.task.ErrorLog;
 import app.net.task.SimpleRequestTask;
 import app.storage.PrefHelper;
 
-import app.model.PlayerRegistry;
+import app.model.RequestState;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity implements SimpleRequestTa
     }
 
     @Override
-    public void onSuccess(String data, PlayerRegistry response) {
+    public void onSuccess(String data, RequestState response) {
         // Both paths wait 1500 ms before SplashNavigationTask runs.
         if (!data.contains("Success")) {
             PrefHelper.setUserInfo(SplashActivity.this, false);

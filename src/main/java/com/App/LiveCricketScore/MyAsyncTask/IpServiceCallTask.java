@@ -2,7 +2,7 @@ package com.App.LiveCricketScore.MyAsyncTask;
 
 import android.os.AsyncTask;
 
-import app.model.PlayerRegistry;
+import app.model.RequestState;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class IpServiceCallTask extends AsyncTask<Void, Void, String> {
      * assigned here.
      */
     public static InputStream stream;
-    public PlayerRegistry requestState = new PlayerRegistry();
+    public RequestState requestState = new RequestState();
 
     static {
         // Must run before GetIp() is called, since loading the library binds the native method.
