@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.cricket.app.custom.rating.RatingBarBase;
 import com.cricket.app.custom.rating.StarView;
-import com.cricket.app.custom.rating.WebLinkOpener;
+import com.cricket.app.custom.rating.StarFillTask;
 
 /**
  * Rating bar that fills its stars through delayed runnables posted on the base class handler.
@@ -42,7 +42,7 @@ public class ScaleRatingBar extends RatingBarBase {
             if (pos > max) {
                 star.setEmpty();
             } else {
-                WebLinkOpener task = new WebLinkOpener(this, pos, max, star, rating);
+                StarFillTask task = new StarFillTask(this, pos, max, star, rating);
                 this.runnable = task;
                 postRunnable(task, 15L);
             }

@@ -6,17 +6,17 @@ import android.view.animation.Animation;
 import com.App.LiveCricketScore.CustomClass.ScaleRateBar.ScaleRatingBar;
 
 /**
- * Fills one star of a ScaleRatingBar (despite its name): the star at position max (the last one
- * reached) takes the rating's fraction and pops with a scale animation; earlier ones fill fully.
+ * Fills one star of a ScaleRatingBar: the star at position max (the last one reached) takes the
+ * rating's fraction and pops with a scale animation; earlier ones fill fully.
  */
-public class WebLinkOpener implements Runnable {
+public class StarFillTask implements Runnable {
     public ScaleRatingBar ratingBar;
     public int position;
     public double max;
     public StarView star;
     public float rating;
 
-    public WebLinkOpener(ScaleRatingBar ratingBar, int position, double max, StarView star, float rating) {
+    public StarFillTask(ScaleRatingBar ratingBar, int position, double max, StarView star, float rating) {
         this.ratingBar = ratingBar;
         this.position = position;
         this.max = max;
