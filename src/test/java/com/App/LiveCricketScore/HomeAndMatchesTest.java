@@ -36,7 +36,7 @@ import app.ui.fragment.HomeFragment;
 import app.ui.fragment.RecentMatchesFragment;
 import app.ui.fragment.LiveMatchesFragment;
 
-/** Jobs 2 and 3: the Home tab's cards and the Matches tab's LIVE and RECENT lists, from the feed. */
+/** The Home tab's cards and the Matches tab's LIVE and RECENT lists, from the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndMatchesTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import app.model.CommentaryLine;
 import app.ui.fragment.LiveCommentaryFragment;
 
-/** Match screen, Live tab (job 5). */
+/** Match screen, Live tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCommentaryTest {
 

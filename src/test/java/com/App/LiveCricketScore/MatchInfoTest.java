@@ -40,7 +40,7 @@ import app.ui.fragment.HighlightsFragment;
 import app.ui.fragment.LiveMatchInfoFragment;
 import app.ui.fragment.TeamPlayersFragment;
 
-/** Match screen: the Info tab and a team's squad (job 4), the Highlights tab (job 8). */
+/** Match screen: the Info tab and a team's squad, the Highlights tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchInfoTest {
 
@@ -101,7 +101,7 @@ public class MatchInfoTest {
         assertEquals("2001", player.getStringExtra("seriesId"));
     }
 
-    /** The Info tab's view made again on the same fragment loads the squads afresh (find 6). */
+    /** The Info tab's view made again on the same fragment loads the squads afresh. */
     @Test
     public void infoViewMadeAgainListsEachPlayerOnce() {
         LiveMatchActivity activity = open(match101());
@@ -112,7 +112,7 @@ public class MatchInfoTest {
         assertEquals(11, squadOf(activity, info).recyclerView.getAdapter().getItemCount());
     }
 
-    /** A squad page's view made again on the same fragment lists each player once (find 37). */
+    /** A squad page's view made again on the same fragment lists each player once. */
     @Test
     public void squadViewMadeAgainListsEachPlayerOnce() {
         LiveMatchActivity activity = open(match101());
@@ -144,7 +144,7 @@ public class MatchInfoTest {
                 text(highlights.tableLayout.getChildAt(0), R.id.tvdesc));
     }
 
-    /** Offline on a spinner change, then retry: the second load replaces the first one's innings (find 4). */
+    /** Offline on a spinner change, then retry: the second load replaces the first one's innings. */
     @Test
     public void highlightsRetryAfterALoadKeepsOneSetOfInnings() {
         LiveMatchActivity activity = open(match101());

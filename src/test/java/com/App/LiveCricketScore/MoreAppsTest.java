@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import app.errors.ErrorReporter;
 import app.storage.MoreAppDatabase;
 
-/** Jobs 18-21 (issue 15): more apps, the exit dialog, the rate reminder and the update prompt. */
+/** More apps, the exit dialog, the rate reminder and the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
     private Context context;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import app.ui.fragment.NewsFragment;
 import app.ui.fragment.SettingFragment;
 
-/** Jobs 9 and 10: the News tab with its article, and the Settings tab's rows. */
+/** The News tab with its article, and the Settings tab's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndSettingsTest {
 

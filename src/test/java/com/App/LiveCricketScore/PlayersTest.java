@@ -41,7 +41,7 @@ import app.ui.fragment.PlayerInfoFragment;
 import app.ui.fragment.PlayerStatsFragment;
 import app.ui.fragment.RankingFragment;
 
-/** Browse players (job 13), the player screen (job 14) and ICC ranking (job 16). */
+/** Browse players, the player screen and ICC ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
 

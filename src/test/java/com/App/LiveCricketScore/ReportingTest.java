@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowProcess;
 import app.storage.MoreAppDatabase;
 import stubs.feed.FeedServer;
 
-/** Jobs 22-24 (issue 16): daily notification, crash report, error logging, connectivity receiver. */
+/** Daily notification, crash report, error logging, connectivity receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportingTest {
     private Application context;

@@ -33,7 +33,7 @@ import app.ui.fragment.MatchRecordFragment;
 import app.ui.fragment.RecordListFragment;
 import app.ui.fragment.ScheduleDetailFragment;
 
-/** Jobs 15 and 17: schedule categories and their filters; record kinds and their records. */
+/** Schedule categories and their filters; record kinds and their records. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleRecordsTest {
 

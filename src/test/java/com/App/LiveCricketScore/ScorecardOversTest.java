@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import app.ui.fragment.OverFragment;
 import app.ui.fragment.ScoreCardFragment;
 
-/** Match screen, Scorecard tab (job 6) and Overs tab with the over detail (job 7). */
+/** Match screen, Scorecard tab and Overs tab with the over detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ScorecardOversTest {
 
@@ -98,7 +98,7 @@ public class ScorecardOversTest {
         assertEquals(View.GONE, scorecard.contentLayout.getVisibility());
     }
 
-    /** A scorecard without a header still lists its innings (find 13). */
+    /** A scorecard without a header still lists its innings. */
     @Test
     public void scorecardWithoutHeaderShowsItsInnings() {
         LiveMatchActivity activity = open(matchIntent("151", "inprogress", "12", "AUS", "1797322200", ""));
@@ -108,7 +108,7 @@ public class ScorecardOversTest {
         assertEquals("38-1 (5)", text(section(scorecard, 0), R.id.tvScore));
     }
 
-    /** A reply that can't be read as a scorecard (no players or innings yet) shows no-data, not a blank page (find 27). */
+    /** A reply that can't be read as a scorecard (no players or innings yet) shows no-data, not a blank page. */
     @Test
     public void unreadableScorecardReplyShowsNoData() {
         LiveMatchActivity activity = open(matchIntent("152", "inprogress", "12", "AUS", "1797322200", ""));

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.ui.fragment.MatchListFragment;
 
-/** Job 12's Matches tab: a series' matches, paged on scroll, each opening its match. */
+/** The series screen's Matches tab: a series' matches, paged on scroll, each opening its match. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesMatchesTest {
 

@@ -36,7 +36,7 @@ import app.ui.fragment.PointsTableFragment;
 import app.ui.fragment.SquadFragment;
 import app.ui.fragment.StatsFragment;
 
-/** Jobs 11 and 12: browse series, then the series screen's squads, stats and points table. */
+/** Browse series, then the series screen's squads, stats and points table. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesTest {
 

@@ -40,7 +40,7 @@ import app.net.task.TextRequestTask;
 import app.storage.MoreAppDatabase;
 import stubs.feed.FeedServer;
 
-/** The base layer (issue 2) and the rules of the shared helpers and tasks (issue 4). */
+/** The start and the rules of the shared helpers and tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
@@ -49,7 +49,7 @@ public class StartupTest {
         feed();
     }
 
-    /** Job 1: the launcher's splash schedules the daily alarm, sends the user info, then opens the Home tab. */
+    /** The launcher's splash schedules the daily alarm, sends the user info, then opens the Home tab. */
     @Test
     public void launcherSplashSchedulesTheAlarmSendsTheUserInfoAndOpensTheHomeTab() {
         Context app = RuntimeEnvironment.getApplication();
