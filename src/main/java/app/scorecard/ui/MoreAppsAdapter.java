@@ -152,7 +152,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         }
 
         // Position captured at bind time.
-        holder.rootView.setOnClickListener(new MoreAppClickListener(this, context, position));
+        holder.rootView.setOnClickListener(new StorePageClickListener(this, context, position));
 
         // On every bind, the card is forced to the width and height given to the constructor.
         holder.appCard.getLayoutParams().width = width;

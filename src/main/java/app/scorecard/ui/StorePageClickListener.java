@@ -10,7 +10,7 @@ import com.App.LiveCricketScore.R;
 /**
  * Opens the store page for the app in the clicked row.
  */
-public class MoreAppClickListener implements View.OnClickListener {
+public class StorePageClickListener implements View.OnClickListener {
 
     public final MoreAppsAdapter adapter;
     public final Context context;
@@ -27,7 +27,7 @@ public class MoreAppClickListener implements View.OnClickListener {
         context.startActivity(intent);
     }
 
-    public MoreAppClickListener(MoreAppsAdapter adapter, Context context, int position) {
+    public StorePageClickListener(MoreAppsAdapter adapter, Context context, int position) {
         this.adapter = adapter;
         this.context = context;
         this.position = position;
