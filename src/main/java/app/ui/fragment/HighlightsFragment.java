@@ -114,7 +114,7 @@ public class HighlightsFragment extends PlaceholderFragment {
 
         noDataText.setText(getResources().getString(R.string.no_high_light));
 
-        retryButton.setOnClickListener(new RetryClickListener(this));
+        retryButton.setOnClickListener(new HighlightsRetryListener(this));
 
         // The "teamId" list from the arguments only decides whether to load. An empty list shows
         // the no-data layout and never fetches.

@@ -92,7 +92,7 @@ public class PointsTableFragment extends Fragment {
         noDataText.setText(getResources().getString(R.string.no_points_table));
         fetchPointsTable();
 
-        retryButton.setOnClickListener(new RefreshClickListener(this));
+        retryButton.setOnClickListener(new PointsTableRetryListener(this));
         return rootView;
     }
 

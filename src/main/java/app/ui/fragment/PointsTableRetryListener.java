@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * On every click, retries the points table load for the owner.
  */
-public class RefreshClickListener implements View.OnClickListener {
+public class PointsTableRetryListener implements View.OnClickListener {
 
     public final PointsTableFragment owner;
 
-    public RefreshClickListener(PointsTableFragment owner) {
+    public PointsTableRetryListener(PointsTableFragment owner) {
         this.owner = owner;
     }
 

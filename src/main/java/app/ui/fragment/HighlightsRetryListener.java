@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Routes the click to HighlightsFragment.refresh on the held fragment; the view is ignored.
  */
-public class RetryClickListener implements View.OnClickListener {
+public class HighlightsRetryListener implements View.OnClickListener {
     public final HighlightsFragment owner;
 
-    public RetryClickListener(HighlightsFragment owner) {
+    public HighlightsRetryListener(HighlightsFragment owner) {
         this.owner = owner;
     }
 
