@@ -27,7 +27,7 @@ public class MessageBuilder {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);
     }
 
-    public static String appendTwo(StringBuilder sb, String a, String b) {
-        return sb.append(a).append(b).toString();
+    public static String appendTwo(StringBuilder sb, String first, String second) {
+        return sb.append(first).append(second).toString();
     }
 }
