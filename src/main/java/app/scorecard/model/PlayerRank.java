@@ -26,7 +26,7 @@ public class PlayerRank {
         return playerId;
     }
 
-    public String getRole() {
+    public String getCountry() {
         return country;
     }
 }

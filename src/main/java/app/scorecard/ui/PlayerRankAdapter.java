@@ -95,7 +95,7 @@ public class PlayerRankAdapter extends RecyclerView.Adapter {
 
 
             rankinHolder.teamNameText.setText(rankings.get(position).name);
-            rankinHolder.roleText.setText(rankings.get(position).getRole());
+            rankinHolder.roleText.setText(rankings.get(position).getCountry());
             rankinHolder.rankText.setText(rankings.get(position).rank);
             rankinHolder.pointsText.setText(rankings.get(position).points);
 
