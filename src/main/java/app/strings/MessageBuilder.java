@@ -13,14 +13,10 @@ public class MessageBuilder {
     }
 
     /** Appends value, puts the text so far as extra key, and starts a new builder with next. */
-    public static StringBuilder putLogExtra(StringBuilder sb, Object value, Intent intent, String key, String next) {
+    public static StringBuilder putExtra(StringBuilder sb, Object value, Intent intent, String key, String next) {
         sb.append(value);
         intent.putExtra(key, sb.toString());
         return new StringBuilder(next);
-    }
-
-    public static StringBuilder putExtra(StringBuilder sb, Object value, Intent intent, String key, String next) {
-        return putLogExtra(sb, value, intent, key, next);
     }
 
     public static View inflateView(ViewGroup parent, int layout, ViewGroup root, boolean attach) {

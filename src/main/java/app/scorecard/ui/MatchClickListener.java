@@ -56,10 +56,10 @@ public class MatchClickListener implements View.OnClickListener
             LiveMatchActivity.teamNames = owner.teamNames;
             // The innermost call runs first, so team1Id, team2Id, team1 and team2 are passed in
             // that order. The "time" extra ends with match.header.startTime appended.
-            intent.putExtra("time", MessageBuilder.putLogExtra(
-                    MessageBuilder.putLogExtra(
-                            MessageBuilder.putLogExtra(
-                                    MessageBuilder.putLogExtra(
+            intent.putExtra("time", MessageBuilder.putExtra(
+                    MessageBuilder.putExtra(
+                            MessageBuilder.putExtra(
+                                    MessageBuilder.putExtra(
                                             MessageBuilder.newBuilder(""),
                                             match.team1.id, intent, "team1Id", ""),
                                     match.team2.id, intent, "team2Id", ""),
@@ -67,7 +67,7 @@ public class MatchClickListener implements View.OnClickListener
                     match.team2.shortName, intent, "team2", "").append(match.header.startTime).toString());
 
             intent.putExtra("state", match.header.matchState);
-            intent.putExtra("status", MessageBuilder.putLogExtra(MessageBuilder.putLogExtra(new StringBuilder().append(""), owner.score1, intent, "score1", ""), owner.score2, intent, "score2", "").append(match.header.status).toString());
+            intent.putExtra("status", MessageBuilder.putExtra(MessageBuilder.putExtra(new StringBuilder().append(""), owner.score1, intent, "score1", ""), owner.score2, intent, "score2", "").append(match.header.status).toString());
             intent.putExtra("id", match.matchId);
             intent.putExtra("seriesid", match.seriesId);
             intent.putExtra("datapath", match.datapath);

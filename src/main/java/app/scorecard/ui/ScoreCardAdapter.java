@@ -353,7 +353,7 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Intent intent = new Intent(activity, PlayerDetailActivity.class);
             // The player id is the row id that was set from playerId at bind time. The
             // "seriesName" extra is always the literal "name".
-            intent.putExtra("playerId", MessageBuilder.putLogExtra(MessageBuilder.newBuilder(""), seriesId, intent, "seriesId","") .append(view.getId()).toString());
+            intent.putExtra("playerId", MessageBuilder.putExtra(MessageBuilder.newBuilder(""), seriesId, intent, "seriesId","") .append(view.getId()).toString());
             intent.putExtra("seriesName", "name");
             activity.startActivity(intent);
         }
@@ -366,7 +366,7 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         {
             Intent intent = new Intent(activity, PlayerDetailActivity.class);
             // This builds the same intent as the batsman listener, using the bowler row's id.
-            intent.putExtra("playerId", MessageBuilder.putLogExtra(MessageBuilder.newBuilder(""), seriesId, intent, "seriesId","").append(view.getId()).toString());
+            intent.putExtra("playerId", MessageBuilder.putExtra(MessageBuilder.newBuilder(""), seriesId, intent, "seriesId","").append(view.getId()).toString());
             intent.putExtra("seriesName", "name");
             activity.startActivity(intent);
         }
@@ -380,7 +380,7 @@ public class ScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Intent intent = new Intent(activity, PlayerDetailActivity.class);
             // This builds the same intent as the batsman listener, using the dismissed batsman's
             // row id.
-            intent.putExtra("playerId", MessageBuilder.putLogExtra(MessageBuilder.newBuilder(""), seriesId, intent, "seriesId","").append(view.getId()).toString());
+            intent.putExtra("playerId", MessageBuilder.putExtra(MessageBuilder.newBuilder(""), seriesId, intent, "seriesId","").append(view.getId()).toString());
             intent.putExtra("seriesName", "name");
             activity.startActivity(intent);
         }

@@ -319,7 +319,7 @@ public class StatsDetailActivity extends AppCompatActivity implements View.OnCli
         int playerId = v.getId();
         Intent intent = new Intent(this, PlayerDetailActivity.class);
         // The clicked view's id is appended as the last part of the playerId extra.
-        intent.putExtra("playerId", MessageBuilder.putLogExtra(MessageBuilder.newBuilder(""), seriesNumber, intent, "seriesId", "").append(playerId).toString());
+        intent.putExtra("playerId", MessageBuilder.putExtra(MessageBuilder.newBuilder(""), seriesNumber, intent, "seriesId", "").append(playerId).toString());
         intent.putExtra("seriesName", seriesName);
         startActivity(intent);
     }
